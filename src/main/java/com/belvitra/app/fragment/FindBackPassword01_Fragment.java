@@ -1,0 +1,122 @@
+package com.belvitra.app.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.belvitra.app.R;
+import com.belvitra.app.common.util.CheckUtil;
+
+public class FindBackPassword01_Fragment extends Fragment{
+	EditText editText1;
+	ImageView imageView1;
+	Button nextBtn;
+	/**
+	 * Maximum phone number length; the watcher trims input beyond it.
+	 */
+	int nameNum = 11;
+	
+	public static FindBackPassword01_Fragment newInstance() {
+		FindBackPassword01_Fragment fragment = new FindBackPassword01_Fragment();
+        return fragment;
+    }
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_findback_password_01, null);
+		
+		editText1 = (EditText)view.findViewById(R.id.name);
+		imageView1 = (ImageView)view.findViewById(R.id.remove_name);
+		
+		imageView1.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Focus first so the cleared field is ready for typing.
+				editText1.requestFocus();
+				editText1.setText("");
+			}
+		});
+		addlistenerForEditText1();
+		
+		nextBtn = (Button)view.findViewById(R.id.nextBtn);
+		nextBtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// On an empty field hide the clear icon and stop; the length check runs only on
+				// non-empty input.
+				if (CheckUtil.checkEditTextEmpty(getActivity(),editText1,"手机号码不能为空")) {
+					imageView1.setVisibility(View.INVISIBLE);
+					return;
+				}
+				// Only the rejected case is handled here; an 11-digit number leads to no further
+				// step in this listener.
+				if (CheckUtil.checkEditTextLength(getActivity(), editText1,11, "请输入11位手机号码")) {
+					imageView1.setVisibility(View.INVISIBLE);
+				}
+			}
+		});
+		
+		return view;
+	}
+	
+	private void addlistenerForEditText1() {
+		//手机号输入框的文字变化处理,当输入框有内容，显示删除图标
+		//当超出输入框长度之后，自动删除
+		editText1.addTextChangedListener(new TextWatcher() {
+			
+			private CharSequence temp;
+			private int selectionStart;
+			private int selectionEnd;
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				// Keeps the latest text so afterTextChanged can check its length.
+				temp = s;
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				// The clear icon shows only while the field has text.
+				if (s.length() > 0) {
+	                imageView1.setVisibility(View.VISIBLE);
+				} else {
+					imageView1.setVisibility(View.GONE);
+				}
+				selectionStart = editText1.getSelectionStart();
+                selectionEnd = editText1.getSelectionEnd();
+                // Removes the character just typed before the cursor when the length passes
+                // nameNum, e.g. a 12th digit.
+                if (temp.length() > nameNum) {
+                    s.delete(selectionStart - 1, selectionEnd);
+                    int tempSelection = selectionEnd;
+                    // setText runs this watcher again, so the length must then be within nameNum
+                    // to stop further trimming.
+                    editText1.setText(s);
+                    editText1.setSelection(tempSelection);
+                }
+			}
+		});
+	}
+
+}

@@ -1,0 +1,292 @@
+package com.belvitra.app.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.belvitra.app.AppContext;
+import com.belvitra.app.AppManager;
+import com.belvitra.app.R;
+import com.belvitra.app.activity.Activity_CityList;
+import com.belvitra.app.activity.Activity_Login;
+import com.belvitra.app.activity.Activity_Register_01;
+import com.belvitra.app.activity.Activity_Register_02;
+import com.belvitra.app.activity.Activity_Register_03;
+import com.belvitra.app.activity.Activity_Wallet_Main;
+import com.belvitra.app.common.ui.DialogManager;
+import com.belvitra.app.common.ui.UIHelper;
+import com.belvitra.app.common.util.CheckUtil;
+import com.belvitra.app.common.util.CommonUtil;
+import com.belvitra.app.common.util.HttpHandler;
+import com.belvitra.app.common.util.HttpUtil;
+import com.belvitra.app.common.util.StoreUtil;
+import com.belvitra.app.entity.bean.User;
+import com.belvitra.app.view.LoadingDialog;
+import com.loopj.android.http.RequestParams;
+import com.tendcloud.tenddata.TCAgent;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Register03_Fragment extends Fragment implements View.OnClickListener {
+	private String phoneNumber = "";
+	
+	EditText editText1;
+	EditText editText2;
+	
+	ImageView imageView1;
+	ImageView imageView2;
+
+	int nameNum = 20; 
+
+	Button finishBtn;
+
+	public static Register03_Fragment newInstance() {
+
+		Register03_Fragment fragment = new Register03_Fragment();
+
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.fragment_register_03, null);
+
+		editText1 = (EditText) view.findViewById(R.id.name);
+		editText2 = (EditText) view.findViewById(R.id.pwd);
+		
+		imageView1 = (ImageView) view.findViewById(R.id.remove_name);
+		imageView2 = (ImageView) view.findViewById(R.id.remove_password);
+		
+		imageView1.setOnClickListener(this);
+		imageView2.setOnClickListener(this);
+		
+		CheckUtil.addlistenerForEditText(editText1, imageView1, nameNum, false);
+		CheckUtil.addlistenerForEditText(editText2, imageView2, nameNum, false);
+
+		finishBtn = (Button) view.findViewById(R.id.finishBtn);
+		finishBtn.setOnClickListener(this);
+
+		// 获得电话号码
+		phoneNumber = getActivity().getIntent().getStringExtra("number");
+		
+		return view;
+	}
+
+	/**
+	 * @category 向服务器发起完成注册的请求
+	 * @param activity
+	 * @param account_name
+	 * @param account_password
+	 * @param loadingMsg
+	 */
+	private void httpForFinishReg(final Activity activity,
+			final String account_name, final String account_password, final String loadingMsg) {
+		RequestParams params = new RequestParams();
+		params.put("account_name", account_name);
+		params.put("account_password", account_password);
+		params.put("account_phone", phoneNumber);
+		params.put("download_code", getActivity().getIntent().getStringExtra("yqcode"));
+		params.put("checkStatus", getActivity().getIntent().getStringExtra("checkStatus"));
+		params.put("mac",
+				new StringBuilder(String.valueOf(CommonUtil.getAndroidId(getActivity())))
+						.append(CommonUtil.getIMEI(getActivity())).toString());
+		params.put("account_IMEI", CommonUtil.getIMEI(getActivity()));
+		params.put("account_qd", "baidu");
+
+		HttpUtil.post(getActivity(), "http://service.example:83/hoss-society/app4/account/reg.do", params,
+				new HttpHandler() {
+
+					LoadingDialog dialog;
+					
+					@Override
+					public void onStart() {
+						super.onStart();
+						dialog = DialogManager.showLoadingDialog(activity, loadingMsg);
+						dialog.setCancelable(false);
+					}
+
+					@Override
+					public void onSuccess(String responseString) {
+						super.onSuccess(responseString);
+
+						try {
+							JSONObject jsonObject = new JSONObject(
+									responseString);
+							int status = jsonObject.getInt("status");
+							switch (status) {
+							case 0:
+								String detail = jsonObject.getString("detail");
+								// 提示detail
+								UIHelper.launchPrimaryToast(getActivity(), detail);
+								break;
+							case 1:
+								String key = jsonObject.getString("key");
+								String dataStr = jsonObject.getString("data");
+								User user = CommonUtil.strToBean(dataStr,
+										User.class);
+								user.setKey(key);
+								user.setUser_name(phoneNumber);
+								user.setLoginFlag(true);
+								user.setAgent_pic(StoreUtil.getValueInDataPreferences(getActivity(), new StringBuilder(key).append("agent_pic").toString()));
+								StoreUtil.saveUserInfo(getActivity(), user);
+								
+								// 提示注册成功
+								UIHelper.launchPrimaryToast(activity, "注册成功");
+								
+								// 注册成功后，关闭注册与登录页面
+								AppManager appManager = AppManager.getAppManager();
+								appManager.finishActivity(Activity_Register_01.class);
+								appManager.finishActivity(Activity_Register_02.class);
+								appManager.finishActivity(Activity_Register_03.class);
+								appManager.finishActivity(Activity_Login.class);
+								
+								// 跳转到“城市列表”
+								Intent intent = new Intent(getActivity(),Activity_CityList.class);
+								intent.putExtra("formStr", "login");
+								getActivity().startActivity(intent);
+								
+								Activity_Wallet_Main wallet_Main = (Activity_Wallet_Main) appManager.getActivityByClass(Activity_Wallet_Main.class);
+								if(wallet_Main != null)
+								{
+									wallet_Main.reset();
+									((AppContext) getActivity().getApplicationContext()).walletNeedRefresh = true;
+								}
+								((AppContext) getActivity().getApplicationContext()).indexRefresh = true;
+
+								break;
+							}
+
+						} catch (JSONException e) {
+							UIHelper.launchPrimaryToast(activity, "服务器内部错误");
+						}
+
+					}
+
+					@Override
+					public void onFailure(String responseString) {
+						super.onFailure(responseString);
+						
+						UIHelper.launchPrimaryToast(activity, "网络异常");
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						
+						dialog.dismiss();
+					}
+
+				});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.remove_name:
+			editText1.requestFocus();
+			editText1.setText("");
+			break;
+		case R.id.remove_password:
+			editText2.requestFocus();
+			editText2.setText("");
+			break;
+		case R.id.finishBtn:
+			//TALKINGDATA 点击“完成注册”
+			MobclickAgent.onEvent(AppContext.getInstance(), "click_complete_register");
+		    TCAgent.onEvent(AppContext.getInstance(), "click_complete_register");
+			
+			// 检查数据的合法性
+			if (!CheckUtil.checkEditTextEmpty(getActivity(), editText1, "姓名不能为空")) {
+				if (!CheckUtil.checkEditTextEmpty(getActivity(), editText2, "密码不能为空")) {
+					if (!CheckUtil.checkEditTextLength(getActivity(), editText2,
+							6, "密码长度不能小于6")) {
+						if (!CommonUtil.verifyPwdFormat(editText2.getText()
+								.toString().trim())) {
+
+							// 请求完成注册接口
+							httpForFinishReg(getActivity(),
+									editText1.getText().toString(),
+									editText2.getText().toString(),
+									"正在注册您的账号...");
+						} else
+							UIHelper.launchPrimaryToast(getActivity(), "密码过于简单，请重新输入");
+					} else
+						imageView2.setVisibility(View.INVISIBLE);
+				} else
+					imageView2.setVisibility(View.INVISIBLE);
+			} else
+				imageView1.setVisibility(View.INVISIBLE);
+			break;
+
+		default:
+			break;
+		}
+
+	}
+	
+	/**
+	 * http请求，绑定城市
+	 * @param cityId
+	 */
+	public void httpForBind(final String cityId) {
+
+		RequestParams params = new RequestParams();
+		String key = ((AppContext) getActivity().getApplicationContext())
+				.getUser_2().getKey();
+		params.put("key", key);
+		params.put("cityId", cityId);
+
+		HttpUtil.post(getActivity(), "http://service.example:83/hoss-society/app4/login/bindBrokerCity.do", params,
+				new HttpHandler() {
+					@Override
+					public void onStart() {
+						super.onStart();
+					}
+
+					@Override
+					public void onSuccess(String responseString) {
+						super.onSuccess(responseString);
+
+						try {
+							JSONObject jsonObject = new JSONObject(
+									responseString);
+							int status = jsonObject.getInt("status");
+							switch (status) {
+							default:
+								break;
+							}
+						} catch (JSONException e) {
+
+						}
+					}
+
+					@Override
+					public void onFailure(String responseString) {
+						super.onFailure(responseString);
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+					}
+
+				});
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.belvitra.app.interfaces.Biz;
+
+public class IPush {
+}

@@ -1,0 +1,7 @@
+package com.belvitra.app.interfaces.callbacks;
+
+public interface ILocateCallback {
+
+	public void onLocateFinish();
+
+}

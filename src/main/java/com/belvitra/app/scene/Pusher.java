@@ -1,0 +1,4 @@
+package com.belvitra.app.scene;
+
+public class Pusher {
+}
