@@ -14,7 +14,7 @@ public class StubServer {
 
     public static synchronized void startOnce() throws IOException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 83), 0);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 83), 0);
         server.start();
     }
 
