@@ -9,13 +9,18 @@ package com.belvitra.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +42,7 @@ public class StubServer {
 
     private static void routes() {
         AccountApi.register();
+        Cities.register();
         HouseApi.register();
         ClientApi.register();
         WalletApi.register();
@@ -84,6 +90,15 @@ public class StubServer {
         Map<String, Object> map = new java.util.LinkedHashMap<>();
         for (int i = 0; i + 1 < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
         return map;
+    }
+
+    /** A seed data file of stubs/server/data/ (relative to the working directory), parsed. */
+    public static JsonElement data(String file) {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/data", file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed data " + file, e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
