@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK's BaiduMapAppNotSupportNaviException: the Baidu Maps app is not
+ * installed, so it cannot navigate.
+ */
+package com.baidu.mapapi.navi;
+
+public class BaiduMapAppNotSupportNaviException extends Exception {
+	public BaiduMapAppNotSupportNaviException(String message) {
+		super(message);
+	}
+}
