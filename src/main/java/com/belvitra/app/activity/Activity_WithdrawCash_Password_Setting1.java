@@ -87,6 +87,7 @@ public class Activity_WithdrawCash_Password_Setting1 extends Activity_Base{
                             intent.putExtra("tixian","tixian");
                             intent.putExtra("moneyall",getIntent().getDoubleExtra("moneyall",0));
                         }
+                        intent.putExtra("addBank",getIntent().getStringExtra("addBank"));
                         if(getIntent().getStringExtra("isextrapassword")!=null){
                             intent.putExtra("isextrapassword","isextrapassword");
                         }
