@@ -254,7 +254,10 @@ public class Activity_House_Source extends Activity_Base implements
 				}
 			}
 		});
-		mPullRefreshListView.setState(PullToRefreshBase.State.REFRESHING, true);
+		// 第一次加载：setState 在 pulltorefresh 2.1.1 中不可见，也不会触发 OnRefreshListener，直接请求第一页
+		requestForHousetList(page_no,
+				"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+				false, countryId, provinceId, cityId, regionId, plantId, houseType);
 		
 		
 		

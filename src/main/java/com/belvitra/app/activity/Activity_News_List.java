@@ -178,9 +178,9 @@ public class Activity_News_List extends Activity_Base {
 
 		// 第一次自动刷新
 		page_no = 0;
-		// Entering the REFRESHING state fires onRefresh, which issues the first request for page
-		// 0.
-		mPullRefreshListView.setState(PullToRefreshBase.State.REFRESHING, true);
+		// Requests page 0 directly: pulltorefresh 2.1.1's setState is package-private and fires no
+		// OnRefreshListener.
+		requestForNewsList(page_no, "http://service.example:83/hoss-society/app4/news/getNewsList.do");
 	}
 
 	private void initRequestParam() {

@@ -11,6 +11,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -66,7 +68,7 @@ public class HttpUtil {
 		params.put("nonce", CheckUtil.getRandom());
 		
 		//获取参数名-值列表
-		Set<Map.Entry<String, String>> entries = params.stringEntrySet();
+		Set<Map.Entry<String, String>> entries = stringEntrySet(params);
 		//遍历参数名-值列表，如果key或者value为空，则将当前key-value移除掉
 		for (Map.Entry<String, String> entry : entries) {
 			// This removes entries while iterating over stringEntrySet. It relies on that set
@@ -92,7 +94,7 @@ public class HttpUtil {
 		}
 		//收集所有参数名和参数值
 		Set<String> sortSet = new HashSet<String>();
-		Set<Map.Entry<String, String>> entries1 = params.stringEntrySet();
+		Set<Map.Entry<String, String>> entries1 = stringEntrySet(params);
 		for (Map.Entry<String, String> entry : entries1) {
 			sortSet.add(entry.getKey());
 			sortSet.add(entry.getValue());
@@ -108,6 +110,20 @@ public class HttpUtil {
 		params.put("digest", signatrue);
 		
 		client.post(url, params, responseHandler);
+    }
+    
+    /**
+     * 参数名-值列表的副本（loopj 1.4.6 的 RequestParams 没有 stringEntrySet()，参数在 protected 的 urlParams 中）
+     */
+    @SuppressWarnings("unchecked")
+    private static Set<Map.Entry<String, String>> stringEntrySet(RequestParams params) {
+    	try {
+    		Field field = RequestParams.class.getDeclaredField("urlParams");
+    		field.setAccessible(true);
+    		return new HashMap<String, String>((Map<String, String>) field.get(params)).entrySet();
+    	} catch (Exception e) {
+    		throw new IllegalStateException(e);
+    	}
     }
     
     /**
