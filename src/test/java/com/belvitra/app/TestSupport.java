@@ -57,6 +57,35 @@ public final class TestSupport {
 		login(PHONE, PASSWORD);
 	}
 
+	/**
+	 * Registers a new broker on the stand-in server (straight over HTTP, as test set-up) and returns
+	 * its phone; its password is PASSWORD. Tests that change an account's password, phone, name or
+	 * city use such an account, so the seed account stays as other tests expect it.
+	 */
+	public static String newAccount() {
+		String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+		post("account/reg/verify.do", "account_phone=" + phone);
+		post("account/reg/yz.do", "account_phone=" + phone + "&verify=" + lastSmsCode(phone));
+		post("account/reg.do", "account_phone=" + phone + "&account_name=%E6%B5%8B%E8%AF%95&account_password=" + PASSWORD);
+		return phone;
+	}
+
+	private static String post(String path, String form) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+					"http://api.example:83/hoss-society/app4/" + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (!body.contains("\"status\":1")) {
+				throw new AssertionError(path + " refused: " + body);
+			}
+			return body;
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The code of the last SMS that the server's stand-in gateway sent to this phone. */
 	public static String lastSmsCode(String phone) {
 		Path outbox = Paths.get(System.getProperty("stub.sms.outbox", "target/sms-outbox.txt"));
