@@ -602,7 +602,6 @@ public class Activity_CityList extends Activity_Base {
 			if (CheckUtil.isEmpty(appContext.getUser_2().getCityId())) {
 				// 存入默认城市
 				StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", "");
-				UIHelper.showMain(Activity_CityList.this);
 			}else{
 				// 存入系统默认城市
 				StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()+""));

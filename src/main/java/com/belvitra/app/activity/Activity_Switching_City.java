@@ -238,7 +238,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 						StoreUtil.saveUserInfo(Activity_Switching_City.this, user_2);
 						if(appContext!=null) {
 							appContext.houseListRefresh=true;
-							appContext.indexRefresh=false;
+							appContext.indexRefresh=true;
 						}
 						UIHelper.showMain(Activity_Switching_City.this);
 						break;

@@ -231,7 +231,7 @@ public class Activity_Welcome extends Activity_Base {
 						.getCityId());
 				StoreUtil.getCityNameByCityId(Activity_Welcome.this, appContext.getUser_2()
 						.getBrokerPhoneCityId());
-				if (bindCityName.equals(city_name.trim())) {
+				if (bindCityName.equals(CheckUtil.trim(city_name))) {
 					if (StoreUtil.checkCityInList(Activity_Welcome.this, bindCityName)) {
 						StoreUtil.storeImportantDataSharedPreferences(Activity_Welcome.this, "former_city_name",
 								bindCityName + "");

@@ -55,8 +55,7 @@ public class ImageDisplayer {
 				if (network_type == 0
 						&& loadingFlag.equals("true")) {
 					loader.setIsDenyNetwork(true);
-				} else if (network_type == 1
-						&& !loadingFlag.equals("true")) {
+				} else if (network_type == 1) {
 					loader.setIsDenyNetwork(false);
 				}
 			}
