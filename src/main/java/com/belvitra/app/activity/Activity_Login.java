@@ -168,6 +168,8 @@ public class Activity_Login extends Activity_Base {
 						user.setLoginFlag(true);
 						user.setAgent_pic(StoreUtil.getValueInDataPreferences(Activity_Login.this, (key + "agent_pic")));
 						StoreUtil.saveUserInfo(Activity_Login.this, user);
+						// 登录成功：去选城市时也要让调用方（主页标签03/04）收到 RESULT_OK
+						setResult(RESULT_OK);
 						UIHelper.launchPrimaryToast(activity, "登录成功");
 						
 						//请求小红点消息------------------------------------------
