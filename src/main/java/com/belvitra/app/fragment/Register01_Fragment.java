@@ -146,8 +146,8 @@ public class Register01_Fragment extends Fragment {
 		enterBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getActivity().finish();
 				getActivity().setResult(Activity.RESULT_OK);
+				getActivity().finish();
 			}
 		});
 		ll_showorhide = (LinearLayout) view.findViewById(R.id.ll_showorhide);

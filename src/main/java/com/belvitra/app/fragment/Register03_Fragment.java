@@ -149,8 +149,12 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 								// 提示注册成功
 								UIHelper.launchPrimaryToast(activity, "注册成功");
 								
-								// 注册成功后，关闭注册与登录页面
+								// 注册成功后，关闭注册与登录页面；登录页带回 RESULT_OK，打开它的主页标签03/04随之切换
 								AppManager appManager = AppManager.getAppManager();
+								Activity login = appManager.getActivityByClass(Activity_Login.class);
+								if (login != null) {
+									login.setResult(Activity.RESULT_OK);
+								}
 								appManager.finishActivity(Activity_Register_01.class);
 								appManager.finishActivity(Activity_Register_02.class);
 								appManager.finishActivity(Activity_Register_03.class);
