@@ -4,6 +4,7 @@ import static com.belvitra.app.account.Ui.app;
 import static com.belvitra.app.account.Ui.click;
 import static com.belvitra.app.account.Ui.error;
 import static com.belvitra.app.account.Ui.type;
+import static com.belvitra.app.account.RegisterTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.belvitra.app.R;
 import com.belvitra.app.TestSupport;
 import com.belvitra.app.activity.Activity_CityList;
+import com.belvitra.app.activity.Activity_Findback_Pwd1;
+import com.belvitra.app.activity.Activity_Findback_Pwd2;
+import com.belvitra.app.activity.Activity_Findback_Pwd3;
 import com.belvitra.app.activity.Activity_Login;
 import com.belvitra.app.activity.Activity_Main;
 import com.belvitra.app.activity.Activity_Me;
@@ -94,5 +98,39 @@ public class LoginTest {
 		assertEquals(Activity_CityList.class.getName(), next.getComponent().getClassName());
 		assertEquals("login", next.getStringExtra("formStr"));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void aForgottenPasswordIsReplacedAfterTheSmsCode() {
+		String phone = TestSupport.newAccount();
+		Activity_Login login = Ui.start(Activity_Login.class, new Intent());
+		click(login, R.id.forgetPwdTv);
+		Activity_Findback_Pwd1 p1 = Ui.next(login, Activity_Findback_Pwd1.class);
+		type(p1, R.id.number, Ui.freshPhone());
+		click(p1, R.id.nextBtn);
+		waitForToast("该手机号未注册");
+		type(p1, R.id.number, phone);
+		click(p1, R.id.nextBtn);
+		TestSupport.idleUntil(p1::isFinishing);
+
+		Activity_Findback_Pwd2 p2 = Ui.next(p1, Activity_Findback_Pwd2.class);
+		String code = TestSupport.lastSmsCode(phone);
+		type(p2, R.id.code, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+		click(p2, R.id.nextBtn);
+		waitForToast("验证码错误");
+		type(p2, R.id.code, code);
+		click(p2, R.id.nextBtn);
+		TestSupport.idleUntil(p2::isFinishing);
+
+		Activity_Findback_Pwd3 p3 = Ui.next(p2, Activity_Findback_Pwd3.class);
+		type(p3, R.id.password, "new54321");
+		click(p3, R.id.successBtn);
+		waitForToast("新密码设置成功。");
+		assertTrue(p3.isFinishing());
+
+		login(new Intent(), phone, TestSupport.PASSWORD);
+		waitForToast("用户名或密码错误");
+		assertFalse(app().getUser_2().getLoginFlag());
+		TestSupport.login(phone, "new54321");
 	}
 }
