@@ -48,6 +48,11 @@ final class Ui {
 		return start(screen, intent);
 	}
 
+	@SuppressWarnings("unchecked")
+	static <V extends View> V view(Activity a, int id) {
+		return (V) a.findViewById(id);
+	}
+
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
