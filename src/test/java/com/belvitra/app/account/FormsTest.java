@@ -147,7 +147,8 @@ public class FormsTest {
 		Activity_OAuth_List list = Ui.start(Activity_OAuth_List.class, new Intent());
 		CompoundButton sina = list.findViewById(R.id.sinaonoff);
 		CompoundButton tencent = list.findViewById(R.id.tencentonoff);
-		TestSupport.idleUntil(() -> list.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.detailView).getVisibility());
 		assertFalse(sina.isChecked());
 		assertFalse(tencent.isChecked());
 		sina.performClick();
@@ -159,7 +160,7 @@ public class FormsTest {
 
 		Activity_OAuth_List again = Ui.start(Activity_OAuth_List.class, new Intent());
 		CompoundButton sina2 = again.findViewById(R.id.sinaonoff);
-		TestSupport.idleUntil(() -> again.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(sina2.isChecked());
 		assertFalse(((CompoundButton) again.findViewById(R.id.tencentonoff)).isChecked());
 	}

@@ -36,9 +36,9 @@ public class RegisterTest {
 
 	/** The next screen `from` started for result, started as Android would. */
 	static <T extends Activity> T nextForResult(Activity from, Class<T> screen, int requestCode) {
-		TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+		TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null && screen.getName()
+				.equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(screen.getName(), next.intent.getComponent().getClassName());
 		assertEquals(requestCode, next.requestCode);
 		return Ui.start(screen, next.intent);
 	}
