@@ -270,7 +270,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			requestParams.put("type", type + "");
 			menuTv.setText(conditions[position]);
 			walletlist.clear();
-			typeall = position + "";
+			typeall = type + "";
 			requestForMGuestList(page_no,
 					"http://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 
@@ -296,7 +296,6 @@ public class Activity_Wallet_Main extends Activity_Base implements
 		if (isres) {
 			requestParams = getRequestParams();
 			requestParams.put("type", typeall);
-			menuTv.setText(conditions[0]);
 			page_no = 0;
 			isflag = whether_password(false);// 首先检验是否设置密码
 			isshowdialog = true;

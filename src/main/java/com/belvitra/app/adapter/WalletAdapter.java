@@ -102,13 +102,13 @@ public class WalletAdapter extends BaseAdapter{
 		
 		String time=ss.getTime();
 		// Times longer than 12 characters are split at the first space into the date part and the
-		// time part, e.g. "03-15 10:20" with date "2024" gives "2024年03-15"; if that matches
+		// time part, e.g. "03-15 10:20:33" with date "2024" gives "2024-03-15"; if that matches
 		// today, "今日" plus the time is shown.
 		if (time.length()>12) {
 		String MMdd=time.substring(0, time.indexOf(" "));
 		String hhdd=time.substring(time.indexOf(" "));
 		String yearid=ss.getDate();
-		String date=yearid+"年"+MMdd;
+		String date=yearid+"-"+MMdd;
 		String  nowDate=WalletScreening.getNowDate();
 		
 				if (date.equals(nowDate)) {

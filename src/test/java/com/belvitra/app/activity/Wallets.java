@@ -1,0 +1,123 @@
+package com.belvitra.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvitra.app.AppContext;
+import com.belvitra.app.TestSupport;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the wallet tests share: following the screens the app starts, its dialogs and toasts, server set-up. */
+final class Wallets {
+	private Wallets() {
+	}
+
+	/** Logs in a new broker (empty wallet, no withdraw password) and returns its session key. */
+	static String newBroker() {
+		TestSupport.login(TestSupport.newAccount(), TestSupport.PASSWORD);
+		return AppContext.getInstance().getUser_2().getKey();
+	}
+
+	/** Test set-up straight over HTTP; pairs are name, value, ... */
+	static String post(String path, String... pairs) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < pairs.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:83/hoss-society/app4/" + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen `from` started last, checking it is a `cls`. */
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from, intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return open(cls, intent);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with this text. */
+	static void awaitToast(String text) {
+		TestSupport.idleUntil(() -> text.equals(toast()));
+	}
+
+	/** The showing dialog that holds this text (waits for it). */
+	static Dialog dialog(String text) {
+		TestSupport.idleUntil(() -> showing(text) != null);
+		return showing(text);
+	}
+
+	static Dialog showing(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view of the dialog holding this text (a button's label). */
+	static void press(Dialog d, String label) {
+		find(d.getWindow().getDecorView(), label).performClick();
+		TestSupport.idleUntil(() -> true);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View hit = find(((ViewGroup) v).getChildAt(i), text);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+}
