@@ -1,7 +1,5 @@
 package com.belvitra.app.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvitra.app.AppContext;
+import com.belvitra.app.R;
 import com.belvitra.app.TestSupport;
 
 import java.io.IOException;
@@ -56,12 +56,37 @@ final class Wallets {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Opens the screen `from` started last, checking it is a `cls`. */
+	/** Opens the screen `from` starts next (waits for it), checking it is a `cls`. */
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from, intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
+		return open(cls, started(from, cls));
+	}
+
+	/** Waits until a `cls` is started (screens started before, e.g. by the login, are passed over). */
+	static Intent started(Activity from, Class<?> cls) {
+		Intent[] next = new Intent[1];
+		TestSupport.idleUntil(() -> {
+			next[0] = shadowOf(from).getNextStartedActivity();
+			while (next[0] != null && !next[0].getComponent().getClassName().equals(cls.getName())) {
+				next[0] = shadowOf(from).getNextStartedActivity();
+			}
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	/** The wallet tab, loaded. */
+	static Activity_Wallet_Main wallet() {
+		Activity_Wallet_Main w = open(Activity_Wallet_Main.class, new Intent());
+		TestSupport.idleUntil(() -> w.findViewById(R.id.detailView).getVisibility() == View.VISIBLE
+				? ((ListView) w.findViewById(R.id.walletlist)).getAdapter() != null
+				: w.findViewById(R.id.reloadLayout).getVisibility() == View.VISIBLE);
+		return w;
+	}
+
+	/** Taps 提现 on the wallet tab, then this button of its sheet. */
+	static void sheet(Activity_Wallet_Main w, int button) {
+		click(w, R.id.tv_withdrawals);
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 	}
 
 	static String text(Activity a, int id) {
