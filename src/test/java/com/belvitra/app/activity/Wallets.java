@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,26 +119,54 @@ final class Wallets {
 
 	static Dialog showing(String text) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+			if (d.isShowing() && find(d.getWindow().getDecorView(), text, false) != null) {
 				return d;
 			}
 		}
 		return null;
 	}
 
-	/** Clicks the view of the dialog holding this text (a button's label). */
+	/** Clicks the button of the dialog with this label. */
 	static void press(Dialog d, String label) {
-		find(d.getWindow().getDecorView(), label).performClick();
+		find(d.getWindow().getDecorView(), label, true).performClick();
 		TestSupport.idleUntil(() -> true);
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+	/** Taps `id` on `a`, picks row `position` on the picker screen that opens, and hands its answer back. */
+	@SuppressWarnings("unchecked")
+	static void pick(Activity a, int id, int listId, int position) {
+		click(a, id);
+		IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		Activity picker;
+		try {
+			picker = open((Class<Activity>) Class.forName(asked.intent.getComponent().getClassName()), asked.intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		ListView list = picker.findViewById(listId);
+		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(null, position, position);
+		shadowOf(a).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** The index-th row (a clickable child) of a table view. */
+	static View row(ViewGroup table, int index) {
+		for (int i = 0; i < table.getChildCount(); i++) {
+			if (table.getChildAt(i).hasOnClickListeners() && index-- == 0) {
+				return table.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row");
+	}
+
+	static View find(View v, String text, boolean whole) {
+		String shown = v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
+		if (whole ? shown.equals(text) : shown.contains(text)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View hit = find(((ViewGroup) v).getChildAt(i), text);
+				View hit = find(((ViewGroup) v).getChildAt(i), text, whole);
 				if (hit != null) {
 					return hit;
 				}
