@@ -47,7 +47,11 @@ final class Wallets {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:83/hoss-society/app4/" + path).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (!body.contains("\"status\":1")) {
+				throw new AssertionError(path + " refused: " + body);
+			}
+			return body;
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
