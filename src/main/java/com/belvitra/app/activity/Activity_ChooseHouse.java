@@ -560,7 +560,8 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		return -1;
 	}
 
-	public void onbackPressed()
+	@Override
+	public void onBackPressed()
 	{
 		if (!expandTabView.onPressBack())
 		{

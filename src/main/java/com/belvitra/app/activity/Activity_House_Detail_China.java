@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -501,7 +502,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 		textView1.setText(houseDetailBean.getHouseName());
 		textView2.setText(houseDetailBean.getHouseRegion());
 		textView3.setText(houseDetailBean.getHousePrice());
-		textView4.setText(houseDetailBean.getHousePriceUnit()); 
+		textView4.setText(Html.fromHtml(houseDetailBean.getHousePriceUnit()));
 		if(!"".equals(houseDetailBean.getActivity().getActivityDiscount())){
 			textView5.setText(houseDetailBean.getActivity().getActivityDiscount());
 		}else{

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belvitra.app.AppContext;
 import com.belvitra.app.R;
 import com.belvitra.app.activity.Activity_House_Detail_China;
+import com.belvitra.app.activity.Activity_House_Detail_Haiwai;
 import com.belvitra.app.activity.Activity_My_Favorites;
 import com.belvitra.app.activity.Activity_RecommendBuyHouse;
 import com.belvitra.app.common.ui.DialogManager;
@@ -304,7 +305,7 @@ public class My_Favorites_Listview_Adapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, Activity_House_Detail_China.class);
+				Intent intent = new Intent(context, "3".equals(mfl.getGroupType()) ? Activity_House_Detail_Haiwai.class : Activity_House_Detail_China.class);
 				intent.putExtra("houseId", mfl.getHouseId());
 				intent.putExtra("houseName", mfl.getHouseName());
 				context.startActivity(intent);
@@ -320,8 +321,7 @@ public class My_Favorites_Listview_Adapter extends BaseAdapter {
 				}else if (mPopupWindow == null) {
 					showPopwindow(v,position);
 				}
-				// Returning false lets the normal click handling also see the gesture.
-				return false;
+				return true;
 			}
 		});
 		return view;

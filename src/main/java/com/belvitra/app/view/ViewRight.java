@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * 房源类型筛选面板；第position项的类型id即position，"0"为不限
+ * 房源类型筛选面板；第position项的类型id即position，"0"为不限，其余同服务器的房源类型（1住宅 2别墅 3商铺）
  */
 public class ViewRight extends LinearLayout implements ViewBaseAction {
 	/** 房源类型筛选的消息 */
