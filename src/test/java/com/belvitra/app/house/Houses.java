@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,12 +119,15 @@ final class Houses {
 
 	/** A finger pulls the list down from its top and lets go. */
 	static void pull(PullToRefreshListView view) {
+		view.getRefreshableView().setSelection(0); // back at the top, where a pull refreshes
+		settle();
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 30; y <= 600; y += 20) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
+		settle();
 	}
 
 	/** A finger drags the list up until its last row shows, then lets go. */
@@ -133,6 +138,12 @@ final class Houses {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 50, 240 - i * 40, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10100, MotionEvent.ACTION_UP, 50, -3760, 0));
+		settle();
+	}
+
+	/** Time passes until the list's fling or spring-back animation ends, as it does after a finger lets go. */
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	static Intent next(Activity from) {
