@@ -16,15 +16,17 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+import java.util.Set;
 
 class ClientApi {
     /** The stages of one recommended house, in order; a house's dates hold one entry per stage reached. */
@@ -58,8 +60,9 @@ class ClientApi {
     }
 
     static class Team {
-        String inviteCode;
         List<Member> members = new ArrayList<>();
+        /** Ids of the brokers who registered with this account's invitation code and joined (removal keeps them out). */
+        Set<String> joined = new HashSet<>();
     }
 
     static class Member {
@@ -137,12 +140,15 @@ class ClientApi {
         StubServer.route("account/my/group.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
+            List<Member> members = teamOf(a).members;
+            int from = Math.min(members.size(), intParam(r, "page_no", 0) * 15);
             List<Object> rows = new ArrayList<>();
-            for (Member m : teamOf(a).members) {
+            for (Member m : members.subList(from, Math.min(members.size(), from + 15))) {
                 rows.add(StubServer.json("broker_id", m.broker_id, "broker_name", m.broker_name, "broker_phone",
                         m.broker_phone, "source_way", m.source_way, "create_time", m.create_time));
             }
-            return StubServer.json("status", 1, "data", StubServer.json("totalPages", "1", "content", rows));
+            return StubServer.json("status", 1, "data",
+                    StubServer.json("totalPages", String.valueOf((members.size() + 14) / 15), "content", rows));
         });
         StubServer.route("account/my/groupinfo.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));
@@ -176,14 +182,7 @@ class ClientApi {
         StubServer.route("account/downloadCode.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
-            Team t = teamOf(a);
-            if (t.inviteCode == null) {
-                StringBuilder code = new StringBuilder();
-                Random random = new Random();
-                for (int i = 0; i < 6; i++) code.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
-                t.inviteCode = code.toString();
-            }
-            return StubServer.json("status", 1, "data", StubServer.json("downloadCodeStr", t.inviteCode,
+            return StubServer.json("status", 1, "data", StubServer.json("downloadCodeStr", a.inviteCode,
                     "moneyOfInviterText", rule.get("moneyOfInviter"), "moneyOfDownLoaderText", rule.get("moneyOfDownLoader")));
         });
 
@@ -342,8 +341,21 @@ class ClientApi {
         return clients.computeIfAbsent(a.id, k -> new ArrayList<>());
     }
 
+    /** The account's team; brokers who registered with its invitation code join it the first time it is read. */
     private static Team teamOf(Accounts.Account a) {
-        return teams.computeIfAbsent(a.id, k -> new Team());
+        Team t = teams.computeIfAbsent(a.id, k -> new Team());
+        for (Accounts.Account x : Accounts.BY_ID.values()) {
+            if (a.id.equals(x.inviterId) && t.joined.add(x.id)) {
+                Member m = new Member();
+                m.broker_id = x.id;
+                m.broker_name = x.name;
+                m.broker_phone = x.phone;
+                m.source_way = "邀请";
+                m.create_time = LocalDate.now().toString();
+                t.members.add(m);
+            }
+        }
+        return t;
     }
 
     private static Map<String, String> sharedOf(Accounts.Account a) {

@@ -171,9 +171,8 @@ public class Activity_MyGuest extends Activity_Base implements
 		case R.id.tuijian:
 			MobclickAgent.onEvent(this, "recommend_from_customer");// 统计-访问-客户列表推荐按钮
 			TCAgent.onEvent(this,"recommend_from_customer");
-			new Intent().setClass(this, Activity_RecommendBuyHouse.class)
-					.putExtra("flag", "flag");
-			startActivityForResult(new Intent().setClass(this, Activity_RecommendBuyHouse.class), NEED_REFRESH);
+			startActivityForResult(new Intent().setClass(this, Activity_RecommendBuyHouse.class)
+					.putExtra("flag", "flag"), NEED_REFRESH);
 			break;
 		}
 	}

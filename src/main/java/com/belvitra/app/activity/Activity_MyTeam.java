@@ -71,8 +71,6 @@ public class Activity_MyTeam extends Activity_Base {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_team);
 		initView();
-		requestForHousetList(page_no, "http://api.example:83/hoss-society/app4/account/my/group.do", true);
-
 	}
 
 	private void initView() {
@@ -97,7 +95,7 @@ public class Activity_MyTeam extends Activity_Base {
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						page_no = 1;
+						page_no = 0;
 						String label = DateUtils.formatDateTime(Activity_MyTeam.this,
 								System.currentTimeMillis(),
 								DateUtils.FORMAT_SHOW_TIME
@@ -117,7 +115,6 @@ public class Activity_MyTeam extends Activity_Base {
 							if ((Integer) loadMoreView.getTag() != LOADING
 									&& (Integer) loadMoreView.getTag() != LOADED) {
 								setLoading();
-								requestParams.put("page_no", page_no + "");
 								requestForHousetList(page_no, "http://api.example:83/hoss-society/app4/account/my/group.do", true);
 							}
 						}
@@ -213,8 +210,13 @@ public class Activity_MyTeam extends Activity_Base {
 								String listStr = jsonObject.getString("data");
 								TeamBean teamBean = (TeamBean) CommonUtil
 										.strToBean(listStr, TeamBean.class);
-								list = teamBean.getContent();
-								if (list.isEmpty()) {
+								ArrayList<TemeContent> content = teamBean.getContent();
+								if (page_No == 0) {
+									list = content;
+								} else {
+									list.addAll(content);
+								}
+								if (content.isEmpty()) {
 									if (page_No == 0) {
 										showFailView2("暂无数据");
 
@@ -224,7 +226,8 @@ public class Activity_MyTeam extends Activity_Base {
 								}
 
 								else {
-									if (list.size() < 15) {
+									over_1_page_flag = content.size() >= 15;
+									if (content.size() < 15) {
 										setLoadComplete();
 									} else {
 										setLoadable();
@@ -291,6 +294,7 @@ public class Activity_MyTeam extends Activity_Base {
 		RequestParams params = new RequestParams();
 		String key = appContext.getUser_2().getKey();
 		params.put("key", key);
+		params.put("page_no", page_no + "");
 		return params;
 	}
 
@@ -303,6 +307,7 @@ public class Activity_MyTeam extends Activity_Base {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page_no = 0;
 		requestForHousetList(page_no, "http://api.example:83/hoss-society/app4/account/my/group.do", true);
 	}
 

@@ -256,9 +256,9 @@ public class Activity_News_List extends Activity_Base {
 						if (news_Beans.size() > 0) {
 
 							newsList.addAll(news_Beans);
-							// Fewer than 15 items is treated as the last page, so paging stops;
-							// otherwise page_no advances for the next request.
-							if (news_Beans.size() < 15) {
+							// Fewer than a page (25, as requested) is the last page, so paging
+							// stops; otherwise page_no advances for the next request.
+							if (news_Beans.size() < 25) {
 								setLoadComplete();
 							} else {
 								setLoadable();

@@ -433,7 +433,7 @@ public class Activity_RecommendBuyHouse extends Activity_Base implements View.On
 			recommendInnerBean = new RecommendInnerBean();
 			recommendInnerBean.setHouses_id(selectedList.get(i).getHouseId());
 			recommendInnerBean.setHouses_name(selectedList.get(i).getHouseName());
-			recommendInnerBean.setType("0");
+			recommendInnerBean.setType(selectedList.get(i).getHouseType());
 				list.add(recommendInnerBean);
 		}
 		recommendBean.setData_houses(list);

@@ -1,6 +1,7 @@
 package com.belvitra.app.adapter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import com.belvitra.app.R;
 import com.belvitra.app.common.statics.WalletScreening;
 import com.belvitra.app.entity.bean.MyGuestDetailBean;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 public class My_Guest_Listview_Adapter extends BaseAdapter {
@@ -94,14 +97,19 @@ public class My_Guest_Listview_Adapter extends BaseAdapter {
 			holder.tv_myguest_source.setVisibility(View.GONE);
 		}
 		String time = guest_Bean.getLatestChangeTime();//最后一次修改时间
-		// Today shows only the time; exactly one day back on the integer date shows "昨天"; the same
-		// year shows month-day, older entries the full date.
-		if(WalletScreening.getNowDate().equals(WalletScreening.getGuestdate(time))){
+		// Today shows only the time; the calendar day before (also across a month or year end) shows
+		// "昨天"; the same year shows month-day, older entries the full date.
+		long when = 0;
+		try {
+			when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+		} catch (ParseException e) {
+		}
+		if(DateUtils.isToday(when)){
 			String hhss = WalletScreening.getHHss(time);//今天时间,显示xx:xx
 			holder.tv_myguest_time.setText(hhss);
 		}else{
 			//昨天
-			if( (Integer.parseInt(WalletScreening.getNowDate_int())-Integer.parseInt(WalletScreening.getGuestdate_int(time)) )== 1 ){
+			if(DateUtils.isToday(when + DateUtils.DAY_IN_MILLIS)){
 				holder.tv_myguest_time.setText("昨天");
 			}
 			//同一年

@@ -141,7 +141,7 @@ public class ShareSuccessBean extends BaseBean {
 	}
 
 	public String getAppointmentRedNum() {
-		return CheckUtil.isEmpty(appointmentRedNum) ? "" : appointmentRedNum;
+		return CheckUtil.isEmpty(appointmentRedNum) ? "0" : appointmentRedNum;
 	}
 
 	public void setAppointmentRedNum(String appointmentRedNum) {
