@@ -176,6 +176,13 @@ final class Social {
 		return phone;
 	}
 
+	/** Recommends a buyer with one house for the logged-in broker (straight over HTTP, as test set-up). */
+	static void client(String name, String phone, String houseId) {
+		post("agent/client.do", "key=" + StoreUtil.getUserInfo(app()).getKey() + "&data_json="
+				+ java.net.URLEncoder.encode("{\"name\":\"" + name + "\",\"phone\":\"" + phone
+						+ "\",\"data_houses\":[{\"houses_id\":\"" + houseId + "\",\"type\":\"0\"}]}", StandardCharsets.UTF_8));
+	}
+
 	private static void post(String path, String form) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:83/hoss-society/app4/" + path).openConnection();

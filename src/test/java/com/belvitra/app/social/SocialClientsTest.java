@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -16,6 +19,7 @@ import com.belvitra.app.activity.Activity_MyGuest_detail;
 import com.belvitra.app.activity.Activity_RecommendBuyHouse;
 import com.belvitra.app.common.util.StoreUtil;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
@@ -81,6 +85,32 @@ public class SocialClientsTest {
 		TestSupport.idleUntil(() -> houses.getChildCount() == 2);
 		assertTrue(Social.texts(houses).contains(added));
 		assertFalse(detail.findViewById(R.id.tv_gd_addfy).isEnabled());
+	}
+
+	@Test
+	public void theListPagesOnAndAPullRefreshesIt() {
+		TestSupport.login(TestSupport.newAccount(), TestSupport.PASSWORD);
+		for (int i = 10; i < 26; i++) {
+			Social.client("客户" + i, "139000001" + i, "2001");
+		}
+		Activity_MyGuest guests = Robolectric.buildActivity(Activity_MyGuest.class).setup().get();
+		ListView list = Social.list(guests);
+		TestSupport.idleUntil(() -> Social.rows(list) == 15);
+		Social.scrollToEnd(guests);
+		TestSupport.idleUntil(() -> Social.rows(list) == 16);
+
+		Social.client("客户26", "13900000126", "2001");
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View pull = guests.findViewById(R.id.listView1);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 60; y <= 650; y += 30) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the header slides in, then the listener runs
+		TestSupport.idleUntil(() -> Social.position(list, "客户26") >= 0);
 	}
 
 	private static void shows(ListView list, String name, String label) {
