@@ -70,7 +70,8 @@ public final class TestSupport {
 		return phone;
 	}
 
-	private static String post(String path, String form) {
+	/** Test set-up straight over HTTP to the stand-in server; the answer must be status 1. */
+	public static String post(String path, String form) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
 					"http://api.example:83/hoss-society/app4/" + path).openConnection();

@@ -15,9 +15,6 @@ import com.belvitra.app.AppContext;
 import com.belvitra.app.R;
 import com.belvitra.app.TestSupport;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -39,22 +36,11 @@ final class Wallets {
 
 	/** Test set-up straight over HTTP; pairs are name, value, ... */
 	static String post(String path, String... pairs) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i < pairs.length; i += 2) {
-				form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:83/hoss-society/app4/" + path).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-			String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			if (!body.contains("\"status\":1")) {
-				throw new AssertionError(path + " refused: " + body);
-			}
-			return body;
-		} catch (IOException e) {
-			throw new AssertionError(e);
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
 		}
+		return TestSupport.post(path, form.toString());
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -32,7 +32,7 @@ public class FavouritesTest {
 		TestSupport.login(TestSupport.newAccount(), TestSupport.PASSWORD);
 		String[] ids = {"2001", "2002", "2003", "2004", "2005", "2006", "2007", "2008", "2009", "2013", "2014", "2015", "2016", "2017", "2018"};
 		for (String id : ids) {
-			Houses.post("agent/sc.do", "key=" + Houses.key() + "&house_id=" + id);
+			TestSupport.post("agent/sc.do", "key=" + Houses.key() + "&house_id=" + id);
 		}
 		Activity_House_Detail_Haiwai overseas = HouseDetailTest.detail(Activity_House_Detail_Haiwai.class, "4001");
 		overseas.findViewById(R.id.collectBtnLL).performClick();

@@ -19,9 +19,6 @@ import com.belvitra.app.TestSupport;
 import com.belvitra.app.common.util.StoreUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -40,24 +37,12 @@ final class Houses {
 	/** The served city list as Welcome stores it from city/lists.do, with 上海市 picked as the city. */
 	static void inShanghai() {
 		try {
-			String data = new JSONObject(post("city/lists.do", "")).getString("data");
+			String data = new JSONObject(TestSupport.post("city/lists.do", "")).getString("data");
 			StoreUtil.storeJsonSharedPreferences(RuntimeEnvironment.getApplication(), "city_list", data);
 		} catch (JSONException e) {
 			throw new AssertionError(e);
 		}
 		StoreUtil.storeImportantDataSharedPreferences(RuntimeEnvironment.getApplication(), "former_city_name", "上海市");
-	}
-
-	/** Test set-up straight over HTTP (e.g. favourites with the session key). */
-	static String post(String path, String form) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:83/hoss-society/app4/" + path).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static String key() {

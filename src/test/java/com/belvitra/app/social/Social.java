@@ -32,9 +32,6 @@ import com.belvitra.app.common.util.StoreUtil;
 import com.belvitra.app.scene.Locateor;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
@@ -169,33 +166,20 @@ final class Social {
 	/** Registers a broker with this invitation code (straight over HTTP, as test set-up) and returns its phone. */
 	static String invitee(String code) {
 		String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-		post("account/reg/verify.do", "account_phone=" + phone + "&download_code=" + code);
-		post("account/reg/yz.do", "account_phone=" + phone + "&verify=" + TestSupport.lastSmsCode(phone));
-		post("account/reg.do", "account_phone=" + phone + "&account_name=%E5%9B%A2%E5%91%98" + phone.substring(7)
+		TestSupport.post("account/reg/verify.do", "account_phone=" + phone + "&download_code=" + code);
+		TestSupport.post("account/reg/yz.do", "account_phone=" + phone + "&verify=" + TestSupport.lastSmsCode(phone));
+		TestSupport.post("account/reg.do", "account_phone=" + phone + "&account_name=%E5%9B%A2%E5%91%98" + phone.substring(7)
 				+ "&account_password=" + TestSupport.PASSWORD + "&download_code=" + code);
 		return phone;
 	}
 
 	/** Recommends a buyer with one house for the logged-in broker (straight over HTTP, as test set-up). */
 	static void client(String name, String phone, String houseId) {
-		post("agent/client.do", "key=" + StoreUtil.getUserInfo(app()).getKey() + "&data_json="
+		TestSupport.post("agent/client.do", "key=" + StoreUtil.getUserInfo(app()).getKey() + "&data_json="
 				+ java.net.URLEncoder.encode("{\"name\":\"" + name + "\",\"phone\":\"" + phone
 						+ "\",\"data_houses\":[{\"houses_id\":\"" + houseId + "\",\"type\":\"0\"}]}", StandardCharsets.UTF_8));
 	}
 
-	private static void post(String path, String form) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:83/hoss-society/app4/" + path).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-			String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			if (!body.contains("\"status\":1")) {
-				throw new AssertionError(path + " refused: " + body);
-			}
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	static void fill(Activity rec, String name, String phone) {
 		((EditText) rec.findViewById(R.id.person)).setText(name);
