@@ -21,6 +21,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -109,6 +110,7 @@ class ClientApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             List<Client> list = new ArrayList<>(clientsOf(a));
+            Collections.reverse(list); // within one second of change times, the newest client first
             list.sort(Comparator.comparing((Client c) -> c.latest().last()).reversed());
             List<Object> rows = new ArrayList<>();
             for (Client c : page(list, r, 15)) {
