@@ -1,11 +1,11 @@
 /*
  * Stand-in for the Umeng feedback SDK's FeedbackAgent, a feedback service with its own screen:
- * there is no such service, so opening it only logs.
+ * startFeedbackActivity opens the stand-in's ConversationActivity.
  */
 package com.umeng.fb;
 
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
 
 public class FeedbackAgent {
 	private Context context;
@@ -15,6 +15,6 @@ public class FeedbackAgent {
 	}
 
 	public void startFeedbackActivity() {
-		Log.d("FeedbackAgent", "startFeedbackActivity from " + context.getClass().getSimpleName());
+		context.startActivity(new Intent(context, ConversationActivity.class));
 	}
 }

@@ -203,12 +203,12 @@ class AccountApi {
                 "newHouseMaxRecommendNum", CONFIG.get("newHouseMaxRecommendNum").getAsString(),
                 "activityServiceChargeScale", serviceChargeScale(),
                 "moneyOfInviter", CONFIG.get("moneyOfInviter").getAsString())));
-        // 新版本信息：低于最低版本号时强制更新
+        // 新版本信息：低于最低版本号（系统属性 stub.minVersionCode 可调高）时强制更新
         route("app/update/getReleaseInfo.do", r -> {
             int latest = CONFIG.get("latestVersionCode").getAsInt();
             int version = r.param("versionCode") == null ? latest : Integer.parseInt(r.param("versionCode"));
-            return json("status", 1, "data", json("versionCode", latest,
-                    "isforce", version < CONFIG.get("minVersionCode").getAsInt() ? "Y" : "N"));
+            int min = Integer.getInteger("stub.minVersionCode", CONFIG.get("minVersionCode").getAsInt());
+            return json("status", 1, "data", json("versionCode", latest, "isforce", version < min ? "Y" : "N"));
         });
         route("app/submitOption.do", r -> {
             String content = r.param("content");

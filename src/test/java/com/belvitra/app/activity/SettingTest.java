@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Settings: push and image switches, cache size and clearing, version check, about, service phone. */
+/** Settings: push and image switches, cache size and clearing, version check, feedback, about, service phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -111,5 +111,12 @@ public class SettingTest {
 		Intent dial = AppStart.started(shown).intent;
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
+	}
+
+	@Test
+	public void feedbackOpensTheFeedbackServicesScreen() {
+		Activity_Setting setting = open();
+		((ViewGroup) setting.findViewById(R.id.tableView2)).getChildAt(2).performClick();
+		assertEquals("com.umeng.fb.ConversationActivity", AppStart.started(setting).intent.getComponent().getClassName());
 	}
 }
