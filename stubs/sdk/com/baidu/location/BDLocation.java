@@ -4,22 +4,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-	/** GPS 定位结果 */
-	public static final int TypeGpsLocation = 61;
-	/** 无法获取有效定位依据，定位失败 */
-	public static final int TypeCriteriaException = 62;
-	/** 网络定位结果 */
-	public static final int TypeNetWorkLocation = 161;
-
-	int locType = TypeCriteriaException;
 	double latitude;
 	double longitude;
 	String addrStr;
 	String city;
-
-	public int getLocType() {
-		return locType;
-	}
 
 	public double getLatitude() {
 		return latitude;

@@ -2,8 +2,8 @@
  * Stand-in for the Baidu location SDK's LocationClient, a device: each requestLocation() reports,
  * on the main thread, the device's last known position from android.location.LocationManager
  * (GPS, else network provider) with the city (getLocality) and address (getAddressLine(0)) from
- * android.location.Geocoder when the option asks for the address. With no fix it reports
- * BDLocation.TypeCriteriaException and no city or address. All clients of an application ask the
+ * android.location.Geocoder when the option asks for the address. With no fix it reports no
+ * position, city or address. All clients of an application ask the
  * one Geocoder geocoder(context) returns (not in the SDK: it lets a Robolectric test give that
  * Geocoder its ShadowGeocoder results).
  */
@@ -83,17 +83,14 @@ public class LocationClient {
 		Location fix;
 		try {
 			fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			result.locType = BDLocation.TypeGpsLocation;
 			if (fix == null) {
 				fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-				result.locType = BDLocation.TypeNetWorkLocation;
 			}
 		} catch (SecurityException e) {
 			// 没有定位权限：与没有定位依据一样
 			fix = null;
 		}
 		if (fix == null) {
-			result.locType = BDLocation.TypeCriteriaException;
 			return result;
 		}
 		result.latitude = fix.getLatitude();

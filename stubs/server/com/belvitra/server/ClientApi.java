@@ -8,14 +8,7 @@ package com.belvitra.server;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.lang.reflect.Type;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -97,11 +90,11 @@ class ClientApi {
     private static int nextId = 1000;
 
     static void register() {
-        clients = read("clients.json", new TypeToken<Map<String, List<Client>>>() {}.getType());
-        teams = read("team.json", new TypeToken<Map<String, Team>>() {}.getType());
-        news = read("news.json", new TypeToken<List<Map<String, String>>>() {}.getType());
-        rule = read("rule.json", new TypeToken<Map<String, String>>() {}.getType());
-        Activities seed = read("activities.json", Activities.class);
+        clients = StubServer.GSON.fromJson(StubServer.data("clients.json"), new TypeToken<Map<String, List<Client>>>() {}.getType());
+        teams = StubServer.GSON.fromJson(StubServer.data("team.json"), new TypeToken<Map<String, Team>>() {}.getType());
+        news = StubServer.GSON.fromJson(StubServer.data("news.json"), new TypeToken<List<Map<String, String>>>() {}.getType());
+        rule = StubServer.GSON.fromJson(StubServer.data("rule.json"), new TypeToken<Map<String, String>>() {}.getType());
+        Activities seed = StubServer.GSON.fromJson(StubServer.data("activities.json"), Activities.class);
         activities = seed.activities;
         shared = seed.shared;
 
@@ -113,7 +106,7 @@ class ClientApi {
             Collections.reverse(list); // within one second of change times, the newest client first
             list.sort(Comparator.comparing((Client c) -> c.latest().last()).reversed());
             List<Object> rows = new ArrayList<>();
-            for (Client c : page(list, r, 15)) {
+            for (Client c : HouseApi.page(r, list)) {
                 House h = c.latest();
                 rows.add(StubServer.json("clientId", c.clientId, "clientName", c.clientName, "clientPhone", c.clientPhone,
                         "sourceWay", c.sourceWay, "createTime", c.createTime, "latestChangeTime", h.last(),
@@ -127,7 +120,7 @@ class ClientApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             Client c = clientsOf(a).stream().filter(x -> x.clientId.equals(r.param("clientId"))).findFirst().orElse(null);
-            if (c == null) return fail("客户不存在");
+            if (c == null) return AccountApi.fail("客户不存在");
             List<Object> houses = new ArrayList<>();
             for (House h : c.houses) {
                 List<Object> states = new ArrayList<>();
@@ -156,7 +149,7 @@ class ClientApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             Member m = member(a, r.param("broker_id"));
-            if (m == null) return fail("该经纪人不在您的团队中");
+            if (m == null) return AccountApi.fail("该经纪人不在您的团队中");
             if (m.contributions.isEmpty()) return StubServer.json("status", 1, "data", null);
             List<Object> rows = new ArrayList<>();
             for (Map<String, String> c : m.contributions) {
@@ -169,7 +162,7 @@ class ClientApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             Member m = member(a, r.param("child_broker_id"));
-            if (m == null) return fail("该经纪人不在您的团队中");
+            if (m == null) return AccountApi.fail("该经纪人不在您的团队中");
             teamOf(a).members.remove(m);
             return StubServer.json("status", 1);
         });
@@ -178,7 +171,7 @@ class ClientApi {
             String city = r.param("cityId");
             List<Map<String, String>> list = new ArrayList<>();
             for (Map<String, String> n : news) if (city == null || city.equals(n.get("cityId"))) list.add(n);
-            return StubServer.json("status", 1, "data", StubServer.json("content", page(list, r, 25)));
+            return StubServer.json("status", 1, "data", StubServer.json("content", HouseApi.page(r, list)));
         });
         StubServer.route("brokerage/getRule.do", r -> StubServer.json("status", 1, "data", rule.get("rule")));
         StubServer.route("account/downloadCode.do", r -> {
@@ -195,7 +188,7 @@ class ClientApi {
             List<Activity> list = new ArrayList<>();
             for (Activity x : activities) if (city == null || city.equals(x.cityId)) list.add(x);
             List<Object> rows = new ArrayList<>();
-            for (Activity x : page(list, r, 15)) {
+            for (Activity x : HouseApi.page(r, list)) {
                 String got = a == null ? null : sharedOf(a).get(x.activityId);
                 rows.add(StubServer.json("activityId", x.activityId, "activityTitle", x.activityTitle,
                         "shareLinkTitle", x.shareLinkTitle, "shareContent", x.shareContent, "houseId", x.houseId,
@@ -210,7 +203,7 @@ class ClientApi {
         StubServer.route("house/activityContent.do", r -> {
             if (Accounts.byKey(r.param("key")) == null && r.param("key") != null) return Accounts.loggedOut();
             Activity x = activity(r.param("activityId"));
-            if (x == null) return fail("活动不存在");
+            if (x == null) return AccountApi.fail("活动不存在");
             return StubServer.json("status", 1, "data", StubServer.json("activityId", x.activityId, "houseId", x.houseId,
                     "houseName", HouseApi.houseName(x.houseId), "contentUrl", x.contentUrl));
         });
@@ -218,7 +211,7 @@ class ClientApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             Activity x = activity(r.param("activityId"));
-            if (x == null) return fail("活动不存在");
+            if (x == null) return AccountApi.fail("活动不存在");
             if (x.shareMethod.isEmpty()) return StubServer.json("status", 1, "data", "2", "detail", "");
             if (!rewards(a, x)) return StubServer.json("status", 1, "data", "0", "detail", "本次分享无返现,您要继续分享吗?");
             return StubServer.json("status", 1, "data", "1", "detail", "");
@@ -231,8 +224,8 @@ class ClientApi {
         Accounts.Account a = Accounts.byKey(r.param("key"));
         if (a == null) return Accounts.loggedOut();
         Recommend rec = StubServer.GSON.fromJson(r.param("data_json"), Recommend.class);
-        if (rec == null || blank(rec.name) || blank(rec.phone)) return fail("客户姓名和手机号不能为空");
-        if (rec.data_houses == null || rec.data_houses.isEmpty()) return fail("推荐楼盘不能为空");
+        if (rec == null || blank(rec.name) || blank(rec.phone)) return AccountApi.fail("客户姓名和手机号不能为空");
+        if (rec.data_houses == null || rec.data_houses.isEmpty()) return AccountApi.fail("推荐楼盘不能为空");
         List<Client> list = clientsOf(a);
         Client c = list.stream().filter(x -> x.clientName.equals(rec.name) && x.clientPhone.equals(rec.phone))
                 .findFirst().orElse(null);
@@ -275,7 +268,7 @@ class ClientApi {
         Accounts.Account a = Accounts.byKey(r.param("key"));
         if (a == null && r.param("key") != null) return Accounts.loggedOut();
         Activity x = activity(r.param("activityId"));
-        if (x == null) return fail("活动不存在");
+        if (x == null) return AccountApi.fail("活动不存在");
         Map<String, Object> data = StubServer.json("redId", "", "recordStatus", "0", "redType", x.redType,
                 "money", "0.00", "serviceMoney", "0.00", "appointmentRedNum", "0", "visitMoney", "0", "hasForkRed", "0");
         if (a == null) return StubServer.json("status", 1, "data", data);
@@ -307,28 +300,9 @@ class ClientApi {
                 && new BigDecimal(x.restMoney).compareTo(new BigDecimal(x.shareMoney)) >= 0;
     }
 
-    static <T> T read(String file, Type type) {
-        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/data", file), StandardCharsets.UTF_8)) {
-            return StubServer.GSON.fromJson(in, type);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    static Map<String, Object> fail(String detail) {
-        return StubServer.json("status", 0, "detail", detail);
-    }
-
     static int intParam(Request r, String name, int otherwise) {
         String v = r.param(name);
         return v == null ? otherwise : Integer.parseInt(v);
-    }
-
-    /** The requested page (`page` from 0, `size`) of a list. */
-    static <T> List<T> page(List<T> list, Request r, int size) {
-        size = intParam(r, "size", size);
-        int from = Math.min(list.size(), intParam(r, "page", 0) * size);
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     static long millis(String time) {

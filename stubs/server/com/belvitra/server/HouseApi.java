@@ -58,7 +58,7 @@ class HouseApi {
     }
 
     /** One page of items: page (0-based) and size (15 when absent) as the app sends them. */
-    private static <T> List<T> page(Request r, List<T> all) {
+    static <T> List<T> page(Request r, List<T> all) {
         int size = r.param("size") == null ? 15 : Integer.parseInt(r.param("size"));
         int from = r.param("page") == null ? 0 : Integer.parseInt(r.param("page")) * size;
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));

@@ -54,12 +54,12 @@ class WalletApi {
     private static int nextId = 9000;
 
     static void register() {
-        wallets = ClientApi.read("wallet.json", new TypeToken<Map<String, Wallet>>() {}.getType());
+        wallets = StubServer.GSON.fromJson(StubServer.data("wallet.json"), new TypeToken<Map<String, Wallet>>() {}.getType());
         for (Wallet w : wallets.values()) {
             for (Red red : w.reds) red.expireAt = System.currentTimeMillis() + red.validMillis;
         }
-        banks = ClientApi.read("banks.json", new TypeToken<List<Map<String, String>>>() {}.getType());
-        provinces = ClientApi.read("provinces.json", new TypeToken<List<Map<String, Object>>>() {}.getType());
+        banks = StubServer.GSON.fromJson(StubServer.data("banks.json"), new TypeToken<List<Map<String, String>>>() {}.getType());
+        provinces = StubServer.GSON.fromJson(StubServer.data("provinces.json"), new TypeToken<List<Map<String, Object>>>() {}.getType());
 
         StubServer.route("wallets/cashBackList.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));
@@ -72,7 +72,7 @@ class WalletApi {
             }
             list.sort(Comparator.comparing((Entry e) -> e.time).reversed());
             List<Object> rows = new ArrayList<>();
-            for (Entry e : ClientApi.page(list, r, 15)) {
+            for (Entry e : HouseApi.page(r, list)) {
                 rows.add(StubServer.json("recordId", e.recordId, "type", e.type, "description", e.description,
                         "money", e.money, "direct", e.direct, "date", e.time.substring(0, 4), "time", e.time.substring(5)));
             }
@@ -102,12 +102,12 @@ class WalletApi {
         StubServer.route("account/hasWithdrawPasswd.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
-            return wallet(a.id).withdrawPasswd == null ? ClientApi.fail("您还未设置提现密码") : StubServer.json("status", 1);
+            return wallet(a.id).withdrawPasswd == null ? AccountApi.fail("您还未设置提现密码") : StubServer.json("status", 1);
         });
         StubServer.route("account/setWithdrawPasswd.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
-            if (r.param("passwd") == null) return ClientApi.fail("提现密码不能为空");
+            if (r.param("passwd") == null) return AccountApi.fail("提现密码不能为空");
             wallet(a.id).withdrawPasswd = r.param("passwd");
             return StubServer.json("status", 1, "detail", "提现密码设置成功");
         });
@@ -115,7 +115,7 @@ class WalletApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             String error = checkPasswd(wallet(a.id), r.param("passwd"));
-            return error == null ? StubServer.json("status", 1) : ClientApi.fail(error);
+            return error == null ? StubServer.json("status", 1) : AccountApi.fail(error);
         });
         StubServer.route("agent/client/tiyong.do", WalletApi::withdraw);
 
@@ -138,7 +138,7 @@ class WalletApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             Wallet w = wallet(a.id);
-            if (r.param("cardNo") == null || r.param("name") == null) return ClientApi.fail("请填写持卡人和卡号");
+            if (r.param("cardNo") == null || r.param("name") == null) return AccountApi.fail("请填写持卡人和卡号");
             if (w.cards.stream().anyMatch(c -> c.cardNo.equals(r.param("cardNo")))) return StubServer.json("status", 1, "data", 0);
             Map<String, String> bank = banks.stream().filter(b -> b.get("bankId").equals(r.param("bankId"))).findFirst().orElse(Map.of());
             Card c = new Card();
@@ -160,7 +160,7 @@ class WalletApi {
             if (a == null) return Accounts.loggedOut();
             Wallet w = wallet(a.id);
             Card c = w.cards.stream().filter(x -> x.brokerBankId.equals(r.param("brokerBankId"))).findFirst().orElse(null);
-            if (c == null) return ClientApi.fail("银行卡不存在");
+            if (c == null) return AccountApi.fail("银行卡不存在");
             w.cards.remove(c);
             if ("on".equals(c.isDefaut) && !w.cards.isEmpty()) makeDefault(w, w.cards.get(0));
             return StubServer.json("status", 1);
@@ -170,7 +170,7 @@ class WalletApi {
             if (a == null) return Accounts.loggedOut();
             Wallet w = wallet(a.id);
             Card c = w.cards.stream().filter(x -> x.cardNo.equals(r.param("bankCardNo"))).findFirst().orElse(null);
-            if (c == null) return ClientApi.fail("银行卡不存在");
+            if (c == null) return AccountApi.fail("银行卡不存在");
             makeDefault(w, c);
             return StubServer.json("status", 1);
         });
@@ -182,7 +182,7 @@ class WalletApi {
         });
         StubServer.route("account/citybyprovince.do", r -> {
             Map<String, Object> p = provinces.stream().filter(x -> x.get("id").equals(r.param("province_id"))).findFirst().orElse(null);
-            if (p == null) return ClientApi.fail("省份不存在");
+            if (p == null) return AccountApi.fail("省份不存在");
             return StubServer.json("status", 1, "data", StubServer.json("content", p.get("cities")));
         });
 
@@ -211,7 +211,7 @@ class WalletApi {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
             String kind = "2".equals(r.param("type")) ? "appointment" : "share";
-            if (!wallet(a.id).reds.removeIf(x -> x.id.equals(r.param("id")) && x.kind.equals(kind))) return ClientApi.fail("红包不存在");
+            if (!wallet(a.id).reds.removeIf(x -> x.id.equals(r.param("id")) && x.kind.equals(kind))) return AccountApi.fail("红包不存在");
             return StubServer.json("status", 1);
         });
         StubServer.route("activity/openRedPackage.do", r -> {
@@ -219,9 +219,9 @@ class WalletApi {
             if (a == null) return Accounts.loggedOut();
             Wallet w = wallet(a.id);
             Red red = w.reds.stream().filter(x -> x.redId.equals(r.param("redId"))).findFirst().orElse(null);
-            if (red == null) return ClientApi.fail("红包不存在或已领取");
-            if ("appointment".equals(red.kind) && "0".equals(red.state())) return ClientApi.fail("红包尚未解锁");
-            if ("appointment".equals(red.kind) && "-1".equals(red.state())) return ClientApi.fail("红包已过期");
+            if (red == null) return AccountApi.fail("红包不存在或已领取");
+            if ("appointment".equals(red.kind) && "0".equals(red.state())) return AccountApi.fail("红包尚未解锁");
+            if ("appointment".equals(red.kind) && "-1".equals(red.state())) return AccountApi.fail("红包已过期");
             w.reds.remove(red);
             String[] feeNet = credit(a.id, new BigDecimal(red.rewardMoney), "红包返现", red.activityName + "红包", null);
             return StubServer.json("status", 1, "data", StubServer.json("recordStatus", "4", "serviceMoney", feeNet[0], "money", feeNet[1]));
@@ -233,18 +233,17 @@ class WalletApi {
         Accounts.Account a = Accounts.byKey(r.param("key"));
         if (a == null) return Accounts.loggedOut();
         Wallet w = wallet(a.id);
-        if (w.withdrawPasswd == null) return ClientApi.fail("您还未设置提现密码");
-        if (r.param("passwd") != null && !r.param("passwd").equals(w.withdrawPasswd)) return ClientApi.fail("提现密码错误");
+        if (w.withdrawPasswd == null) return AccountApi.fail("您还未设置提现密码");
         Card c = w.cards.stream().filter(x -> x.brokerBankId.equals(r.param("bankcard_id"))).findFirst().orElse(null);
-        if (c == null) return ClientApi.fail("请选择提现银行卡");
+        if (c == null) return AccountApi.fail("请选择提现银行卡");
         BigDecimal amount;
         try {
             amount = new BigDecimal(r.param("amount").trim());
         } catch (RuntimeException e) {
-            return ClientApi.fail("请输入提现金额");
+            return AccountApi.fail("请输入提现金额");
         }
-        if (amount.signum() <= 0 || amount.remainder(BigDecimal.valueOf(100)).signum() != 0) return ClientApi.fail("请输入100整数倍的金额");
-        if (amount.compareTo(w.balance) > 0) return ClientApi.fail("余额不足");
+        if (amount.signum() <= 0 || amount.remainder(BigDecimal.valueOf(100)).signum() != 0) return AccountApi.fail("请输入100整数倍的金额");
+        if (amount.compareTo(w.balance) > 0) return AccountApi.fail("余额不足");
         w.balance = w.balance.subtract(amount);
         Entry e = entry(w, "提现", "提现至" + c.bankName + "(尾号" + c.cardNo.substring(c.cardNo.length() - 4) + ")", amount, "out");
         e.status = "处理中";

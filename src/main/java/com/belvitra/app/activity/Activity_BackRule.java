@@ -32,6 +32,7 @@ public class Activity_BackRule extends Activity_Base {
 	
 	private void initView() {
 		super.iniView();
+		httpForBackRule();
 		tv_backRule = (TextView) findViewById(R.id.tv_back_rule);
 		boolean isNeedLoading=CheckUtil.isBigNeedLoading(this, "TIME_BACK_RULE", 60000L);
 		if (!CheckUtil.isEmpty(isNeedLoading+"")) {//不为空，这里为boolean值

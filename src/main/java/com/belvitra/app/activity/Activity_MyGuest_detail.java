@@ -89,8 +89,8 @@ public class Activity_MyGuest_detail extends Activity_Base {
 		case R.id.tv_gd_addfy:
 			MobclickAgent.onEvent(this, "click_add_house");
 			TCAgent.onEvent(this, "click_add_house");
-			if (dataList != null && dataList.size() >= appContext.getNewHouseMaxRecommendNum()) {
-				UIHelper.launchPrimaryToast(this, "您已添加" + dataList.size() + "个房源");
+			if (dataList != null && dataList.size() == 3) {
+				UIHelper.launchPrimaryToast(this, "您已添加三个房源");
 				return;
 			}
 			Intent intent = new Intent(this, Activity_ChooseHouse.class);

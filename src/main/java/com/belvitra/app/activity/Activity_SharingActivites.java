@@ -673,6 +673,12 @@ public class Activity_SharingActivites extends Activity_Base {
 		httpForActivites();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		finish();
+	}
+
 	private RequestParams getRequestParams() {
 		RequestParams requestParams = new RequestParams();
 		String key = appContext.getUser_2().getKey();

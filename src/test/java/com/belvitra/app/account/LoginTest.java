@@ -12,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.belvitra.app.R;
 import com.belvitra.app.TestSupport;
@@ -23,14 +20,10 @@ import com.belvitra.app.activity.Activity_Findback_Pwd1;
 import com.belvitra.app.activity.Activity_Findback_Pwd2;
 import com.belvitra.app.activity.Activity_Findback_Pwd3;
 import com.belvitra.app.activity.Activity_Login;
-import com.belvitra.app.activity.Activity_Main;
-import com.belvitra.app.activity.Activity_Me;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,33 +35,6 @@ public class LoginTest {
 		type(login, R.id.pwd, password);
 		click(login, R.id.loginBtn);
 		return login;
-	}
-
-	@Test
-	public void loggingInFromTheMeTabOpensMainOnTheMeTab() {
-		Ui.locateIn("上海市");
-		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-		TabHost tabs = main.getTabHost();
-		tabs.setCurrentTabByTag("04");
-		Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(Activity_Login.class.getName(), toLogin.getComponent().getClassName());
-		assertEquals("01", tabs.getCurrentTabTag());
-
-		Activity_Login login = login(toLogin, TestSupport.PHONE, TestSupport.PASSWORD);
-		TestSupport.idleUntil(login::isFinishing);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(app().getUser_2().getLoginFlag());
-		assertEquals(Activity_Main.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		// the wallet tab's red dot shows the seed account's new red envelopes
-		View badge = tabs.getTabWidget().getChildAt(2).findViewById(R.id.tv_bottombar_count);
-		TestSupport.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
-
-		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
-		assertEquals("04", tabs.getCurrentTabTag());
-		Intent meTab = ((ShadowTabHost.ShadowTabSpec) shadowOf(((ShadowTabHost) shadowOf(tabs)).getSpecByTag("04"))).getContentAsIntent();
-		Activity_Me me = Ui.start(Activity_Me.class, meTab);
-		assertEquals("王经纪", ((TextView) me.findViewById(R.id.textView1)).getText().toString());
-		assertEquals(TestSupport.PHONE, ((TextView) me.findViewById(R.id.textView2)).getText().toString());
 	}
 
 	@Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvitra.app.AppContext;
 import com.belvitra.app.AppStart;
@@ -21,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The tab host: wallet and me ask for login first; the config is stored; an expired session logs
- * out. (Robolectric's TabHost keeps the tabs' specs only: tab screens are built as Main's children.)
+ * The tab host: wallet and me ask for login first, then the tab opens with the wallet's badge and
+ * me's name; the config is stored; an expired session logs out. (Robolectric's TabHost keeps the tabs' specs only: tab screens are built as Main's children.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -49,13 +54,22 @@ public class MainTest {
 		((EditText) screen.findViewById(R.id.pwd)).setText(TestSupport.PASSWORD);
 		screen.findViewById(R.id.loginBtn).performClick();
 		TestSupport.idleUntil(screen::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(main).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		assertEquals("03", main.getTabHost().getCurrentTabTag());
 		AppStart.started(main); // Main, from the login screen
-		// logged in, me opens at once
+		// the wallet tab's red dot shows the seed account's new red envelopes
+		View badge = main.getTabHost().getTabWidget().getChildAt(2).findViewById(R.id.tv_bottombar_count);
+		TestSupport.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+		// logged in, me opens at once, with the broker's name and phone
 		main.getTabHost().setCurrentTabByTag("04");
 		assertEquals("04", main.getTabHost().getCurrentTabTag());
 		assertNull(AppStart.started(main));
+		Intent meTab = ((ShadowTabHost.ShadowTabSpec) shadowOf(((ShadowTabHost) shadowOf(main.getTabHost())).getSpecByTag("04")))
+				.getContentAsIntent();
+		Activity_Me me = Robolectric.buildActivity(Activity_Me.class, meTab).setup().get();
+		assertEquals("王经纪", ((TextView) me.findViewById(R.id.textView1)).getText().toString());
+		assertEquals(TestSupport.PHONE, ((TextView) me.findViewById(R.id.textView2)).getText().toString());
 	}
 
 	/** Login asked for, and Main back on home meanwhile. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -109,5 +111,15 @@ public class MapTest {
 		assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(View.VISIBLE, map.findViewById(R.id.naviBtn).getVisibility());
+
+		// with the app installed, it navigates from the device's own position
+		PackageInfo baiduMaps = new PackageInfo();
+		baiduMaps.packageName = "com.baidu.BaiduMap";
+		shadowOf(app.getPackageManager()).installPackage(baiduMaps);
+		map.findViewById(R.id.naviBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.baiduBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Intent navi = shadowOf(map).getNextStartedActivity();
+		assertEquals("latlng:31.2304,121.4737|name:从这里开始", navi.getData().getQueryParameter("origin"));
 	}
 }

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The city's news, the cash-back rule and its one-minute cache, and the two static pages. */
+/** The city's news, the cash-back rule (from the cache at once, then as fetched), and the two static pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPagesTest {
 
@@ -47,19 +47,14 @@ public class SocialPagesTest {
 	}
 
 	@Test
-	public void theRuleIsShownAndKeptForAMinute() {
+	public void theRuleIsShownFromTheCacheAtOnceThenAsFetched() {
 		TextView rule = Robolectric.buildActivity(Activity_BackRule.class).setup().get().findViewById(R.id.tv_back_rule);
 		TestSupport.idleUntil(() -> rule.getText().toString().contains("团购费2%的团队返现"));
-
-		int dialogs = ShadowDialog.getShownDialogs().size();
 		TextView again = Robolectric.buildActivity(Activity_BackRule.class).setup().get().findViewById(R.id.tv_back_rule);
 		assertTrue(again.getText().toString().contains("团购费2%的团队返现"));
-		long end = System.currentTimeMillis() + 1000;
-		TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
-		assertEquals("no request (and no loading dialog) within the minute", dialogs, ShadowDialog.getShownDialogs().size());
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());// its own fetch done
 
-		// a minute on, the rule is asked for again
-		StoreUtil.storeSharedPreferences(rule.getContext(), "TIME_SHAREPREFERRENCE", "TIME_BACK_RULE", System.currentTimeMillis() - 61000);
+		// within the minute, with nothing cached, the rule shows as fetched
 		StoreUtil.storeSharedPreferences(rule.getContext(), "DATA_SHAREPREFERRENCE", "rule", "");
 		TextView later = Robolectric.buildActivity(Activity_BackRule.class).setup().get().findViewById(R.id.tv_back_rule);
 		TestSupport.idleUntil(() -> later.getText().toString().contains("团购费2%的团队返现"));

@@ -1,7 +1,6 @@
 package com.belvitra.app.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,18 +83,18 @@ public class SocialShareTest {
 	}
 
 	@Test
-	public void loggedOutTheShareButtonOffersLoginAndThePageStays() {
+	public void loggedOutTheShareButtonOffersLoginAndThePageCloses() {
 		Social.shanghai();
 		ActivityController<Activity_SharingActivites> page = open("推荐有礼 分享得返现");
 		page.get().findViewById(R.id.nextBtn2).performClick();
 		Social.press("登录才能参与返现", R.id.positiveButton);
 		Intent login = shadowOf(page.get()).getNextStartedActivityForResult().intent;
 		assertEquals(Activity_Login.class.getName(), login.getComponent().getClassName());
-		page.pause().stop();// the login screen covers the page
-		assertFalse(page.get().isFinishing());
+		page.pause();// the login screen covers the page
+		assertTrue(page.get().isFinishing());
 
 		TestSupport.login();
-		page.restart().start().resume();
+		page = open("推荐有礼 分享得返现");
 		page.get().findViewById(R.id.nextBtn2).performClick();
 		assertTrue(Social.dialog("平台将收取20%的服务费") != null);
 	}

@@ -6,13 +6,13 @@ public interface ILocateBO {
 
 	public void setAddress(String address);
 
-	public long getLatitude();
+	public double getLatitude();
 
-	public void setLatitude(long latitude);
+	public void setLatitude(double latitude);
 
-	public long getLongitude();
+	public double getLongitude();
 
-	public void setLongitude(long longitude);
+	public void setLongitude(double longitude);
 
 	public String getCity();
 

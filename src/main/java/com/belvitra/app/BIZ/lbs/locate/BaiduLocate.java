@@ -13,12 +13,11 @@ import com.belvitra.app.interfaces.Biz.ILocateBiz;
 import com.belvitra.app.interfaces.callbacks.ILocateCallback;
 
 /**
- * Locator that fills an app-wide ILocateBO from Baidu location fixes; coordinates are kept as
- * whole degrees only.
+ * Locator that fills an app-wide ILocateBO from Baidu location fixes.
  */
 public class BaiduLocate implements ILocateBO,ILocateBiz {
-	private long longitude = 0;
-	private long latitude = 0;
+	private double longitude = 0;
+	private double latitude = 0;
 	private String address = "";
 	private String city = "";
 	private Context context;
@@ -51,10 +50,8 @@ public class BaiduLocate implements ILocateBO,ILocateBiz {
 	}
 
 	public void setLocation(BDLocation bdLocation){
-		// The cast drops the fraction, e.g. 116.40 becomes 116 and -0.5 becomes 0, so nearby
-		// points compare equal.
-		long longitude = (long) bdLocation.getLongitude();
-		long latitude = (long) bdLocation.getLatitude();
+		double longitude = bdLocation.getLongitude();
+		double latitude = bdLocation.getLatitude();
 		String address = bdLocation.getAddrStr();
 		String city = bdLocation.getCity();
 		
@@ -64,12 +61,12 @@ public class BaiduLocate implements ILocateBO,ILocateBiz {
 		setCity(city);
 	}
 	@Override
-	public void setLongitude(long longitude) {
+	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
 	@Override
-	public void setLatitude(long latitude) {
+	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
@@ -84,12 +81,12 @@ public class BaiduLocate implements ILocateBO,ILocateBiz {
 	}
 
 	@Override
-	public long getLongitude() {
+	public double getLongitude() {
 		return longitude;
 	}
 
 	@Override
-	public long getLatitude() {
+	public double getLatitude() {
 		return latitude;
 	}
 
