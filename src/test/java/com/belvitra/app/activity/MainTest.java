@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The tab host: wallet and me ask for login first, then the tab opens with the wallet's badge and
- * me's name; the config is stored; an expired session logs out. (Robolectric's TabHost keeps the tabs' specs only: tab screens are built as Main's children.)
+ * me's name; the config is stored; an expired session logs out. (Robolectric's TabHost keeps the
+ * tabs' specs only: tab screens are built as Main's children.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
