@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's backend: a small HTTP server on 127.0.0.1:83 (the hosts file in stubs/
- * maps every host the app names here). Every path lives under /hoss-society/app4/; each area's
+ * Stand-in for the app's backend: a small HTTPS server on 127.0.0.1:83 (the hosts file in stubs/
+ * maps every host the app names here; its key, for those hosts, is the keystore that the build makes
+ * in target/tls and names in -Dstub.keystore, and the test JVM trusts it through its trust store). Every path lives under /hoss-society/app4/; each area's
  * requests are answered by the Api handlers that register themselves in routes(), from in-memory
  * state seeded from the data files in stubs/server/data/. The request digest is not checked (the
  * stand-in has no secret). Run on its own: see the README.
@@ -12,17 +13,24 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     public static final String PREFIX = "/hoss-society/app4/";
@@ -33,7 +41,7 @@ public class StubServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Map<String, Api> ROUTES = new HashMap<>();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     /** Registers the handler of one path (relative to PREFIX, e.g. "login/agentlogin.do"). */
     public static void route(String path, Api api) {
@@ -51,9 +59,29 @@ public class StubServer {
     public static synchronized void startOnce() throws IOException {
         if (server != null) return;
         routes();
-        server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 83), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 83), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", StubServer::serve);
         server.start();
+    }
+
+    /** The TLS context that serves the key of -Dstub.keystore (PKCS12, password -Dstub.keystorePassword). */
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("stub.keystorePassword").toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("stub.keystore")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            // The JDK's TLS tables are set up here, before Robolectric puts Conscrypt first among
+            // the JVM's providers (they fail to set up with Conscrypt's EC parameters).
+            context.createSSLEngine();
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stand-in TLS key", e);
+        }
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

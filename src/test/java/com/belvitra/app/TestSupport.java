@@ -58,7 +58,7 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Registers a new broker on the stand-in server (straight over HTTP, as test set-up) and returns
+	 * Registers a new broker on the stand-in server (straight over HTTPS, as test set-up) and returns
 	 * its phone; its password is PASSWORD. Tests that change an account's password, phone, name or
 	 * city use such an account, so the seed account stays as other tests expect it.
 	 */
@@ -70,11 +70,11 @@ public final class TestSupport {
 		return phone;
 	}
 
-	/** Test set-up straight over HTTP to the stand-in server; the answer must be status 1. */
+	/** Test set-up straight over HTTPS to the stand-in server; the answer must be status 1. */
 	public static String post(String path, String form) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-					"http://api.example:83/hoss-society/app4/" + path).openConnection();
+					"https://api.example:83/hoss-society/app4/" + path).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
 			String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

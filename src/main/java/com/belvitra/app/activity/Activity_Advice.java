@@ -67,7 +67,7 @@ public class Activity_Advice extends Activity_Base{
 	 */
 	private void httpForAdvice(Activity  activity,String loadingMsg){
 		RequestParams params = getRequestParams();
-		HttpUtil.post(this, "http://service.example:83/hoss-society/app4/app/submitOption.do", params,
+		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/app/submitOption.do", params,
 				new HttpHandler() {
 					LoadingDialog dialog;
 					@Override

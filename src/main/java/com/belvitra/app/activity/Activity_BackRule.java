@@ -48,7 +48,7 @@ public class Activity_BackRule extends Activity_Base {
 
 	
 	private void httpForBackRule() {
-		HttpUtil.post(this, "http://service.example:83/hoss-society/app4/brokerage/getRule.do", getRequestParams(), new HttpHandler() {
+		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/brokerage/getRule.do", getRequestParams(), new HttpHandler() {
 			Dialog dialog;
 			String dataStr="";
 			@Override

@@ -176,7 +176,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 				String label = DateUtils.formatDateTime(Activity_ChooseHouse.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				requestForHousetList(page_no, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", false, countryId, provinceId, cityId, regionId, plantId, houseType);
+				requestForHousetList(page_no, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", false, countryId, provinceId, cityId, regionId, plantId, houseType);
 			}
 		});
 		/**
@@ -227,7 +227,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 					if (!((Integer) loadMoreView.getTag() == LOADING) && !((Integer) loadMoreView.getTag() == LOADED))
 					{
 						setLoading();
-						requestForHousetList(page_no, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);// 获取数据
+						requestForHousetList(page_no, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);// 获取数据
 					}
 				}
 
@@ -243,7 +243,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			}
 		});
 		setListener();
-		requestForHousetList(0, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", false, null, null, cityId, null, null, null);
+		requestForHousetList(0, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", false, null, null, cityId, null, null, null);
 	}
 
 	private void setListener()
@@ -264,7 +264,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			setLoadable();
 		} else
 		{
-			HttpUtil.post(this, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", requestParams, new HttpHandler()
+			HttpUtil.post(this, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", requestParams, new HttpHandler()
 			{
 
 				@Override
@@ -431,7 +431,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 	public void reRequest()
 	{
 		super.reRequest();
-		requestForHousetList(0, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
+		requestForHousetList(0, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
 	}
 
 	private void setLoadComplete()
@@ -590,7 +590,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 				img_remove.setVisibility(View.GONE);
 				et_key_search.setText(searchVal);
 				page_no = 0;
-				requestForHousetList(page_no, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", false, countryId, provinceId, cityId, regionId, plantId, houseType);
+				requestForHousetList(page_no, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", false, countryId, provinceId, cityId, regionId, plantId, houseType);
 				break;
 			case R.id.tv_queren:
 				if("flag".equals(getIntent().getStringExtra("flag")))
@@ -669,7 +669,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 						plantId = null;
 						page_no = 0;
 						cityId = StoreUtil.getFormerCityCode(Activity_ChooseHouse.this);
-						requestForHousetList(0, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
+						requestForHousetList(0, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
 					}
 					break;
 				// 地区哪块分页传过来的数据,区的id
@@ -685,7 +685,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 						cityId = StoreUtil.getFormerCityCode(Activity_ChooseHouse.this);
 
 						page_no = 0;
-						requestForHousetList(0, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
+						requestForHousetList(0, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
 
 					}
 
@@ -703,7 +703,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 						regionId = null;
 						page_no = 0;
 						plantId = null;
-						requestForHousetList(0, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
+						requestForHousetList(0, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
 
 					}
 
@@ -720,7 +720,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 						regionId = null;
 						page_no = 0;
 						plantId = null;
-						requestForHousetList(0, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
+						requestForHousetList(0, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
 
 					}
 
@@ -733,7 +733,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 						chooseHouseInstance.clearAllData();
 						houseType = bundle.getString("itemId");
 						page_no = 0;
-						requestForHousetList(0, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
+						requestForHousetList(0, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", true, countryId, provinceId, cityId, regionId, plantId, houseType);
 					}
 					break;
 
@@ -804,7 +804,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			return;
 		} else
 		{
-			HttpUtil.post(this, "http://service.example:83/hoss-society/app4/agent/client.do", getRequest(), new HttpHandler()
+			HttpUtil.post(this, "https://service.example:83/hoss-society/app4/agent/client.do", getRequest(), new HttpHandler()
 			{
 				Dialog dialog;
 				String dataStr;
@@ -871,7 +871,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		page_no = 0;
 		img_remove.setVisibility(View.VISIBLE);
 		et_key_search.setText(searchVal);
-		requestForHousetList(page_no, "http://service.example:83/hoss-society/app4/account/getNewHouses.do", false, countryId, provinceId, cityId, regionId, plantId, houseType);
+		requestForHousetList(page_no, "https://service.example:83/hoss-society/app4/account/getNewHouses.do", false, countryId, provinceId, cityId, regionId, plantId, houseType);
 	
 		
 	}

@@ -447,10 +447,10 @@ public class Activity_CityList extends Activity_Base {
 			String phone = ((AppContext) getApplicationContext()).getUser_2().getUser_name();
 			params.put("newCityId", cityId);
 			params.put("phone", phone);
-			url = "http://service.example:83/hoss-society/app4/change/changeCity.do";
+			url = "https://service.example:83/hoss-society/app4/change/changeCity.do";
 		} else {
 			params.put("cityId", cityId);
-			url = "http://service.example:83/hoss-society/app4/login/bindBrokerCity.do";
+			url = "https://service.example:83/hoss-society/app4/login/bindBrokerCity.do";
 		}
 		HttpUtil.post(this, url, params, new HttpHandler() {
 			LoadingDialog	dialog;
@@ -525,7 +525,7 @@ public class Activity_CityList extends Activity_Base {
 
 		RequestParams params = new RequestParams();
 		params.put("key", appContext.getUser_2().getKey());
-		HttpUtil.post(this, "http://service.example:83/hoss-society/app4/change/renovateCity.do", params, new HttpHandler() {
+		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/change/renovateCity.do", params, new HttpHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

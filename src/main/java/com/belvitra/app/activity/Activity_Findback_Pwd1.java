@@ -65,7 +65,7 @@ public class Activity_Findback_Pwd1 extends Activity_Base {
 					return;
 				}
 				httpForFindPassword(this,
-						"http://service.example:83/hoss-society/app4/account/forget/verify.do", "提交中...");
+						"https://service.example:83/hoss-society/app4/account/forget/verify.do", "提交中...");
 			}
 			break;
 

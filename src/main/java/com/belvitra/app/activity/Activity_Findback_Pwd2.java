@@ -109,7 +109,7 @@ public class Activity_Findback_Pwd2 extends Activity_Base {
 			} else {
 				httpForVerifyCode(
 						Activity_Findback_Pwd2.this,
-						"http://api.sample-estate.example:83/hoss-society/app4/account/forget/yz.do",
+						"https://api.sample-estate.example:83/hoss-society/app4/account/forget/yz.do",
 						"验证提交中...");
 			}
 			break;
@@ -124,7 +124,7 @@ public class Activity_Findback_Pwd2 extends Activity_Base {
 					&& resendBtn.isFocusable() == true) {
 				httpForFindPassword(
 						Activity_Findback_Pwd2.this,
-						"http://api.sample-estate.example:83/hoss-society/app4/account/forget/verify.do",
+						"https://api.sample-estate.example:83/hoss-society/app4/account/forget/verify.do",
 						"验证码发送中");
 
 			}

@@ -72,7 +72,7 @@ public class Activity_Findback_Pwd3 extends Activity_Base {
 			} else {
 				httpForModifyNewPassword(
 						Activity_Findback_Pwd3.this,
-						"http://api.sample-estate.example:83/hoss-society/app4/account/forget.do",
+						"https://api.sample-estate.example:83/hoss-society/app4/account/forget.do",
 						"密码修改提交中...");
 			}
 			break;

@@ -229,7 +229,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 			@Override
 			public void onStart() {
 				super.onStart();
-				if(url.equals("http://service.homes.example:83/hoss-society/app4/agent/sc.do")){
+				if(url.equals("https://service.homes.example:83/hoss-society/app4/agent/sc.do")){
 					collectBtn.setImageResource(R.drawable.house_detail_collect_already);
 				}else{
 					collectBtn.setImageResource(R.drawable.house_detail_collect);
@@ -242,7 +242,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 				try {
 					jsonObject = new JSONObject(responseString);
 					int status = jsonObject.getInt("status");
-					if(url.equals("http://service.homes.example:83/hoss-society/app4/agent/sc.do")){
+					if(url.equals("https://service.homes.example:83/hoss-society/app4/agent/sc.do")){
 						switch (status) {
 						case 0:
 							collectBtn.setImageResource(R.drawable.house_detail_collect);
@@ -293,7 +293,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 					
 				} catch (JSONException e) {
 					UIHelper.launchPrimaryToast(Activity_House_Detail_China.this, errorMsg);
-					if(url.equals("http://service.homes.example:83/hoss-society/app4/agent/sc.do")){
+					if(url.equals("https://service.homes.example:83/hoss-society/app4/agent/sc.do")){
 						collectBtn.setImageResource(R.drawable.house_detail_collect);
 					}else{
 						collectBtn.setImageResource(R.drawable.house_detail_collect_already);
@@ -304,7 +304,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 			public void onFailure(String responseString) {
 				super.onFailure(responseString);
 				UIHelper.launchPrimaryToast(Activity_House_Detail_China.this, errorMsg);
-				if(url.equals("http://service.homes.example:83/hoss-society/app4/agent/sc.do")){
+				if(url.equals("https://service.homes.example:83/hoss-society/app4/agent/sc.do")){
 					collectBtn.setImageResource(R.drawable.house_detail_collect);
 				}else{
 					collectBtn.setImageResource(R.drawable.house_detail_collect_already);
@@ -325,7 +325,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 			String key = appContext.getUser_2().getKey();
 			params.add("houseId",house_id);
 			params.put("key",key);
-			HttpUtil.post(this,"http://service.homes.example:83/hoss-society/app4/account/getNewHousesDetail.do" , params, new HttpHandler() {
+			HttpUtil.post(this,"https://service.homes.example:83/hoss-society/app4/account/getNewHousesDetail.do" , params, new HttpHandler() {
 				Dialog dialog;
 				@Override
 				public void onStart() {
@@ -392,9 +392,9 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 			}
 			if(appContext.getUser_2().getLoginFlag()){
 				if(!houseDetailBean.getHasAttention().equals("1")){	
-					httpForHouseCollect(getCollect_RequestParams(), "http://service.homes.example:83/hoss-society/app4/agent/sc.do", "网络异常,收藏失败");
+					httpForHouseCollect(getCollect_RequestParams(), "https://service.homes.example:83/hoss-society/app4/agent/sc.do", "网络异常,收藏失败");
 				}else{
-					httpForHouseCollect(getCollect_RequestParams(), "http://service.homes.example:83/hoss-society/app4/agent/scdel.do", "网络异常,取消收藏失败");
+					httpForHouseCollect(getCollect_RequestParams(), "https://service.homes.example:83/hoss-society/app4/agent/scdel.do", "网络异常,取消收藏失败");
 				}
 			}else{
 				// 未登录

@@ -145,7 +145,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 		params.add("houseId", house_id);
 		params.put("key", key);
 
-		String detailUrl = "http://service.realty.example:83/hoss-society/app4/account/getNewHousesDetail.do";
+		String detailUrl = "https://service.realty.example:83/hoss-society/app4/account/getNewHousesDetail.do";
 		HttpUtil.post(this, detailUrl, params, new HttpHandler() {
 			/** 加载对话框 **/
 			Dialog	dialog;
@@ -267,7 +267,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 			@Override
 			public void onStart() {
 				super.onStart();
-				if (url.equals("http://service.realty.example:83/hoss-society/app4/agent/sc.do")) {
+				if (url.equals("https://service.realty.example:83/hoss-society/app4/agent/sc.do")) {
 					collectBtn.setImageResource(R.drawable.house_detail_collect_already);
 				} else {
 					collectBtn.setImageResource(R.drawable.house_detail_collect);
@@ -282,7 +282,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 					int status = jsonObject.getInt("status");
 
 					// 收藏
-					if (url.equals("http://service.realty.example:83/hoss-society/app4/agent/sc.do")) {
+					if (url.equals("https://service.realty.example:83/hoss-society/app4/agent/sc.do")) {
 						switch (status) {
 						case 0:// 失败
 							collectBtn.setImageResource(R.drawable.house_detail_collect);
@@ -330,7 +330,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 				}
 				catch (JSONException e) {
 					UIHelper.launchPrimaryToast(Activity_House_Detail_Haiwai.this, errorMsg);
-					if (url.equals("http://service.realty.example:83/hoss-society/app4/agent/sc.do")) {
+					if (url.equals("https://service.realty.example:83/hoss-society/app4/agent/sc.do")) {
 						collectBtn.setImageResource(R.drawable.house_detail_collect);
 					} else {
 						collectBtn.setImageResource(R.drawable.house_detail_collect_already);
@@ -365,10 +365,10 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 			if (appContext.getUser_2().getLoginFlag()) {
 				// 未收藏则收藏，否则取消收藏
 				if (!houseDetailBean.getHasAttention().equals("1")) {
-					httpForHouseCollect(getCollect_RequestParams(), "http://service.realty.example:83/hoss-society/app4/agent/sc.do",
+					httpForHouseCollect(getCollect_RequestParams(), "https://service.realty.example:83/hoss-society/app4/agent/sc.do",
 							"网络异常,收藏失败");
 				} else {
-					httpForHouseCollect(getCollect_RequestParams(), "http://service.realty.example:83/hoss-society/app4/agent/scdel.do",
+					httpForHouseCollect(getCollect_RequestParams(), "https://service.realty.example:83/hoss-society/app4/agent/scdel.do",
 							"网络异常,取消收藏失败");
 				}
 			} else {

@@ -202,7 +202,7 @@ public class Activity_House_Source extends Activity_Base implements
 								label);
 						requestForHousetList(
 								page_no,
-								"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+								"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 								false, countryId, provinceId, cityId, regionId,
 								plantId, houseType);
 					}
@@ -248,7 +248,7 @@ public class Activity_House_Source extends Activity_Base implements
 					setLoading();
 					requestForHousetList(
 							page_no,
-							"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+							"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 							true, countryId, provinceId, cityId, regionId,
 							plantId, houseType);
 				}
@@ -256,7 +256,7 @@ public class Activity_House_Source extends Activity_Base implements
 		});
 		// 第一次加载：setState 在 pulltorefresh 2.1.1 中不可见，也不会触发 OnRefreshListener，直接请求第一页
 		requestForHousetList(page_no,
-				"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+				"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 				false, countryId, provinceId, cityId, regionId, plantId, houseType);
 		
 		
@@ -275,7 +275,7 @@ public class Activity_House_Source extends Activity_Base implements
 				page_no = 0;
 				requestForHousetList(
 						page_no,
-						"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+						"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 						false, countryId, provinceId, cityId, regionId,
 						plantId, houseType);
 			} 
@@ -294,7 +294,7 @@ public class Activity_House_Source extends Activity_Base implements
 		} else {
 			requestParams = getRequestParams(countryId, provinceId, cityId, regionId, plateId, houseType);
 			requestParams.put("page", page_No);
-			HttpUtil.post(this, "http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+			HttpUtil.post(this, "https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 					requestParams, new HttpHandler() {
 				String dataStr = "";
 
@@ -458,7 +458,7 @@ public class Activity_House_Source extends Activity_Base implements
 	public void reRequest() {
 		super.reRequest();
 		requestForHousetList(0,
-				"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+				"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 				true, countryId, provinceId, cityId, regionId,
 				plantId, houseType);
 	}
@@ -480,7 +480,7 @@ public class Activity_House_Source extends Activity_Base implements
 				
 				requestForHousetList(
 						page_no,
-						"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+						"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 						true, null, null, cityId,
 						null, null,null);
 			}
@@ -671,7 +671,7 @@ public class Activity_House_Source extends Activity_Base implements
 					plantId = null;
 					requestForHousetList(
 							page_no,
-							"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+							"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 							true, countryId, provinceId, cityId, regionId,
 							plantId, houseType);
 				}
@@ -688,7 +688,7 @@ public class Activity_House_Source extends Activity_Base implements
 					provinceId = null;
 					requestForHousetList(
 							page_no,
-							"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+							"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 							true, countryId, provinceId, cityId, regionId,
 							plantId, houseType);
 				}
@@ -704,7 +704,7 @@ public class Activity_House_Source extends Activity_Base implements
 					plantId = null;
 					requestForHousetList(
 							page_no,
-							"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+							"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 							true, countryId, provinceId, cityId, regionId,
 							plantId, houseType);
 				}
@@ -720,7 +720,7 @@ public class Activity_House_Source extends Activity_Base implements
 					plantId = null;
 					requestForHousetList(
 							page_no,
-							"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+							"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 							true, countryId, provinceId, cityId, regionId,
 							plantId, houseType);
 				}
@@ -733,7 +733,7 @@ public class Activity_House_Source extends Activity_Base implements
 					houseType = data.getString("itemId");
 					requestForHousetList(
 							page_no,
-							"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+							"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 							true, countryId, provinceId, cityId, regionId,
 							plantId, houseType);
 				}
@@ -771,7 +771,7 @@ public class Activity_House_Source extends Activity_Base implements
 		et_key_search.setText(searchVal);
 		requestForHousetList(
 				page_no,
-				"http://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
+				"https://service.listing-api.example:83/hoss-society/app4/account/getNewHouses.do",
 				false, countryId, provinceId, cityId, regionId,
 				plantId, houseType);
 	

@@ -134,7 +134,7 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
     private void http_save_wallet_data(String RedId){
     	RequestParams params = getRequestParams();
     	params.put("redId", RedId);
-    	String url = "http://service.example:83/hoss-society/app4/activity/openRedPackage.do";
+    	String url = "https://service.example:83/hoss-society/app4/activity/openRedPackage.do";
 		HttpUtil.post(this, url, params, new HttpHandler() {
 			@Override
 			public void onStart() {

@@ -177,7 +177,7 @@ public class Activity_Index extends Activity_Base {
 			setLoading();
 			setLoadable();
 		}else{
-			HttpUtil.post(Activity_Index.this,"http://service.example:83/hoss-society/app4/activity/getActivities.do", requestParams, new HttpHandler() {
+			HttpUtil.post(Activity_Index.this,"https://service.example:83/hoss-society/app4/activity/getActivities.do", requestParams, new HttpHandler() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -446,7 +446,7 @@ public class Activity_Index extends Activity_Base {
 
 		requestParams.put("key", key);
 
-		HttpUtil.post(Activity_Index.this,"http://service.example:83/hoss-society/app4/activity/newRedNum.do", requestParams, new HttpHandler() {
+		HttpUtil.post(Activity_Index.this,"https://service.example:83/hoss-society/app4/activity/newRedNum.do", requestParams, new HttpHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -135,7 +135,7 @@ public class Activity_Login extends Activity_Base {
 		params.put("user_name", user_name);
 		params.put("user_pass", user_pass);
 
-		HttpUtil.post(this, "http://service.example:83/hoss-society/app4/login/agentlogin.do", params, new HttpHandler() {
+		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/login/agentlogin.do", params, new HttpHandler() {
 			LoadingDialog dialog;
 
 			@Override
@@ -307,7 +307,7 @@ public class Activity_Login extends Activity_Base {
 		String key = ((AppContext)this.getApplicationContext()).getUser_2().getKey();
 		params.put("key", key);
 		params.put("cityId", cityId);
-		HttpUtil.post(this, "http://service.example:83/hoss-society/app4/login/bindBrokerCity.do", params, new HttpHandler() {
+		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/login/bindBrokerCity.do", params, new HttpHandler() {
 
 			@Override
 			public void onStart() {
@@ -351,7 +351,7 @@ public class Activity_Login extends Activity_Base {
 	private void http_New_RedNum(String key){
 		RequestParams params = new RequestParams();
 		params.put("key", key);
-		HttpUtil.post(this, "http://service.example:83/hoss-society/app4/activity/newRedNum.do", params, new HttpHandler() {
+		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/activity/newRedNum.do", params, new HttpHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -191,7 +191,7 @@ public class Activity_Main extends TabActivity_Base {
 			
 			RequestParams params = new RequestParams();
 			
-			HttpUtil.post(this, "http://service.example:83/hoss-society/app4/account/getConfig.do", params, new HttpHandler() {
+			HttpUtil.post(this, "https://service.example:83/hoss-society/app4/account/getConfig.do", params, new HttpHandler() {
 
 				@Override
 				public void onStart() {
@@ -283,7 +283,7 @@ public class Activity_Main extends TabActivity_Base {
 		if (appContext.getUser_2().getLoginFlag()) {
 			String key = appContext.getUser_2().getKey();
 			params.put("key", key);
-			HttpUtil.post(Activity_Main.this, "http://service.example:83/hoss-society/app4/login/getbindBrokerCity.do", params, new HttpHandler(){
+			HttpUtil.post(Activity_Main.this, "https://service.example:83/hoss-society/app4/login/getbindBrokerCity.do", params, new HttpHandler(){
 				@Override
 				public void onSuccess(String responseString) {
 					super.onSuccess(responseString);

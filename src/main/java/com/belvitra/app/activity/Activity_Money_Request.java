@@ -53,7 +53,7 @@ public class Activity_Money_Request extends Activity_Base {
 
 	private void initView() {
 		// 通过调用接口，取出邀请码
-		requestForYQcode("http://service.api-host.example:83/hoss-society/app4/account/downloadCode.do");
+		requestForYQcode("https://service.api-host.example:83/hoss-society/app4/account/downloadCode.do");
 		backBtn = findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(this);
 		yq_code = (TextView) findViewById(R.id.yq_code);

@@ -51,14 +51,14 @@ public class Activity_MyBankCard extends Activity_Base {
 	private void initView() {
 		super.iniView();
 		mybankcardListView = (ListView) findViewById(R.id.my_bank_listview);
-		requestForBankCardList("http://service.shop.example:83/hoss-society/app4/bank/getCreditCardList.do");
+		requestForBankCardList("https://service.shop.example:83/hoss-society/app4/bank/getCreditCardList.do");
 		tv_add_mybankcard = (Button) findViewById(R.id.tv_add_mybankcard);
 		sv = (ScrollView) findViewById(R.id.sv);
 		setListener();
 	}
 	
 	public void refresh(){
-		requestForBankCardList("http://service.shop.example:83/hoss-society/app4/bank/getCreditCardList.do");
+		requestForBankCardList("https://service.shop.example:83/hoss-society/app4/bank/getCreditCardList.do");
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class Activity_MyBankCard extends Activity_Base {
 	@Override
 	public void reRequest() {
 		super.reRequest();
-		requestForBankCardList("http://service.shop.example:83/hoss-society/app4/bank/getCreditCardList.do");
+		requestForBankCardList("https://service.shop.example:83/hoss-society/app4/bank/getCreditCardList.do");
 	}
 
 	private void setListener() {
@@ -111,7 +111,7 @@ public class Activity_MyBankCard extends Activity_Base {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_add_mybankcard:
-			requestForValidate("http://service.shop.example:83/hoss-society/app4/account/hasWithdrawPasswd.do");
+			requestForValidate("https://service.shop.example:83/hoss-society/app4/account/hasWithdrawPasswd.do");
 			break;
 		default:
 			break;

@@ -39,7 +39,7 @@ public class Activity_MyBankCard_CityList extends Activity_Base {
 
 	private void initView() {
 		listView = (ListView) findViewById(R.id.list_city);
-		requestForCity("http://service.shop.example:83/hoss-society/app4/account/citybyprovince.do");
+		requestForCity("https://service.shop.example:83/hoss-society/app4/account/citybyprovince.do");
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -39,7 +39,7 @@ public class Activity_MyBankCard_ProvinceList extends Activity_Base {
 
 	private void initView() {
 		listView = (ListView) findViewById(R.id.list_province);
-		requestForProvince("http://service.shop.example:83/hoss-society/app4/account/province.do");
+		requestForProvince("https://service.shop.example:83/hoss-society/app4/account/province.do");
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

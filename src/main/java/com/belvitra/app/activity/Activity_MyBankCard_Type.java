@@ -42,7 +42,7 @@ public class Activity_MyBankCard_Type extends Activity_Base implements AdapterVi
 	
 	private void initView() {
 		bankcard_type_listview = (ListView) findViewById(R.id.bankcard_type_listview);
-		requestForBankCardType("http://service.bankapp.example:83/hoss-society/app4/bank/getBankList.do");
+		requestForBankCardType("https://service.bankapp.example:83/hoss-society/app4/bank/getBankList.do");
 		setListener();
 	}
 	

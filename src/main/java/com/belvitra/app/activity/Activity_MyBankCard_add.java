@@ -147,7 +147,7 @@ public class Activity_MyBankCard_add extends Activity_Base {
 				UIHelper.launchPrimaryToast(this, "银行卡号最少15位");
 			}
 			else{
-				requestForAddBankCard("http://service.bankapp.example:83/hoss-society/app4/bank/addCreditCard.do");
+				requestForAddBankCard("https://service.bankapp.example:83/hoss-society/app4/bank/addCreditCard.do");
 				
 			}
 			break;

@@ -97,7 +97,7 @@ public class Activity_MyBankCard_detail extends Activity_Base {
                 startActivity(intent);
                 break;
             case R.id.default_bankcard_submit:
-                String url = "http://service.shop.example:83/hoss-society/app4/bank/setDefaultCreditCard.do";
+                String url = "https://service.shop.example:83/hoss-society/app4/bank/setDefaultCreditCard.do";
                 requestForSetBankCardDefault(url);
                 break;
             default:
@@ -105,7 +105,7 @@ public class Activity_MyBankCard_detail extends Activity_Base {
         }
     }
     public void deleteBankCard(){
-        String url = "http://service.shop.example:83/hoss-society/app4/bank/unBindCreditCard.do";
+        String url = "https://service.shop.example:83/hoss-society/app4/bank/unBindCreditCard.do";
         requestForDeleteBankCard(url);
     }
 

@@ -81,7 +81,7 @@ public class Activity_MyGuest extends Activity_Base implements
 	}
 	public void onRefreshData(){
 		page_no=0;
-		String url = "http://service.shop.example:83/hoss-society/app4/account/myClient.do";
+		String url = "https://service.shop.example:83/hoss-society/app4/account/myClient.do";
 		requestForMGuestList(page_no,url,false);
 	}
 	
@@ -105,7 +105,7 @@ public class Activity_MyGuest extends Activity_Base implements
 			@Override
 			public void onClick(View v) {
 				// 刷新
-				String myClient = "http://service.shop.example:83/hoss-society/app4/account/myClient.do";
+				String myClient = "https://service.shop.example:83/hoss-society/app4/account/myClient.do";
 				requestForMGuestList(page_no,myClient,false);
 			}
 		});
@@ -131,7 +131,7 @@ public class Activity_MyGuest extends Activity_Base implements
 						dialogFlag = false;
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						String myClient = "http://service.shop.example:83/hoss-society/app4/account/myClient.do";
+						String myClient = "https://service.shop.example:83/hoss-society/app4/account/myClient.do";
 						requestForMGuestList(page_no,myClient,false);
 					}
 				});
@@ -150,7 +150,7 @@ public class Activity_MyGuest extends Activity_Base implements
 
 							requestParams.put("page", page_no+"");
 
-							String myClient = "http://service.shop.example:83/hoss-society/app4/account/myClient.do";
+							String myClient = "https://service.shop.example:83/hoss-society/app4/account/myClient.do";
 							requestForMGuestList(page_no,myClient,true);
 						}
 					}
@@ -195,7 +195,7 @@ public class Activity_MyGuest extends Activity_Base implements
 	@Override
 	public void reRequest() {
 		page_no=0;
-		String url = "http://service.shop.example:83/hoss-society/app4/account/myClient.do";
+		String url = "https://service.shop.example:83/hoss-society/app4/account/myClient.do";
 		requestForMGuestList(page_no,url,false);
 	};
 
@@ -369,7 +369,7 @@ public class Activity_MyGuest extends Activity_Base implements
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& visibleLastIndex == lastIndex) {
 			if (totalPages-1>page_no) {
-				String url = "http://service.shop.example:83/hoss-society/app4/account/myClient.do";
+				String url = "https://service.shop.example:83/hoss-society/app4/account/myClient.do";
 				requestForMGuestList(page_no,url,false);
 				setLoading();
 			}

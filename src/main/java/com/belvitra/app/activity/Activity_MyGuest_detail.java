@@ -62,7 +62,7 @@ public class Activity_MyGuest_detail extends Activity_Base {
 				.getSerializableExtra("myGuestDetailBean");
 
 		// 请求客户详情
-		requestForMGuestDetail("http://api.example:83/hoss-society/app4/account/clientDetail.do");
+		requestForMGuestDetail("https://api.example:83/hoss-society/app4/account/clientDetail.do");
 
 		tv_gd_name = (TextView) findViewById(R.id.tv_gd_name);
 		tv_gd_number = (TextView) findViewById(R.id.tv_gd_number);
@@ -331,7 +331,7 @@ public class Activity_MyGuest_detail extends Activity_Base {
 			selecteList.clear();
 			houseLL.removeAllViews();
 			// 请求客户详情
-			requestForMGuestDetail("http://api.example:83/hoss-society/app4/account/clientDetail.do");
+			requestForMGuestDetail("https://api.example:83/hoss-society/app4/account/clientDetail.do");
 		}
 
 	}

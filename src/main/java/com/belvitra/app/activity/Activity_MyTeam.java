@@ -103,7 +103,7 @@ public class Activity_MyTeam extends Activity_Base {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
-						requestForHousetList(page_no, "http://api.example:83/hoss-society/app4/account/my/group.do", false);
+						requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", false);
 					}
 				});
 
@@ -115,7 +115,7 @@ public class Activity_MyTeam extends Activity_Base {
 							if ((Integer) loadMoreView.getTag() != LOADING
 									&& (Integer) loadMoreView.getTag() != LOADED) {
 								setLoading();
-								requestForHousetList(page_no, "http://api.example:83/hoss-society/app4/account/my/group.do", true);
+								requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
 							}
 						}
 					}
@@ -177,7 +177,7 @@ public class Activity_MyTeam extends Activity_Base {
 	private void requestForHousetList(final int page_No, String url,
 			boolean isLoadingMore) {
 		requestParams = getRequestParams();
-		HttpUtil.post(Activity_MyTeam.this, "http://api.example:83/hoss-society/app4/account/my/group.do",
+		HttpUtil.post(Activity_MyTeam.this, "https://api.example:83/hoss-society/app4/account/my/group.do",
 				requestParams, new HttpHandler() {
 					Dialog dialog;
 
@@ -301,14 +301,14 @@ public class Activity_MyTeam extends Activity_Base {
 	@Override
 	public void reRequest() {
 		super.reRequest();
-		requestForHousetList(page_no, "http://api.example:83/hoss-society/app4/account/my/group.do", true);
+		requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		page_no = 0;
-		requestForHousetList(page_no, "http://api.example:83/hoss-society/app4/account/my/group.do", true);
+		requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
 	}
 
 	private void setLoadComplete() {

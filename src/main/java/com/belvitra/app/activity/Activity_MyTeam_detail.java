@@ -88,7 +88,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 		walletlist = new ArrayList<TeamContributionContent>();
 
 		requestForMGuestList(page_no,
-				"http://api.example:83/hoss-society/app4/account/my/groupinfo.do", false);
+				"https://api.example:83/hoss-society/app4/account/my/groupinfo.do", false);
 		walletlistview = (ListView) findViewById(R.id.walletlist);
 
 		loadMoreView = (RelativeLayout) getLayoutInflater().inflate(
@@ -129,7 +129,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 		requestParams.put("child_broker_id", getIntent()
 				.getStringExtra("broker_id"));
 		HttpUtil.post(Activity_MyTeam_detail.this,
-				"http://api.example:83/hoss-society/app4/account/my/deletegroup.do", requestParams, new HttpHandler() {
+				"https://api.example:83/hoss-society/app4/account/my/deletegroup.do", requestParams, new HttpHandler() {
 
 					@Override
 					public void onSuccess(String responseString) {
@@ -178,7 +178,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 		requestParams.put("broker_id", getIntent()
 				.getStringExtra("broker_id") + "");
 		HttpUtil.post(Activity_MyTeam_detail.this,
-				"http://api.example:83/hoss-society/app4/account/my/groupinfo.do", requestParams,
+				"https://api.example:83/hoss-society/app4/account/my/groupinfo.do", requestParams,
 				new HttpHandler() {
 					Dialog dialog;
 
@@ -289,7 +289,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 	@Override
 	public void reRequest() {
 		super.onRestart();
-		requestForMGuestList(page_no, "http://api.example:83/hoss-society/app4/account/my/groupinfo.do", false);
+		requestForMGuestList(page_no, "https://api.example:83/hoss-society/app4/account/my/groupinfo.do", false);
 	}
 
 	private RequestParams getRequestParams() {

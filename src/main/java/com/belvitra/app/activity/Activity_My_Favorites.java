@@ -70,7 +70,7 @@ public class Activity_My_Favorites extends Activity_Base {
 		super.iniView();
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.listView1);
 		myfavoritesListView = mPullRefreshListView.getRefreshableView();// 获取listview
-		requestForMyFavorites(0, "http://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
+		requestForMyFavorites(0, "https://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
 		// 创建加载更多view
 		loadMoreView = (RelativeLayout) getLayoutInflater().inflate(
 				R.layout.view_load_more, null);
@@ -101,7 +101,7 @@ public class Activity_My_Favorites extends Activity_Base {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 						requestForMyFavorites(page_no,
-								"http://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
+								"https://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
 					}
 				});
 
@@ -151,7 +151,7 @@ public class Activity_My_Favorites extends Activity_Base {
 							setLoading();
 							dialogFlag=false;
 							requestForMyFavorites(page_no,
-									"http://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
+									"https://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
 						}
 
 					}
@@ -163,7 +163,7 @@ public class Activity_My_Favorites extends Activity_Base {
 	public void reRequest() {
 		super.reRequest();
 		page_no = 0;
-		requestForMyFavorites(page_no, "http://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
+		requestForMyFavorites(page_no, "https://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do", false);
 	}
 
 	public void requestForMyFavorites(int page_No, String url,
@@ -171,7 +171,7 @@ public class Activity_My_Favorites extends Activity_Base {
 		requestParams = getRequestParams();
 		requestParams.put("page", page_No);
 		HttpUtil.post(Activity_My_Favorites.this,
-				"http://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do",
+				"https://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do",
 				requestParams, new HttpHandler() {
 					Dialog dialog;
 					String dataStr = "";
@@ -329,7 +329,7 @@ public class Activity_My_Favorites extends Activity_Base {
 			@Override
 			public void run() {
 				page_no = 0;
-				requestForMyFavorites(0, "http://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do",
+				requestForMyFavorites(0, "https://service.app.example:83/hoss-society/app4/account/queryCollectHouses.do",
 						false);
 			}
 		});

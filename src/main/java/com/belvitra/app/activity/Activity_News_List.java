@@ -120,7 +120,7 @@ public class Activity_News_List extends Activity_Base {
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-				requestForNewsList(page_no, "http://service.example:83/hoss-society/app4/news/getNewsList.do");
+				requestForNewsList(page_no, "https://service.example:83/hoss-society/app4/news/getNewsList.do");
 			}
 		});
 		mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -134,7 +134,7 @@ public class Activity_News_List extends Activity_Base {
 					progressBar1.setVisibility(View.VISIBLE);
 					loadMoreView.setTag(LOADING);
 					// 请求的是第几页
-					requestForNewsList(page_no, "http://service.example:83/hoss-society/app4/news/getNewsList.do");
+					requestForNewsList(page_no, "https://service.example:83/hoss-society/app4/news/getNewsList.do");
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public class Activity_News_List extends Activity_Base {
 		page_no = 0;
 		// Requests page 0 directly: pulltorefresh 2.1.1's setState is package-private and fires no
 		// OnRefreshListener.
-		requestForNewsList(page_no, "http://service.example:83/hoss-society/app4/news/getNewsList.do");
+		requestForNewsList(page_no, "https://service.example:83/hoss-society/app4/news/getNewsList.do");
 	}
 
 	private void initRequestParam() {
@@ -368,7 +368,7 @@ public class Activity_News_List extends Activity_Base {
 	public void reRequest() {
 		// Retry from the fail view always restarts at the first page.
 		page_no = 0;
-		requestForNewsList(page_no, "http://service.example:83/hoss-society/app4/news/getNewsList.do");
+		requestForNewsList(page_no, "https://service.example:83/hoss-society/app4/news/getNewsList.do");
 	}
 
 }

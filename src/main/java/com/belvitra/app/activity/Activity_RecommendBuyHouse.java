@@ -314,7 +314,7 @@ public class Activity_RecommendBuyHouse extends Activity_Base implements View.On
 	}
 	
 	private void httpForRecommend() {
-		HttpUtil.post(this, "http://service.example:83/hoss-society/app4/agent/client.do",
+		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/agent/client.do",
 				getRequestParams(), new HttpHandler() {
 					String dataStr;
 

@@ -162,7 +162,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 	 */
 	private void http_red_envelopes() {
 		RequestParams params = getRequestParams();
-		HttpUtil.post(this, "http://service.shop.example:83/hoss-society/app4/activity/myRedPackage.do", params,
+		HttpUtil.post(this, "https://service.shop.example:83/hoss-society/app4/activity/myRedPackage.do", params,
 				new HttpHandler() {
 					@Override
 					public void onStart() {
@@ -445,7 +445,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 		RequestParams params = getRequestParams();
 		params.put("id", id);// 红包id
 		params.put("type", type);// 删除类型1分享2预约
-		HttpUtil.post(this, "http://service.shop.example:83/hoss-society/app4/activity/delRedPackage.do",
+		HttpUtil.post(this, "https://service.shop.example:83/hoss-society/app4/activity/delRedPackage.do",
 				params, new HttpHandler() {
 					@Override
 					public void onStart() {
@@ -497,7 +497,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 	 */
 	private void http_New_RedNum() {
 		RequestParams params = getRequestParams();
-		HttpUtil.post(this, "http://service.shop.example:83/hoss-society/app4/activity/newRedNum.do", params,
+		HttpUtil.post(this, "https://service.shop.example:83/hoss-society/app4/activity/newRedNum.do", params,
 				new HttpHandler() {
 					@Override
 					public void onStart() {

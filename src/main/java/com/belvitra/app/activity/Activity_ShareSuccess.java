@@ -93,7 +93,7 @@ public class Activity_ShareSuccess extends Activity_Base implements View.OnClick
 	@SuppressWarnings("deprecation")
 	private void httpForBackRule() {
 		requestParams = getRequestParams();
-		HttpUtil.post(this, "http://api.example:83/hoss-society/app4/activity/sucessShare.do", requestParams,new HttpHandler() {
+		HttpUtil.post(this, "https://api.example:83/hoss-society/app4/activity/sucessShare.do", requestParams,new HttpHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

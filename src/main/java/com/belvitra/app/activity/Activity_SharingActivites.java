@@ -429,7 +429,7 @@ public class Activity_SharingActivites extends Activity_Base {
 		requestParams.put("activityId", asctivityId);
 		requestParams.put("versionCode", CommonUtil.getVersionCode(this));
 
-		HttpUtil.post(this, "http://service.app.example:83/hoss-society/app4/activity/beforeShare.do", requestParams,
+		HttpUtil.post(this, "https://service.app.example:83/hoss-society/app4/activity/beforeShare.do", requestParams,
 				new HttpHandler() {
 					@Override
 					public void onStart() {
@@ -592,7 +592,7 @@ public class Activity_SharingActivites extends Activity_Base {
 		
 		requestParams.put("activityId", asctivityId);
 
-		HttpUtil.post(this, "http://service.app.example:83/hoss-society/app4/house/activityContent.do",
+		HttpUtil.post(this, "https://service.app.example:83/hoss-society/app4/house/activityContent.do",
 				requestParams, new HttpHandler() {
 					@Override
 					public void onStart() {

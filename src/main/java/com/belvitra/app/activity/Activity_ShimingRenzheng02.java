@@ -248,7 +248,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 		} catch (FileNotFoundException e1) {
 
 		}
-		HttpUtil.post(this, "http://api.example:83/hoss-society/app4/account/addidcard.do", params, new HttpHandler() {
+		HttpUtil.post(this, "https://api.example:83/hoss-society/app4/account/addidcard.do", params, new HttpHandler() {
 			Dialog dialog;
 
 			@Override

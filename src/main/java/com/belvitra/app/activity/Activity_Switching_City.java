@@ -138,7 +138,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 		RequestParams requestParams = getRequestParams();
 		String phone = ((AppContext) getApplicationContext()).getUser_2().getUser_name();
 		requestParams.put("phone", phone);
-		HttpUtil.post(this, "http://api.example:83/hoss-society/app4/change/verifyChangeCity.do", requestParams, new HttpHandler() {
+		HttpUtil.post(this, "https://api.example:83/hoss-society/app4/change/verifyChangeCity.do", requestParams, new HttpHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -208,7 +208,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 		String phone = ((AppContext) getApplicationContext()).getUser_2().getUser_name();
 		requestParams.put("newCityId", cityId);
 		requestParams.put("phone", phone);
-		HttpUtil.post(this, "http://api.example:83/hoss-society/app4/change/changeCity.do", requestParams, new HttpHandler() {
+		HttpUtil.post(this, "https://api.example:83/hoss-society/app4/change/changeCity.do", requestParams, new HttpHandler() {
 			LoadingDialog dialog;
 			
 			@Override

@@ -75,7 +75,7 @@ public class Activity_Update_Mobile1 extends Activity_Base{
 	
 	private void httpForLoginPassword(final Activity activity, final String loadingMsg) {
 		RequestParams requestParams = getRequestParams();
-		HttpUtil.post(this, "http://api.example:83/hoss-society/app4/account/mycheck.do", requestParams , new HttpHandler() {
+		HttpUtil.post(this, "https://api.example:83/hoss-society/app4/account/mycheck.do", requestParams , new HttpHandler() {
 			LoadingDialog dialog;
 				
 			@Override

@@ -113,7 +113,7 @@ public class Activity_Update_Mobile2 extends Activity_Base {
 				if(resendBtn.isEnabled()&&resendBtn.isClickable()&&resendBtn.isFocusable()){
 					// 检查手机号码格式
 					if (CheckUtil.checkPhoneStyle(this, name)) {
-						httpForVerifyCode(this,"http://service.example:83/hoss-society/app4/account/mycheck/code.do", "验证码发送中");
+						httpForVerifyCode(this,"https://service.example:83/hoss-society/app4/account/mycheck/code.do", "验证码发送中");
 					}					
 				}
 				break;
@@ -131,7 +131,7 @@ public class Activity_Update_Mobile2 extends Activity_Base {
 							UIHelper.launchPrimaryToast(this, "验证码是6位");
 						} else {
 							//修改手机号提交
-							httpForUpdateSubmit(this,"http://service.example:83/hoss-society/app4/account/mycheck/phone.do", "变更提交中...");
+							httpForUpdateSubmit(this,"https://service.example:83/hoss-society/app4/account/mycheck/phone.do", "变更提交中...");
 						}
 				break;
 			default:

@@ -61,7 +61,7 @@ public class Activity_Update_Name extends Activity_Base {
 					remove_name.setVisibility(View.GONE);
 				}else{
 						// 提交姓名
-						httpForModifyName(this, "http://service.example:83/hoss-society/app4/agent/board/name.do");						
+						httpForModifyName(this, "https://service.example:83/hoss-society/app4/agent/board/name.do");						
 				}
 				break;
 		}		

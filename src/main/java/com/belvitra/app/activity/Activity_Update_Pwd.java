@@ -83,7 +83,7 @@ public class Activity_Update_Pwd extends Activity_Base {
 					UIHelper.launchPrimaryToast(Activity_Update_Pwd.this, "密码过于简单，请重新输入");
 				}else {
 					// 发送请求
-					httpForModifyPassword(this, "http://service.example:83/hoss-society/app4/agent/board/password.do", "密码修改提交中...");
+					httpForModifyPassword(this, "https://service.example:83/hoss-society/app4/agent/board/password.do", "密码修改提交中...");
 				}
 				break;
 		}

@@ -224,7 +224,7 @@ public class Activity_Wallet_Extract extends Activity_Base {
 	private void httpForExtractTime() {
 		RequestParams params = getRequestParams();
 		HttpUtil.post(this,
-				"http://service.appserver.example:83/hoss-society/app4/wallets/getLastApplayTime.do",
+				"https://service.appserver.example:83/hoss-society/app4/wallets/getLastApplayTime.do",
 				params, new HttpHandler() {
 					public void onSuccess(String responseString) {
 						super.onSuccess(responseString);

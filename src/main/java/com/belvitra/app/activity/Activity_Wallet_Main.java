@@ -272,7 +272,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			walletlist.clear();
 			typeall = type + "";
 			requestForMGuestList(page_no,
-					"http://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
+					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 
 		}
 	};
@@ -301,7 +301,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			isshowdialog = true;
 			// 请求网络数据
 			requestForMGuestList(page_no,
-					"http://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
+					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 			//检验是否绑定银行卡
 			httpBindCreditCardValidate(false);
 			//请求未读红包数量
@@ -325,7 +325,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			requestParams.put("page", page_No + "");
 
 			HttpUtil.post(Activity_Wallet_Main.this,
-					"http://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", requestParams,
+					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", requestParams,
 					new HttpHandler() {
 
 						@Override
@@ -467,7 +467,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 	@Override
 	public void reRequest() {
 		requestForMGuestList(page_no,
-				"http://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
+				"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 		// 检验是否绑定银行卡
 		httpBindCreditCardValidate(false);
 	}
@@ -512,7 +512,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			setLoading();
 			requestParams.put("page", page_no);
 			requestForMGuestList(page_no,
-					"http://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
+					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 
 		}
 	}
@@ -585,7 +585,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 		RequestParams params = getRequestParams();
 
 		HttpUtil.post(Activity_Wallet_Main.this,
-				"http://service.shop.example:83/hoss-society/app4/account/hasWithdrawPasswd.do", params,
+				"https://service.shop.example:83/hoss-society/app4/account/hasWithdrawPasswd.do", params,
 				new HttpHandler() {
 
 					@Override
@@ -726,7 +726,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 
 		HttpUtil.post(
 				Activity_Wallet_Main.this,
-				"http://service.shop.example:83/hoss-society/app4/bank/bindCreditCardValidate.do",
+				"https://service.shop.example:83/hoss-society/app4/bank/bindCreditCardValidate.do",
 				params, new HttpHandler() {
 
 					@Override
@@ -859,7 +859,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 		params.put("key", key);
 		HttpUtil.post(
 				Activity_Wallet_Main.this,
-				"http://service.shop.example:83/hoss-society/app4/activity/newRedNum.do",
+				"https://service.shop.example:83/hoss-society/app4/activity/newRedNum.do",
 				params, new HttpHandler() {
 					
 					@Override

@@ -74,7 +74,7 @@ public class Activity_Wallet_Particulars extends Activity_Base {
 
 	private void requestForMGuestList() {
 		HttpUtil.post(this,
-				"http://service.appserver.example:83/hoss-society/app4/wallets/recordDetails.do",
+				"https://service.appserver.example:83/hoss-society/app4/wallets/recordDetails.do",
 				requestParams, new HttpHandler() {
 					Dialog dialog;
 

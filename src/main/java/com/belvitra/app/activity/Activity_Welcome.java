@@ -88,7 +88,7 @@ public class Activity_Welcome extends Activity_Base {
 						@Override
 						public void run() {
 							// 城市列表请求
-							httpGetInWelcome("http://api.example:83/hoss-society/app4/city/lists.do");
+							httpGetInWelcome("https://api.example:83/hoss-society/app4/city/lists.do");
 						}
 					});
 
@@ -353,7 +353,7 @@ public class Activity_Welcome extends Activity_Base {
 		params.put("domain", "society");
 		params.put("versionCode", CommonUtil.getVersionCode(Activity_Welcome.this));
 		params.put("os", "android");
-		HttpUtil.post(getApplicationContext(), "http://api.example:83/hoss-society/app4/app/update/getReleaseInfo.do",
+		HttpUtil.post(getApplicationContext(), "https://api.example:83/hoss-society/app4/app/update/getReleaseInfo.do",
 				params, new HttpHandler() {
 
 			@Override

@@ -57,7 +57,7 @@ public class Activity_WithdrawCash_Password_Forget1 extends Activity_Base {
 				remove_pwd.setVisibility(View.GONE);return;
 			}
 			httpForWithdrawCash(Activity_WithdrawCash_Password_Forget1.this,
-					"http://api.example:83/hoss-society/app4/account/validateLoginPasswd.do");
+					"https://api.example:83/hoss-society/app4/account/validateLoginPasswd.do");
 			break;
 		default:
 			break;

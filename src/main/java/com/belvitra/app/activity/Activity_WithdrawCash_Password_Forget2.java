@@ -38,7 +38,7 @@ public class Activity_WithdrawCash_Password_Forget2 extends Activity_Base {
 		if (v.getId() == R.id.nextBtn
 				&& Activity_WithdrawCash_Password_Setting2.checkNewPwd(this, password02, repassword02)) {
 			Activity_WithdrawCash_Password_Setting2.httpForSetPwd(this,
-					"http://api.example:83/hoss-society/app4/account/setWithdrawPasswd.do",
+					"https://api.example:83/hoss-society/app4/account/setWithdrawPasswd.do",
 					password02.getText().toString(), new Runnable() {
 						@Override
 						public void run() {

@@ -88,7 +88,7 @@ public class Activity_WithdrawCash_Password_Proving extends Activity_Base {
 		params.put("key", appContext.getUser_2().getKey());
 		params.put("bankcard_id", getIntent().getStringExtra("bankcard_id"));
 		params.put("amount", getIntent().getStringExtra("amount"));
-		HttpUtil.post(this, "http://service.appserver.example:83/hoss-society/app4/agent/client/tiyong.do", params,
+		HttpUtil.post(this, "https://service.appserver.example:83/hoss-society/app4/agent/client/tiyong.do", params,
 				new HttpHandler() {
 					Dialog dialog;
 
@@ -156,7 +156,7 @@ public class Activity_WithdrawCash_Password_Proving extends Activity_Base {
 		RequestParams params = new RequestParams();
 		params.put("passwd", passwd);
 		params.put("key", AppContext.getInstance().getUser_2().getKey());
-		HttpUtil.post(activity, "http://service.appserver.example:83/hoss-society/app4/account/validateWithdrawPasswd.do",
+		HttpUtil.post(activity, "https://service.appserver.example:83/hoss-society/app4/account/validateWithdrawPasswd.do",
 				params, new HttpHandler() {
 					Dialog dialog;
 

@@ -54,7 +54,7 @@ public class Activity_WithdrawCash_Password_Setting1 extends Activity_Base{
                 remove_pwd.setVisibility(View.GONE);
                 break;
             }
-            httpForWithdrawCash(this, "http://service.appserver.example:83/hoss-society/app4/account/validateLoginPasswd.do");
+            httpForWithdrawCash(this, "https://service.appserver.example:83/hoss-society/app4/account/validateLoginPasswd.do");
             break;
         default:
             break;

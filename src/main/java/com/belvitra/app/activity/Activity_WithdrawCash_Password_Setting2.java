@@ -55,7 +55,7 @@ public class Activity_WithdrawCash_Password_Setting2 extends Activity_Base {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.nextBtn && checkNewPwd(this, password02, repassword02)) {
-			httpForSetPwd(this, "http://service.appserver.example:83/hoss-society/app4/account/setWithdrawPasswd.do",
+			httpForSetPwd(this, "https://service.appserver.example:83/hoss-society/app4/account/setWithdrawPasswd.do",
 					password02.getText().toString(), new Runnable() {
 						@Override
 						public void run() {
@@ -81,7 +81,7 @@ public class Activity_WithdrawCash_Password_Setting2 extends Activity_Base {
 	private void httpForBindCard() {
 		RequestParams params = new RequestParams();
 		params.put("key", appContext.getUser_2().getKey());
-		HttpUtil.post(this, "http://service.shop.example:83/hoss-society/app4/bank/bindCreditCardValidate.do", params,
+		HttpUtil.post(this, "https://service.shop.example:83/hoss-society/app4/bank/bindCreditCardValidate.do", params,
 				new HttpHandler() {
 					Dialog dialog;
 

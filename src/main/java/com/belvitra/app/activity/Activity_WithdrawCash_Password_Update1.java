@@ -55,7 +55,7 @@ public class Activity_WithdrawCash_Password_Update1 extends Activity_Base {
 			@Override
 			public void run() {
 				Activity_WithdrawCash_Password_Setting2.httpForSetPwd(Activity_WithdrawCash_Password_Update1.this,
-						"http://service.appserver.example:83/hoss-society/app4/account/setWithdrawPasswd.do",
+						"https://service.appserver.example:83/hoss-society/app4/account/setWithdrawPasswd.do",
 						password02.getText().toString(), new Runnable() {
 							@Override
 							public void run() {

@@ -276,7 +276,7 @@ public class Actvity_search extends Activity_Base{
 	}
 	public void requestForHousetList() {
 		RequestParams requestParams = getRequestParams();
-		HttpUtil.post(this, "http://service.appserver.example:83/hoss-society/app4/account/getNewHouses.do", requestParams, new HttpHandler() {
+		HttpUtil.post(this, "https://service.appserver.example:83/hoss-society/app4/account/getNewHouses.do", requestParams, new HttpHandler() {
 					@Override
 					public void onStart() {
 						super.onStart();

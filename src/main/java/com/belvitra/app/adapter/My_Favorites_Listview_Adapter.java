@@ -134,7 +134,7 @@ public class My_Favorites_Listview_Adapter extends BaseAdapter {
 				// Dismiss first so the row highlight is restored before the loading dialog
 				// appears.
 				mPopupWindow.dismiss();
-				httpForSc(getCollect_RequestParams(groupPosition), "http://service.example:83/hoss-society/app4/agent/scdel.do", "网络异常,取消收藏失败", groupPosition);
+				httpForSc(getCollect_RequestParams(groupPosition), "https://service.example:83/hoss-society/app4/agent/scdel.do", "网络异常,取消收藏失败", groupPosition);
 			}
 		});
 
@@ -181,7 +181,7 @@ public class My_Favorites_Listview_Adapter extends BaseAdapter {
 	private void httpForSc(RequestParams requestParams, String url,final String errorMsg, final int groupPosition) {
 		// The url and requestParams arguments are not used; the params are rebuilt from
 		// groupPosition and this address is fixed.
-		HttpUtil.post(context,"http://service.example:83/hoss-society/app4/agent/scdel.do",getCollect_RequestParams(groupPosition), new HttpHandler() {
+		HttpUtil.post(context,"https://service.example:83/hoss-society/app4/agent/scdel.do",getCollect_RequestParams(groupPosition), new HttpHandler() {
 			Dialog dialog;
 			public void onStart() {
 				super.onStart();

@@ -187,7 +187,7 @@ public class Register01_Fragment extends Fragment {
 		params.put("account_phone", phoneNumber);
 		params.put("download_code", yqCode);
 		params.put("mac", CommonUtil.getAndroidId(getActivity()) + CommonUtil.getIMEI(getActivity()));
-		HttpUtil.post(getActivity(), "http://service.example:83/hoss-society/app4/account/reg/verify.do", params, new HttpHandler() {
+		HttpUtil.post(getActivity(), "https://service.example:83/hoss-society/app4/account/reg/verify.do", params, new HttpHandler() {
 			LoadingDialog dialog;
 
 			@Override

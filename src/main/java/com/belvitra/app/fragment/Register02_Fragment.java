@@ -203,7 +203,7 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 		params.put("account_phone", phoneNumber);
 		params.put("mac", CommonUtil.getAndroidId(getActivity())
 				+ CommonUtil.getIMEI(getActivity()));
-		HttpUtil.post(getActivity(), "http://service.example:83/hoss-society/app4/account/reg/verify.do", params,
+		HttpUtil.post(getActivity(), "https://service.example:83/hoss-society/app4/account/reg/verify.do", params,
 				new HttpHandler() {
 					LoadingDialog dialog;
 
@@ -273,7 +273,7 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("account_phone", phoneNumber);
 		params.put("verify", verify_code);
-		HttpUtil.post(getActivity(), "http://service.example:83/hoss-society/app4/account/reg/yz.do", params,
+		HttpUtil.post(getActivity(), "https://service.example:83/hoss-society/app4/account/reg/yz.do", params,
 				new HttpHandler() {
 					LoadingDialog dialog;
 

@@ -109,7 +109,7 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 		params.put("account_IMEI", CommonUtil.getIMEI(getActivity()));
 		params.put("account_qd", "baidu");
 
-		HttpUtil.post(getActivity(), "http://service.example:83/hoss-society/app4/account/reg.do", params,
+		HttpUtil.post(getActivity(), "https://service.example:83/hoss-society/app4/account/reg.do", params,
 				new HttpHandler() {
 
 					LoadingDialog dialog;
@@ -256,7 +256,7 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 		params.put("key", key);
 		params.put("cityId", cityId);
 
-		HttpUtil.post(getActivity(), "http://service.example:83/hoss-society/app4/login/bindBrokerCity.do", params,
+		HttpUtil.post(getActivity(), "https://service.example:83/hoss-society/app4/login/bindBrokerCity.do", params,
 				new HttpHandler() {
 					@Override
 					public void onStart() {

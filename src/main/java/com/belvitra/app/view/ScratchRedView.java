@@ -81,7 +81,7 @@ public class ScratchRedView extends FrameLayout {
 	private void httpForScratchRed() {
 		RequestParams params = getRequestParams();
 		params.put("redId", successBean.getRedId());
-		HttpUtil.post(context, "http://service.api.example:83/hoss-society/app4/activity/openRedPackage.do", params,
+		HttpUtil.post(context, "https://service.api.example:83/hoss-society/app4/activity/openRedPackage.do", params,
 				new HttpHandler() {
 
 					@Override

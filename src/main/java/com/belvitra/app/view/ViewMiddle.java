@@ -178,7 +178,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 	    		 String backStr=StoreUtil.getValueInSharedPreferences(context, "DATA_SHAREPREFERRENCE", areaid+"");
 	    		boolean isNeedLoading= CheckUtil.isBigNeedLoading(context, "VIEWMIDDLE", 60000L);
 	    		 if(CheckUtil.isEmpty(backStr)||isNeedLoading){		
-				    HttpUtil.post(context,"http://service.example:83/hoss-society/app4/city/plate.do", getRequestParams(areaPosition), new HttpHandler(){
+				    HttpUtil.post(context,"https://service.example:83/hoss-society/app4/city/plate.do", getRequestParams(areaPosition), new HttpHandler(){
 			    	 
 		  			JSONObject jsonObject;
 		  			@Override

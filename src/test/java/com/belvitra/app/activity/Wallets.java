@@ -34,7 +34,7 @@ final class Wallets {
 		return AppContext.getInstance().getUser_2().getKey();
 	}
 
-	/** Test set-up straight over HTTP; pairs are name, value, ... */
+	/** Test set-up straight over HTTPS; pairs are name, value, ... */
 	static String post(String path, String... pairs) {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < pairs.length; i += 2) {

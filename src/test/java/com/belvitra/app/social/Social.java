@@ -163,7 +163,7 @@ final class Social {
 		TestSupport.idleUntil(() -> true);
 	}
 
-	/** Registers a broker with this invitation code (straight over HTTP, as test set-up) and returns its phone. */
+	/** Registers a broker with this invitation code (straight over HTTPS, as test set-up) and returns its phone. */
 	static String invitee(String code) {
 		String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
 		TestSupport.post("account/reg/verify.do", "account_phone=" + phone + "&download_code=" + code);
@@ -173,7 +173,7 @@ final class Social {
 		return phone;
 	}
 
-	/** Recommends a buyer with one house for the logged-in broker (straight over HTTP, as test set-up). */
+	/** Recommends a buyer with one house for the logged-in broker (straight over HTTPS, as test set-up). */
 	static void client(String name, String phone, String houseId) {
 		TestSupport.post("agent/client.do", "key=" + StoreUtil.getUserInfo(app()).getKey() + "&data_json="
 				+ java.net.URLEncoder.encode("{\"name\":\"" + name + "\",\"phone\":\"" + phone

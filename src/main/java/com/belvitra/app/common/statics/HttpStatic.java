@@ -1,7 +1,7 @@
 package com.belvitra.app.common.statics;
 
 public class HttpStatic {
-    public static final String PREFIX_ALL_ADDR = "http://service.app.example:83/hoss-society";
+    public static final String PREFIX_ALL_ADDR = "https://service.app.example:83/hoss-society";
     /**
      * 请求超时
      */
