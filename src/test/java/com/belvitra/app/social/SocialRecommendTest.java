@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -91,6 +93,13 @@ public class SocialRecommendTest {
 		EditText number = rec.findViewById(R.id.number);
 		rec.findViewById(R.id.submit).performClick();
 		assertEquals("被推荐人姓名不能为空", String.valueOf(person.getError()));
+		// pasted text longer than a field takes is cut, and the cursor stays after it
+		paste(person, "孙悟空孙悟空孙悟空孙悟空");
+		assertEquals("孙悟空孙悟空孙悟空孙", person.getText().toString());
+		assertEquals(10, person.getSelectionStart());
+		paste(number, "1391234000399");
+		assertEquals("13912340003", number.getText().toString());
+		assertEquals(11, number.getSelectionStart());
 		Social.fill(rec, "孙悟空", "");
 		rec.findViewById(R.id.submit).performClick();
 		assertEquals("被推荐人手机号码不能为空", String.valueOf(number.getError()));
@@ -121,5 +130,11 @@ public class SocialRecommendTest {
 		assertEquals(house, Social.chooseHouse(again));
 		again.findViewById(R.id.submit).performClick();
 		TestSupport.idleUntil(() -> Social.dialog("请勿重复推荐") != null);
+	}
+
+	private static void paste(EditText field, String text) {
+		field.getContext().getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(null, text));
+		field.requestFocus();
+		field.onTextContextMenuItem(android.R.id.paste);
 	}
 }

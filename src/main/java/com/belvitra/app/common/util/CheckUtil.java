@@ -222,10 +222,11 @@ public class CheckUtil {
 			   // the cursor is at 6, so the range 5..6 is deleted.
 			   if(temp.length() > passwordNum){
 			    s.delete(selectionStart-1, selectionEnd);
-			    int tempSelection=selectionEnd;
-			    // Setting the text again fires this watcher a second time, but the text is now
-			    // within the limit, so it does not loop. The cursor is restored to its old
-			    // position because setText moves it.
+			    int tempSelection=editText.getSelectionEnd();
+			    // The delete fires this watcher again, which trims any further excess (a paste),
+			    // so the text is within the limit when it is set again and this does not loop.
+			    // The cursor is put back where the deletes left it (read from the view, since the
+			    // nested calls overwrite the fields) because setText moves it.
 			    editText.setText(s);
 			    editText.setSelection(tempSelection);
 			   }
@@ -284,7 +285,7 @@ public class CheckUtil {
 		   selectionEnd = editText.getSelectionEnd();
 		 if(s.length() > passwordNum){
 		    s.delete(selectionStart-1, selectionEnd);
-		    int tempSelection=selectionEnd;
+		    int tempSelection=editText.getSelectionEnd();
 		    editText.setText(s);
 		    editText.setSelection(tempSelection);
 		   } 
@@ -330,14 +331,11 @@ public class CheckUtil {
 				 }
 			   selectionStart =editText.getSelectionStart();
 			   selectionEnd = editText.getSelectionEnd();
-			  // Unlike the other watchers, this one deletes the range from the selection start to
-			  // the selection end, which is empty when nothing is selected, so over-long text may
-			  // stay unchanged.
 			  if(selectionStart>=1){
 				  editText.setSelection(selectionEnd);
 				   if(temp.length() > passwordNum){
-				    s.delete(selectionStart, selectionEnd);
-				    int tempSelection=selectionEnd;
+				    s.delete(selectionStart-1, selectionEnd);
+				    int tempSelection=editText.getSelectionEnd();
 				    editText.setText(s);
 				    editText.setSelection(tempSelection);
 				   } 
