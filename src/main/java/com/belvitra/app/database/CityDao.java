@@ -23,7 +23,7 @@ public class CityDao {
 	private static Object OSSLock = new Object();
 	private DBOpenHelper helper;
 
-	private CityDao(Context context) {
+	public CityDao(Context context) {
 		this.helper = DBOpenHelper.getHelper(context);
 	}
 
