@@ -571,6 +571,8 @@ public class Activity_Welcome extends Activity_Base {
 								@Override
 								public void onNegativeClick(Dialog dialog) {
 									dialog.dismiss();
+									AppManager appManager = AppManager.getAppManager();
+									appManager.AppExit(Activity_Welcome.this);
 								}
 							});
 					dialog2.setCancelable(false);
