@@ -148,7 +148,7 @@ public class Activity_CityList extends Activity_Base {
 					String textUrl = "      是否确定选择归属城市" + nameStr + "      ";
 					if (!CheckUtil.isEmpty(appContext.getUser_2().getCityId()) && !appContext.getUser_2().getBrokerPhoneCityId().trim().equals(appContext.getUser_2().getCityId())) {
 
-						if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, name.getText() + "").equals(appContext.getUser_2().getCityId())) {
+						if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, nameStr).equals(appContext.getUser_2().getCityId())) {
 							textUrl = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
 						}
 					}

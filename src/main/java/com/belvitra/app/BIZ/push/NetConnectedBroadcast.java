@@ -29,9 +29,13 @@ public class NetConnectedBroadcast extends BroadcastReceiver {
 			NetworkInfo.State mobileState = null;
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			try {
-				// getNetworkInfo may return null on devices without that radio. If Wi-Fi is
-				// missing, mobile is never checked either.
+				// getNetworkInfo may return null on devices without that radio, so each radio
+				// is read on its own.
 				wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+			try {
 				mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
