@@ -92,6 +92,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 		// For example, a raw latitude of 30.000 becomes 30.006.
 		latitudes = houseDetailBean.getHouseydouble() + 0.006 ;
 		longitudes = houseDetailBean.getHousexdouble() + 0.0065 ;
+		geoPoint = new GeoPoint((int)(latitudes * 1E6), (int)(longitudes * 1E6));
 		iLocateBO = appContext.iLocateBO;
 		initMap() ;
 		backBtn = findViewById(R.id.backBtn) ;
@@ -403,8 +404,8 @@ public class Activity_BaiDuMap extends Activity_Base {
 							String str = String.format("错误号：%d", error);
 							Toast.makeText(Activity_BaiDuMap.this, str, Toast.LENGTH_LONG).show();
 						} else {
-							// geoPoint stays null until the first successful reverse geocode. The
-							// category searches in init pass it as the search centre.
+							// The category searches in init pass geoPoint as the search centre; it
+							// starts at the house and is replaced here by the reverse-geocode point.
 							geoPoint = res.geoPt;
 							// The reverse-geocode result only supplies the GeoPoint object. Its
 							// position is overwritten with the shifted house coordinates in
@@ -472,7 +473,9 @@ public class Activity_BaiDuMap extends Activity_Base {
 	}
 	@Override
 	protected void onDestroy() {
-		mMapView.destroy();
+		if (mMapView != null) {// onCreate 中无楼盘数据时已结束，地图未初始化
+			mMapView.destroy();
+		}
 		super.onDestroy();
 	}
 	@Override

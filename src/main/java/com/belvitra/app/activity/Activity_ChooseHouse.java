@@ -509,7 +509,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		mTextArray.add(getStringFromId(R.string.house_type));
 
 		expandTabView.setValue(mTextArray, mViewArray);
-		expandTabView.setTitle(viewMiddle.getShowText(), 1);
+		expandTabView.setTitle(viewMiddle.getShowText(), 0);
 		expandTabView.setTitle(viewRight.getShowText(), 1);
 
 		expandTabView.setViews(viewRight, viewMiddle);

@@ -203,6 +203,9 @@ public class Activity_House_PhotoView extends Activity_Base {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean isKeyDown = true;
 		AppManager appManager = AppManager.getAppManager();
 		appManager.finishActivity(Activity_House_PhotoView.class);

@@ -288,6 +288,7 @@ public class Activity_House_Source extends Activity_Base implements
 			final String cityId,final String regionId,final String plateId,final String houseType) {
 		if (page_No == 0 && !CheckUtil.isNetworkAvailable(mContext, false)) {
 			showFailView("网络连接不可用");
+			mPullRefreshListView.onRefreshComplete();
 		} else if (!CheckUtil.isNetworkAvailable(mContext, false)) {
 			setLoading();
 			setLoadable();
@@ -340,7 +341,7 @@ public class Activity_House_Source extends Activity_Base implements
 							System.out.println("房源数据" + listStr);
 							ArrayList<HouseListBean> hList = CommonUtil
 									.strToList(listStr, type);
-							if (page_no == 0) {
+							if (page_No == 0) {
 								if (adapter != null) {
 									adapter.clearAdapterList();
 								}
@@ -352,7 +353,7 @@ public class Activity_House_Source extends Activity_Base implements
 									setLoadComplete();
 								} else {
 									setLoadable();
-									page_no++;
+									page_no = page_No + 1;
 								}
 								showNormalView();
 							} else {
@@ -512,10 +513,11 @@ public class Activity_House_Source extends Activity_Base implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position > 0 && position <= list.size()) {
-			Intent intent = new Intent(this, Activity_House_Source.class);
+			Intent intent = new Intent();
 			// position 0 is the pull-to-refresh header
 			HouseListBean houseListBean = list.get(position - 1);
-			intent.putExtra("houseListBean", houseListBean);
+			intent.setClass(this, houseListBean.getGroupType().endsWith("3") ? Activity_House_Detail_Haiwai.class : Activity_House_Detail_China.class);
+			intent.putExtra("houseId", houseListBean.getHouseId());
 			startActivity(intent);
 		}
 
@@ -757,7 +759,7 @@ public class Activity_House_Source extends Activity_Base implements
 				super.onKeyDown(keyCode, event);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	

@@ -173,6 +173,7 @@ public class Activity_Index extends Activity_Base {
 	private void httpForIndexActivity(final boolean isFirst){
 		if (pageNo == 0 && !CheckUtil.isNetworkAvailable(mContext, false)) {
 			showFailView("网络连接不可用");
+			mPullRefreshListView.onRefreshComplete();
 		} else if (!CheckUtil.isNetworkAvailable(mContext, false)) {
 			setLoading();
 			setLoadable();

@@ -157,9 +157,8 @@ public class HouseListAdapter extends BaseAdapter {
 					MobclickAgent.onEvent(mContext, "click_house");
 					TCAgent.onEvent(mContext, "click_house");
 					Intent intent;
-					// This test uses equals while the badge uses endsWith, so a value like "13"
-					// shows the overseas badge but opens the domestic detail page.
-					if(groupType.equals("3")){
+					// Same test as the badge, so the row opens the page its badge shows.
+					if(groupType.endsWith("3")){
 						intent = new Intent(mContext, Activity_House_Detail_Haiwai.class);
 					}
 					else{

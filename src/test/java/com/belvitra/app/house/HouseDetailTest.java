@@ -5,6 +5,7 @@ import static com.belvitra.app.house.Houses.next;
 import static com.belvitra.app.house.Houses.shows;
 import static com.belvitra.app.house.Houses.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -123,6 +125,10 @@ public class HouseDetailTest {
 			assertEquals(counts[i], text(photos, R.id.count_btn));
 			assertEquals(counts[i], "共" + pager.getAdapter().getCount() + "张");
 		}
+		photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(photos.isFinishing()); // the volume keys change the volume
+		photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(photos.isFinishing());
 	}
 
 	@Test

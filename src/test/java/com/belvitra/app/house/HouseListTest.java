@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +18,12 @@ import com.belvitra.app.activity.Activity_House_Detail_China;
 import com.belvitra.app.activity.Activity_House_Detail_Haiwai;
 import com.belvitra.app.activity.Activity_House_Source;
 import com.belvitra.app.activity.Activity_RecommendBuyHouse;
+import com.belvitra.app.adapter.HouseListAdapter;
 import com.belvitra.app.entity.bean.HouseListBean;
 import com.belvitra.app.view.ExpandTabView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -57,6 +60,20 @@ public class HouseListTest {
 		Intent recommend = Houses.next(screen);
 		assertEquals(Activity_RecommendBuyHouse.class.getName(), recommend.getComponent().getClassName());
 		assertEquals("2001", ((HouseListBean) recommend.getSerializableExtra("data")).getHouseId());
+		assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
+	}
+
+	@Test
+	public void aRowWithTheOverseasBadgeOpensTheOverseasDetail() {
+		Houses.inShanghai();
+		Activity_House_Source screen = Houses.open(Activity_House_Source.class, new Intent());
+		HouseListBean house = new HouseListBean();
+		house.setHouseId("4001");
+		house.setGroupType("13"); // the badge reads the last digit
+		View row = new HouseListAdapter(new ArrayList<HouseListBean>(Arrays.asList(house)), screen).getView(0, null, Houses.list(screen));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.haiwai).getVisibility());
+		row.performClick();
+		Houses.assertOpens(screen, Activity_House_Detail_Haiwai.class, "4001");
 	}
 
 	@Test

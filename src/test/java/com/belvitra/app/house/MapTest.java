@@ -2,6 +2,7 @@ package com.belvitra.app.house;
 
 import static com.belvitra.app.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -31,8 +32,10 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +83,27 @@ public class MapTest {
 		Activity_BaiDuMap far = map("2002");
 		far.findViewById(R.id.hospital).performClick();
 		idleUntil(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aCategoryTappedBeforeTheReverseGeocodeAnswersSearchesAroundTheHouse() {
+		Activity_House_Detail_China d = HouseDetailTest.detail(Activity_House_Detail_China.class, "2001");
+		d.findViewById(R.id.houseLocationRL).performClick();
+		// resumed, with the reverse geocode asked but not yet answered
+		Activity_BaiDuMap map = Robolectric.buildActivity(Activity_BaiDuMap.class, Houses.next(d)).create().start().resume().get();
+		MapView view = map.findViewById(R.id.bmapView);
+		map.findViewById(R.id.school).performClick();
+		idleUntil(() -> !markers(view).isEmpty());
+		assertEquals("[上海市第八中学, 格致中学, 静安区第一中心小学]", markers(view).toString());
+	}
+
+	@Test
+	public void withoutTheHouseTheMapSaysSoAndCloses() {
+		ActivityController<Activity_BaiDuMap> map = Robolectric.buildActivity(Activity_BaiDuMap.class, new Intent()).create();
+		// finished in onCreate, so Android goes straight to onDestroy
+		assertEquals("楼盘信息不完整，无法查看地图信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(map.get().isFinishing());
+		map.destroy();
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class HouseDetailBean extends BaseBean {
 			// Builds HTML for display: each digit or period of the remainder is wrapped in an
 			// orange font tag and other characters pass through, so "60.00万元" gives tagged ".",
 			// "0", "0" followed by "万元".
-			char[] strUnitPrice = CheckUtil.trim(housePrice.substring(length, housePrice.length())).toCharArray();
+			char[] strUnitPrice = CheckUtil.trim(CheckUtil.trim(housePrice).substring(length)).toCharArray();
 			for (char gg : strUnitPrice) {
 				String g = String.valueOf(gg);
 				if(TextUtils.isDigitsOnly(g)||".".equals(g)){
