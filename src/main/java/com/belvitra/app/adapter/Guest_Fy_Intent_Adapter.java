@@ -51,6 +51,15 @@ public class Guest_Fy_Intent_Adapter extends BaseAdapter{
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_guest_detail, null);
 			holder = new ViewHolder();
 			holder.house_name = (TextView) convertView.findViewById(R.id.tv_gd_house_name);
+			holder.tv_status1 = (TextView) convertView.findViewById(R.id.tv_status1);
+			holder.tv_status2 = (TextView) convertView.findViewById(R.id.tv_status2);
+			holder.tv_status3 = (TextView) convertView.findViewById(R.id.tv_status3);
+			holder.tv_status4 = (TextView) convertView.findViewById(R.id.tv_status4);
+			holder.tv_time1 = (TextView) convertView.findViewById(R.id.tv_time1);
+			holder.tv_time2 = (TextView) convertView.findViewById(R.id.tv_time2);
+			holder.tv_time3 = (TextView) convertView.findViewById(R.id.tv_time3);
+			holder.tv_time4 = (TextView) convertView.findViewById(R.id.tv_time4);
+			holder.iv_status = (ImageView) convertView.findViewById(R.id.iv_status);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -60,6 +69,13 @@ public class Guest_Fy_Intent_Adapter extends BaseAdapter{
 		
 		String statusIndex = gfib.getCurrStateIndex();
 		List<House_State_bean> houseState = gfib.getHouseState();
+		// Clear what a recycled row showed for the house before it.
+		for (TextView stage : new TextView[] { holder.tv_status1, holder.tv_status2, holder.tv_status3, holder.tv_status4,
+				holder.tv_time1, holder.tv_time2, holder.tv_time3, holder.tv_time4 }) {
+			stage.setText("");
+			stage.setTextColor(context.getResources().getColor(R.color.textgrey));
+		}
+		holder.iv_status.setBackgroundResource(0);
 		// Only the first four stages have views; any further entries in houseState are skipped by
 		// the default branch.
 		for(int i = 0; i < houseState.size(); i++){
@@ -91,11 +107,9 @@ public class Guest_Fy_Intent_Adapter extends BaseAdapter{
 		
 		holder.house_name.setText(gfib.getHouseName());
 		// statusIndex is a zero-based string matching the stage slots: "0" highlights slot 1 and
-		// shows p_lc01, up to "3" for slot 4 and p_lc04. Any other value leaves colours and the
-		// stage image as they were.
+		// shows p_lc01, up to "3" for slot 4 and p_lc04. Any other value highlights no slot and
+		// shows no stage image.
 		if("0".equals(statusIndex)){
-			// Colours are only ever set to orange here, never reset, so a recycled row keeps the
-			// highlight from the row it showed before.
 			holder.tv_status1.setTextColor(context.getResources().getColor(R.color.orange));
 			holder.tv_time1.setTextColor(context.getResources().getColor(R.color.orange));
 			holder.iv_status.setBackgroundResource(R.drawable.p_lc01);

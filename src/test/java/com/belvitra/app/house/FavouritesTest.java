@@ -5,9 +5,14 @@ import static com.belvitra.app.house.Houses.names;
 import static com.belvitra.app.house.Houses.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belvitra.app.R;
@@ -16,6 +21,8 @@ import com.belvitra.app.activity.Activity_House_Detail_China;
 import com.belvitra.app.activity.Activity_House_Detail_Haiwai;
 import com.belvitra.app.activity.Activity_My_Favorites;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +59,16 @@ public class FavouritesTest {
 		Houses.row(list, 1).performClick();
 		Houses.assertOpens(screen, Activity_House_Detail_China.class, "2018");
 
-		Houses.row(list, 0).performLongClick();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		shadowOf(screen).clearNextStartedActivities();// the city list that the login opened
+		long t = SystemClock.uptimeMillis();
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// held past the long-press time
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(Houses.next(screen));// the delete popup only, no detail over it
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.deleteBtn).performClick();
 		idleUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));

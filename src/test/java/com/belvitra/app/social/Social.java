@@ -11,6 +11,8 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -99,6 +101,20 @@ final class Social {
 		list.setSelection(rows(list));// the last data row (the header sits at 0)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the next frames lay the list out
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	static void pull(Activity screen) {
+		list(screen).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View pull = screen.findViewById(R.id.listView1);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 60; y <= 650; y += 30) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the header slides in, then the listener runs
 	}
 
 	static ListView list(Activity screen) {

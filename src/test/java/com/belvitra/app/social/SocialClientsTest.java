@@ -2,27 +2,32 @@ package com.belvitra.app.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvitra.app.R;
 import com.belvitra.app.TestSupport;
 import com.belvitra.app.activity.Activity_MyGuest;
 import com.belvitra.app.activity.Activity_MyGuest_detail;
 import com.belvitra.app.activity.Activity_RecommendBuyHouse;
+import com.belvitra.app.adapter.Guest_Fy_Intent_Adapter;
+import com.belvitra.app.common.util.CommonUtil;
 import com.belvitra.app.common.util.StoreUtil;
+import com.belvitra.app.entity.bean.Guest_Fy_Intent_Bean;
+import com.google.gson.reflect.TypeToken;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,17 +105,30 @@ public class SocialClientsTest {
 		TestSupport.idleUntil(() -> Social.rows(list) == 16);
 
 		Social.client("客户26", "13900000126", "2001");
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		View pull = guests.findViewById(R.id.listView1);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 60; y <= 650; y += 30) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the header slides in, then the listener runs
+		Social.pull(guests);
 		TestSupport.idleUntil(() -> Social.position(list, "客户26") >= 0);
+	}
+
+	@Test
+	public void aRecycledHouseRowShowsOnlyItsOwnStages() throws Exception {
+		TestSupport.login();
+		String key = StoreUtil.getUserInfo(Social.app()).getKey();
+		ArrayList<Guest_Fy_Intent_Bean> houses = new ArrayList<Guest_Fy_Intent_Bean>();
+		for (String client : new String[] { "c2", "c1" }) {// 李小梅: 报备 / 报备+到访; 张三: all five stages
+			houses.addAll(CommonUtil.<ArrayList<Guest_Fy_Intent_Bean>>strToList(new JSONObject(TestSupport.post("account/clientDetail.do",
+					"key=" + key + "&clientId=" + client)).getJSONObject("data").getString("clientHouseList"),
+					new TypeToken<ArrayList<Guest_Fy_Intent_Bean>>() {
+					}.getType()));
+		}
+		Guest_Fy_Intent_Adapter adapter = new Guest_Fy_Intent_Adapter(Social.app(), houses);
+		ListView parent = new ListView(Social.app());
+		View row = adapter.getView(1, null, parent);
+		assertTrue(Social.texts(row), Social.texts(row).contains("报备|") && Social.texts(row).contains("到访|"));
+		row = adapter.getView(0, row, parent);
+		assertFalse(Social.texts(row), Social.texts(row).contains("到访"));
+		assertEquals(Social.app().getResources().getColor(R.color.textgrey), ((TextView) row.findViewById(R.id.tv_status2)).getCurrentTextColor());
+		row = adapter.getView(2, row, parent);// the fifth stage has no slot and no stage image
+		assertNull(row.findViewById(R.id.iv_status).getBackground());
 	}
 
 	private static void shows(ListView list, String name, String label) {

@@ -16,7 +16,10 @@ import com.belvitra.app.activity.Activity_House_Detail_China;
 import com.belvitra.app.activity.Activity_Money_Request;
 import com.belvitra.app.activity.Activity_MyTeam;
 import com.belvitra.app.activity.Activity_MyTeam_detail;
+import com.belvitra.app.common.util.StoreUtil;
+import com.belvitra.app.entity.bean.TemeContent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +71,21 @@ public class SocialTeamTest {
 		TestSupport.idleUntil(() -> Social.rows(list) == 15);
 		Social.scrollToEnd(team.get());
 		TestSupport.idleUntil(() -> Social.rows(list) == 15 && Social.position(list, last) < 0);
+	}
+
+	@Test
+	public void aPullAfterTheLastMemberLeftShowsNoData() throws Exception {
+		TestSupport.login(TestSupport.newAccount(), TestSupport.PASSWORD);
+		String key = StoreUtil.getUserInfo(Social.app()).getKey();
+		Social.invitee(new JSONObject(TestSupport.post("account/downloadCode.do", "key=" + key))
+				.getJSONObject("data").getString("downloadCodeStr"));
+		Activity_MyTeam team = Robolectric.buildActivity(Activity_MyTeam.class).setup().get();
+		ListView list = Social.list(team);
+		TestSupport.idleUntil(() -> Social.rows(list) == 1);
+		TestSupport.post("account/my/deletegroup.do", "key=" + key + "&child_broker_id="
+				+ ((TemeContent) list.getAdapter().getItem(1)).getBroker_id());// removed elsewhere while the list shows
+		Social.pull(team);
+		TestSupport.idleUntil(() -> team.findViewById(R.id.failLayout).getVisibility() == View.VISIBLE);// 暂无数据
 	}
 
 	@Test
