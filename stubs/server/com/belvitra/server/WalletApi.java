@@ -38,7 +38,7 @@ class WalletApi {
         String brokerBankId, owerName, bankName, bankId, cardNo, bankUrl, isDefaut, provinceId, cityId;
     }
 
-    /** A red envelope, kind "share" or "appointment"; an appointment one expires validMillis after seeding. */
+    /** A red envelope, kind "share", "fork" or "appointment"; an appointment one expires validMillis after seeding. */
     static class Red {
         String id, redId, kind, activityName, rewardTime, rewardMoney, minReward, status;
         long validMillis, expireAt;
@@ -194,10 +194,10 @@ class WalletApi {
         StubServer.route("activity/myRedPackage.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));
             if (a == null) return Accounts.loggedOut();
-            List<Object> share = new ArrayList<>(), appointment = new ArrayList<>();
+            List<Object> share = new ArrayList<>(), fork = new ArrayList<>(), appointment = new ArrayList<>();
             for (Red red : wallet(a.id).reds) {
-                if ("share".equals(red.kind)) {
-                    share.add(StubServer.json("id", red.id, "redId", red.redId, "activityName", red.activityName,
+                if (!"appointment".equals(red.kind)) {
+                    ("fork".equals(red.kind) ? fork : share).add(StubServer.json("id", red.id, "redId", red.redId, "activityName", red.activityName,
                             "rewardTime", red.rewardTime, "rewardMoney", red.rewardMoney));
                 } else {
                     appointment.add(StubServer.json("id", red.id, "redId", red.redId, "activityName", red.activityName,
@@ -205,7 +205,7 @@ class WalletApi {
                             "effectiveTimeMills", Math.max(0, red.expireAt - System.currentTimeMillis())));
                 }
             }
-            return StubServer.json("status", 1, "data", StubServer.json("share", share, "fork", List.of(), "appointment", appointment));
+            return StubServer.json("status", 1, "data", StubServer.json("share", share, "fork", fork, "appointment", appointment));
         });
         StubServer.route("activity/delRedPackage.do", r -> {
             Accounts.Account a = Accounts.byKey(r.param("key"));

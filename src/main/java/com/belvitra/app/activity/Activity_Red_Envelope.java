@@ -117,6 +117,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 		});
 		initAppointmentView();
 		initShareHeadView();
+		initForkView();
 		shareRedList = new ArrayList<Share>();
 		forkRedList = new ArrayList<Share>();
 		adapter = new ShareRedAdaper(this, shareRedList);

@@ -77,6 +77,9 @@ public class RedEnvelopeTest {
 		assertEquals(View.GONE, open.findViewById(R.id.img_lock).getVisibility());
 		assertEquals(View.VISIBLE, locked.findViewById(R.id.img_lock).getVisibility());
 		assertNotNull(find(expired, "已过期", true));
+		ListView list = shares(r);
+		list.setSelection(list.getCount() - 1);
+		rowWith(list, "关注红包1个");
 
 		locked.performClick();
 		Activity_Image_Overlay_Bitmap card = follow(r, Activity_Image_Overlay_Bitmap.class);
