@@ -150,7 +150,14 @@ public class Activity_Wallet_Extract extends Activity_Base {
 				}
 				// 解析金额
 				String moneyStr = et_money.getText().toString().trim();
-				Double mMoney = Double.parseDouble(moneyStr);
+				Double mMoney;
+				try {
+					mMoney = Double.parseDouble(moneyStr);
+				} catch (NumberFormatException e) {
+					// 不是数字（如只有小数点）
+					extract_ts("请输入100整数倍的金额").show();
+					return;
+				}
                 
 				//判断是否为100整数倍，否则提示用户
 				boolean code = (mMoney%100)==0;

@@ -40,7 +40,9 @@ import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -842,7 +844,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 	 * @return String类型--保留两位小数
 	 */
 	private String getStringData(Double data) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String str = df.format(data);
 		return str;
 	}

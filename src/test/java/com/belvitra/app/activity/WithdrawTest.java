@@ -16,6 +16,7 @@ import com.belvitra.app.common.statics.WalletScreening;
 import com.belvitra.app.entity.bean.WalletContent;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +106,9 @@ public class WithdrawTest {
 		type(e, R.id.et_money, "150");
 		click(e, R.id.submit);
 		press(dialog("请输入100整数倍的金额"), "确定");
+		type(e, R.id.et_money, ".");
+		click(e, R.id.submit);
+		press(dialog("请输入100整数倍的金额"), "确定");
 		type(e, R.id.et_money, "0");
 		click(e, R.id.submit);
 		assertEquals(e.getString(R.string.leasthundred), toast());
@@ -112,6 +116,23 @@ public class WithdrawTest {
 		click(e, R.id.submit);
 		assertEquals(e.getString(R.string.balanceLackOf), toast());
 		assertNull(shadowOf(e).getNextStartedActivity());
+	}
+
+	@Test
+	public void withdrawOpensWithTheBalanceUnderACommaDecimalLocale() {
+		String key = newBroker();
+		post("account/setWithdrawPasswd.do", "key", key, "passwd", "abc123");
+		post("bank/addCreditCard.do", "key", key, "name", "张三", "cardNo", "6225880000008888", "bankId", "3");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Activity_Wallet_Main w = wallet();
+			assertEquals("0.00", text(w, R.id.moneyall));
+			sheet(w, R.id.btn_extract);
+			assertEquals(0.0d, started(w, Activity_Wallet_Extract.class).getDoubleExtra("moneyall", -1), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
