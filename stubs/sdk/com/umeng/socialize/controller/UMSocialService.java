@@ -1,13 +1,16 @@
 /*
  * Stand-in for the Umeng social SDK's UMSocialService, a sign-in and share service. Signing in
  * to a platform always succeeds; which platforms are signed in (with a made-up uid) is kept in
- * the SharedPreferences file "umeng_socialize", as the SDK keeps its tokens. A share is logged
- * and reported done (200). Answers come on the main thread.
+ * the SharedPreferences file "umeng_socialize", as the SDK keeps its tokens. Asking a platform's
+ * sign-in state fails (QUERY_FAILED) while the device has no network. A share is logged and
+ * reported done (200). Answers come on the main thread.
  */
 package com.umeng.socialize.controller;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +28,8 @@ public class UMSocialService {
 	private static final int OK = 200;
 	/** 未授权 */
 	private static final int NOT_AUTHORISED = -101;
+	/** 查询失败（无网络） */
+	private static final int QUERY_FAILED = -102;
 
 	private SocializeEntity entity;
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -66,8 +71,10 @@ public class UMSocialService {
 	public void getPlatformInfo(Context context, SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
 		listener.onStart();
 		String uid = auth(context).getString(platform.name(), null);
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final boolean online = network != null && network.isConnected();
 		final Map<String, Object> info;
-		if (uid == null) {
+		if (uid == null || !online) {
 			info = null;
 		} else {
 			info = new HashMap<String, Object>();
@@ -76,7 +83,7 @@ public class UMSocialService {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(info == null ? NOT_AUTHORISED : OK, info);
+				listener.onComplete(!online ? QUERY_FAILED : info == null ? NOT_AUTHORISED : OK, info);
 			}
 		});
 	}

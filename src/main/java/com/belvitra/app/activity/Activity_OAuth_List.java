@@ -245,7 +245,8 @@ public class Activity_OAuth_List extends Activity_Base {
 			@Override
 			public void onComplete(int status, Map<String, Object> info) {
 				// 200 with data means authorized and -101 means not authorized; any other status
-				// leaves that platform's finish flag unset, so the normal view stays hidden.
+				// leaves that platform's finish flag unset, so the normal view stays hidden, and
+				// closes the dialog and shows the fail view.
 				if (status == 200 && info != null) {
 
 					setSinaStatus(true);
@@ -258,10 +259,13 @@ public class Activity_OAuth_List extends Activity_Base {
 					sinaFinish = true;
 					showNormal();
 
+				} else {
+					dialog.dismiss();
+					handler.sendEmptyMessage(0);
 				}
 
-				// The dialog closes only once both queries have finished, whichever of the two
-				// returns last.
+				// Otherwise the dialog closes only once both queries have finished, whichever of
+				// the two returns last.
 				if (tencentFinish) {
 					// 隐藏加载图标
 					if (dialog != null && dialog.isShowing()) {
@@ -292,6 +296,9 @@ public class Activity_OAuth_List extends Activity_Base {
 					tencentFinish = true;
 					showNormal();
 
+				} else {
+					dialog.dismiss();
+					handler.sendEmptyMessage(0);
 				}
 
 				if (sinaFinish) {

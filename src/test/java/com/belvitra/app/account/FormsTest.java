@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The feedback form, the real-name check and the Weibo authorisations, each started by its Intent. */
@@ -163,5 +166,32 @@ public class FormsTest {
 		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(sina2.isChecked());
 		assertFalse(((CompoundButton) again.findViewById(R.id.tencentonoff)).isChecked());
+	}
+
+	/** Puts the device on the mobile network, or on none. */
+	private static void online(boolean connected) {
+		ConnectivityManager cm = Ui.app().getSystemService(ConnectivityManager.class);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, connected);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, false));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(connected ? mobile : null);
+	}
+
+	@Test
+	public void weiboListOfflineRetryFailsVisiblyThenLoadsOnline() {
+		online(false);
+		Activity_OAuth_List list = Ui.start(Activity_OAuth_List.class, new Intent());
+		TextView fail = list.findViewById(R.id.failText);
+		assertEquals("无网络连接，点击重试", fail.getText().toString());
+		click(list, R.id.reloadLayout);
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("查询授权失败，点击重试", fail.getText().toString());
+
+		online(true);
+		click(list, R.id.reloadLayout);
+		TestSupport.idleUntil(() -> list.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
