@@ -47,7 +47,7 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
 
         //获取红包提示文案
         wallets = getResources().getStringArray(R.array.wallet);
-        int sum = getRandom(wallets.length - 1);
+        int sum = getRandom(wallets.length);
         final String RedId=getIntent().getStringExtra("RedId");
         String money=getIntent().getStringExtra("Money");
         String Status=getIntent().getStringExtra("Status");

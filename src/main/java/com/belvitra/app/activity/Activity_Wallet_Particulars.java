@@ -115,8 +115,8 @@ public class Activity_Wallet_Particulars extends Activity_Base {
                                     String dealtime = beanDetails.getDealtime();
 
 									//截取【】中的文字
-									if(type_name.indexOf("【")+1 !=-1
-                                        && type_name.lastIndexOf("】") !=-1){
+									if(type_name.indexOf("【") !=-1
+                                        && type_name.lastIndexOf("】") > type_name.indexOf("【")){
 
 										type_name = type_name.substring(type_name.indexOf("【")+1, type_name.lastIndexOf("】"));
 									}

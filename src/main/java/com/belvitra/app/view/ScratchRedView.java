@@ -183,7 +183,7 @@ public class ScratchRedView extends FrameLayout {
 	}
 
 	public String getStringFromArray(String count) {
-		String randomString = share_success[new Random().nextInt(share_success.length-1)];
+		String randomString = share_success[new Random().nextInt(share_success.length)];
 		return String.format(randomString + "", count);
 	}
 

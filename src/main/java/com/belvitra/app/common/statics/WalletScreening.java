@@ -106,8 +106,8 @@ public class WalletScreening{
             if(data.indexOf("-") != -1 && data.lastIndexOf("-") != -1){
                 String date_year = data.substring(0,data.indexOf("-"));
                 String date_mm = data.substring(data.indexOf("-") + 1,data.lastIndexOf("-"));
-                if(date_mm.substring(0, 1).equals("0")){
-                    date_mm = date_mm.substring(1);
+                if(date_mm.length() == 1){
+                    date_mm = "0" + date_mm;
                 }
                 String date_dd = data.substring(data.lastIndexOf("-") + 1,data.indexOf(" "));
                 String date = date_year+ "" + date_mm + "" + date_dd;
