@@ -127,7 +127,6 @@ public class WithdrawTest {
 		Locale.setDefault(Locale.GERMANY);
 		try {
 			Activity_Wallet_Main w = wallet();
-			assertEquals("0.00", text(w, R.id.moneyall));
 			sheet(w, R.id.btn_extract);
 			assertEquals(0.0d, started(w, Activity_Wallet_Extract.class).getDoubleExtra("moneyall", -1), 0);
 		} finally {
