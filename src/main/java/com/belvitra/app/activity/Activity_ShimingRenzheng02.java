@@ -360,10 +360,10 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 						mIDCheckDetailResult.getErrorInfo());
 				break;
 			} else {
-				if ((CheckUtil.isEmpty(protraitPath) || protraitFile == null)) {
+				if ((CheckUtil.isEmpty(protraitPath) || !protraitFile.exists())) {
 					UIHelper.launchPrimaryToast(this, "请拍摄身份证正面");
 					break;
-				} else if (CheckUtil.isEmpty(protraitPath2) || protraitFile2 == null) {
+				} else if (CheckUtil.isEmpty(protraitPath2) || !protraitFile2.exists()) {
 					UIHelper.launchPrimaryToast(this, "请拍摄身份证背面");
 					break;
 				} else {

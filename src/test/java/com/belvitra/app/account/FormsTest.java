@@ -194,4 +194,29 @@ public class FormsTest {
 		TestSupport.idleUntil(() -> list.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	/** Opens the photo sheet, picks camera or gallery, and the user backs out of it. */
+	static void cancelledPhoto(Activity_ShimingRenzheng02 s, int button, boolean camera) {
+		click(s, button);
+		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.button1 : R.id.button2).performClick();
+		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+	}
+
+	@Test
+	public void aCancelledIdPhotoIsAskedForAgainInsteadOfBeingLeftOut() throws Exception {
+		TestSupport.login(TestSupport.newAccount(), TestSupport.PASSWORD);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity_ShimingRenzheng02 s2 = Ui.start(Activity_ShimingRenzheng02.class, new Intent().putExtra("name", "测试")
+				.putExtra("bankcardNo", "6222020200112233").putExtra("type_id", "1").putExtra("province_id", "110000")
+				.putExtra("city_id", "110100"));
+		type(s2, R.id.idcardNumber, "11010519491231002X");
+		cancelledPhoto(s2, R.id.button1, true);
+		click(s2, R.id.submitBtn);
+		assertEquals("请拍摄身份证正面", ShadowToast.getTextOfLatestToast());
+		photo(s2, R.id.button1, true);
+		Thread.sleep(1000); // the photo files are named by the second they were taken in
+		cancelledPhoto(s2, R.id.button2, false);
+		click(s2, R.id.submitBtn);
+		assertEquals("请拍摄身份证背面", ShadowToast.getTextOfLatestToast());
+	}
 }
