@@ -292,11 +292,10 @@ public class Activity_Me extends Activity_Base {
 			}else{
 				super.onKeyDown(keyCode, event);
 			}
-			// Every key, back or not, is reported as handled here, so no key event reaches the
-			// default handling past this method.
+			// Back is reported as handled here; every other key goes on to the default handling.
 			return true;
 		}else{
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 		
 	}

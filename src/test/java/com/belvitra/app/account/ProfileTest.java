@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -162,5 +163,14 @@ public class ProfileTest {
 		assertEquals(View.GONE, badge.getVisibility());
 		mainScreen.pause().resume();
 		assertEquals("01", main.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void meLeavesTheVolumeAndMenuKeysToTheSystem() {
+		TestSupport.login();
+		Activity_Me me = Ui.start(Activity_Me.class, new Intent());
+		assertFalse(me.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(me.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertFalse(me.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 	}
 }
