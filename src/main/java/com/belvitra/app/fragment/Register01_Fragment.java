@@ -220,8 +220,8 @@ public class Register01_Fragment extends Fragment {
 						intent.putExtra("operatorNumber", operatorNumber);
 						intent.putExtra("description", description);
 						intent.putExtra("result", String.valueOf(checkStatus));
-						intent.putExtra("request_code", getActivity().getIntent().getIntExtra("request_code", 3));
-						activity.startActivityForResult(intent, getActivity().getIntent().getIntExtra("request_code", 3));
+						intent.putExtra("request_code", activity.getIntent().getIntExtra("request_code", 3));
+						activity.startActivityForResult(intent, activity.getIntent().getIntExtra("request_code", 3));
 						break;
 
 					default:

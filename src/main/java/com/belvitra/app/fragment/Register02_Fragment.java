@@ -227,7 +227,7 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 								UIHelper.launchPrimaryToast(activity, detail);
 								break;
 							case 1:
-								UIHelper.launchPrimaryToast(getActivity(),
+								UIHelper.launchPrimaryToast(activity,
 										"验证码已发送");
 								// 设置重新发送按钮的状态
 								resendSecond = 60;
@@ -302,12 +302,12 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 								intent.putExtra("number", phoneNumber);
 								intent.putExtra("checkStatus", Register02_Fragment.this.result);
 								intent.putExtra("yqcode", yqCode);
-								int request_code = getActivity().getIntent()
+								int request_code = activity.getIntent()
 										.getIntExtra("request_code", -1);
 								intent.putExtra("request_code", request_code);
 								activity.startActivityForResult(
 										intent,
-										getActivity().getIntent().getIntExtra(
+										activity.getIntent().getIntExtra(
 												"request_code", -1));
 								break;
 

@@ -133,7 +133,7 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 							case 0:
 								String detail = jsonObject.getString("detail");
 								// 提示detail
-								UIHelper.launchPrimaryToast(getActivity(), detail);
+								UIHelper.launchPrimaryToast(activity, detail);
 								break;
 							case 1:
 								String key = jsonObject.getString("key");
@@ -143,8 +143,8 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 								user.setKey(key);
 								user.setUser_name(phoneNumber);
 								user.setLoginFlag(true);
-								user.setAgent_pic(StoreUtil.getValueInDataPreferences(getActivity(), new StringBuilder(key).append("agent_pic").toString()));
-								StoreUtil.saveUserInfo(getActivity(), user);
+								user.setAgent_pic(StoreUtil.getValueInDataPreferences(activity, new StringBuilder(key).append("agent_pic").toString()));
+								StoreUtil.saveUserInfo(activity, user);
 								
 								// 提示注册成功
 								UIHelper.launchPrimaryToast(activity, "注册成功");
@@ -161,17 +161,17 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 								appManager.finishActivity(Activity_Login.class);
 								
 								// 跳转到“城市列表”
-								Intent intent = new Intent(getActivity(),Activity_CityList.class);
+								Intent intent = new Intent(activity,Activity_CityList.class);
 								intent.putExtra("formStr", "login");
-								getActivity().startActivity(intent);
+								activity.startActivity(intent);
 								
 								Activity_Wallet_Main wallet_Main = (Activity_Wallet_Main) appManager.getActivityByClass(Activity_Wallet_Main.class);
 								if(wallet_Main != null)
 								{
 									wallet_Main.reset();
-									((AppContext) getActivity().getApplicationContext()).walletNeedRefresh = true;
+									((AppContext) activity.getApplicationContext()).walletNeedRefresh = true;
 								}
-								((AppContext) getActivity().getApplicationContext()).indexRefresh = true;
+								((AppContext) activity.getApplicationContext()).indexRefresh = true;
 
 								break;
 							}

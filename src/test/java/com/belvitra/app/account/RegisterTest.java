@@ -128,4 +128,27 @@ public class RegisterTest {
 		assertTrue(skipped.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(skipped).getResultCode());
 	}
+
+	@Test
+	public void turningThePhoneWhileEachStepWaitsForTheServerStillRegisters() {
+		String phone = Ui.freshPhone();
+		Activity_Register_01 r1 = Ui.start(Activity_Register_01.class, new Intent().putExtra("request_code", 5));
+		type(r1, R.id.number, phone);
+		click(r1, R.id.user_agreement_checkbox);
+		click(r1, R.id.nextBtn);
+		r1.recreate(); // the phone is turned before the answer arrives
+		Activity_Register_02 r2 = nextForResult(r1, Activity_Register_02.class, 5);
+		type(r2, R.id.code, TestSupport.lastSmsCode(phone));
+		click(r2, R.id.nextBtn);
+		r2.recreate();
+		Activity_Register_03 r3 = nextForResult(r2, Activity_Register_03.class, 5);
+		type(r3, R.id.name, "新经纪");
+		type(r3, R.id.pwd, "abc12345");
+		click(r3, R.id.finishBtn);
+		r3.recreate();
+		waitForToast("注册成功");
+		assertTrue(app().getUser_2().getLoginFlag());
+		assertEquals(phone, app().getUser_2().getUser_name());
+		assertEquals(Activity_CityList.class.getName(), shadowOf(r3).getNextStartedActivity().getComponent().getClassName());
+	}
 }
