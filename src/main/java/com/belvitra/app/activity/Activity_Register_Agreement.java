@@ -52,6 +52,8 @@ public class Activity_Register_Agreement extends Activity_Base {
 
 			mInputStream.read(buf);
 
+			mInputStream.close();
+
 			result = EncodingUtils.getString(buf, "utf-8");
 
 		} catch (Exception e) {

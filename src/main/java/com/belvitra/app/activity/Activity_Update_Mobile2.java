@@ -54,6 +54,14 @@ public class Activity_Update_Mobile2 extends Activity_Base {
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (task != null) {
+			task.cancel();
+		}
+	}
+	
 	private void initView(){
 		submit = (Button)findViewById(R.id.submit);
 		name = (EditText)findViewById(R.id.name);
