@@ -562,7 +562,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 是否已设置提现密码

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -71,6 +72,7 @@ public class WalletHomeTest {
 		assertEquals(first.getRecordId(), text(detail, R.id.tv_ID));
 		assertEquals(first.getType(), text(detail, R.id.tv_type));
 		assertEquals(("in".equals(first.getDirect()) ? "+" : "-") + first.getMoney(), text(detail, R.id.tv_money));
+		assertFalse(w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 	}
 
 	@Test
