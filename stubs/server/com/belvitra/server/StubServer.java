@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's backend: a small HTTPS server on 127.0.0.1:83 (the hosts file in stubs/
  * maps every host the app names here; its key, for those hosts, is the keystore that the build makes
- * in target/tls and names in -Dstub.keystore, and the test JVM trusts it through its trust store). Every path lives under /hoss-society/app4/; each area's
- * requests are answered by the Api handlers that register themselves in routes(), from in-memory
- * state seeded from the data files in stubs/server/data/. The request digest is not checked (the
- * stand-in has no secret). Run on its own: see the README.
+ * in target/tls and names in -Dstub.keystore, and the test JVM trusts it through its trust store).
+ * Every path lives under /hoss-society/app4/; each area's requests are answered by the Api handlers
+ * that register themselves in routes(), from in-memory state seeded from the data files in
+ * stubs/server/data/. The request digest is not checked (the stand-in has no secret). Run on its
+ * own: see the README.
  */
 package com.belvitra.server;
 
