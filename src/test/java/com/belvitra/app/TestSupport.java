@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** What the job tests share: waiting for the stand-in server's answers, logging in, the SMS outbox. */
+/** What the tests share: waiting for the stand-in server's answers, logging in, the SMS outbox. */
 public final class TestSupport {
 	/** The seed broker account of the stand-in server. */
 	public static final String PHONE = "13800138000";
