@@ -19,6 +19,8 @@ import com.belvitra.app.AppContext;
 import com.belvitra.app.AppManager;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.Index_Activity_Adapter;
+import com.belvitra.app.common.statics.Constants;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -163,7 +165,7 @@ public class Activity_Index extends Activity_Base {
 		System.out.println("取城市"+cityCode);
 		requestParams.put("key", key);
 		requestParams.put("page", pageNo);
-		requestParams.put("size", 15);
+		requestParams.put("size", HttpStatic.INDEX_LIST_SIZE);
 		requestParams.put("cityId", cityCode);
 		requestParams.put("mac",CommonUtil.getAndroidId(this)+CommonUtil.getIMEI(this));
 		requestParams.put("versionCode", "5.0");// 版本号
@@ -225,7 +227,7 @@ public class Activity_Index extends Activity_Base {
 							}
 							if (list.size() > 0) {
 								houseList.addAll(list);
-								if (list.size() < 15) {
+								if (list.size() < HttpStatic.INDEX_LIST_SIZE) {
 									setLoaded();
 								} else {
 									setLoadable();
@@ -293,26 +295,26 @@ public class Activity_Index extends Activity_Base {
 	private void setLoadable() {
 		textView1.setText("");
 		progressBar1.setVisibility(View.INVISIBLE);
-		loadMoreView.setTag(1);
+		loadMoreView.setTag(Constants.LOADABLE);
 	}
 
 	private void setLoading() {
 		textView1.setText("加载更多数据中...");
 		progressBar1.setVisibility(View.VISIBLE);
-		loadMoreView.setTag(2);
+		loadMoreView.setTag(Constants.LOADING);
 	}
 
 	private void setLoaded() {
 		textView1.setText("");
 		progressBar1.setVisibility(View.INVISIBLE);
-		loadMoreView.setTag(-1);
+		loadMoreView.setTag(Constants.LOADED);
 	}
 
 	class ListScorllListener implements AbsListView.OnScrollListener{
 
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			over_1_page_flag = totalItemCount >= 15;
+			over_1_page_flag = totalItemCount >= HttpStatic.INDEX_LIST_SIZE;
 			// 加载更多状态未设置时，按是否超过一页初始化
 			if(loadMoreView.getTag()==null){
 				if (over_1_page_flag) {
@@ -321,7 +323,7 @@ public class Activity_Index extends Activity_Base {
 					setLoaded();
 				}
 			}
-			if((firstVisibleItem+visibleItemCount) >= totalItemCount && over_1_page_flag && (Integer)loadMoreView.getTag() != 2 && (Integer)loadMoreView.getTag() != -1){
+			if((firstVisibleItem+visibleItemCount) >= totalItemCount && over_1_page_flag && (Integer)loadMoreView.getTag() != Constants.LOADING && (Integer)loadMoreView.getTag() != Constants.LOADED){
 				setLoading();
 				requestParams.put("page", pageNo);
 				httpForIndexActivity(false);

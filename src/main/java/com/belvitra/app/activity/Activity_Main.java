@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belvitra.app.AppContext;
 import com.belvitra.app.R;
+import com.belvitra.app.common.statics.Constants;
 import com.belvitra.app.common.ui.L;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -79,11 +80,11 @@ public class Activity_Main extends TabActivity_Base {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 4:
+			case Constants.MAIN_REQUEST_CODE_LOGIN_03:
 				L.e("Activity_Main=====>", "MAIN_REQUEST_CODE_LOGIN_03");
 				onRefresh("03");
 				break;
-			case 5:
+			case Constants.MAIN_REQUEST_CODE_LOGIN_04:
 				onRefresh("04");
 				break;
 			default:
@@ -144,11 +145,11 @@ public class Activity_Main extends TabActivity_Base {
         		if (!loginFlag) {
         			if(tabId.equals("03")){
         				L.e("03=====>", "comein");
-        				UIHelper.showLogin(Activity_Main.this, 4);
+        				UIHelper.showLogin(Activity_Main.this, Constants.MAIN_REQUEST_CODE_LOGIN_03);
         				onRefresh("01");
         			}else if(tabId.equals("04")){
         				L.e("04=====>", "comein");
-        				UIHelper.showLogin(Activity_Main.this, 5);
+        				UIHelper.showLogin(Activity_Main.this, Constants.MAIN_REQUEST_CODE_LOGIN_04);
         				onRefresh("01");
         			}
         		}

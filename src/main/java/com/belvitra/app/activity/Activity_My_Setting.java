@@ -141,12 +141,12 @@ public class Activity_My_Setting extends Activity_Base{
 			// Codes 1 and 2 mean a cropped image already sits at protraitPath; code 3 is the raw
 			// camera shot, which must be cropped into cropUri first, and that crop then returns as
 			// 1.
-			case 1:
-			case 2:
+			case Constants.REQUEST_CODE_GETIMAGE_BYSDCARD:
+			case Constants.REQUEST_CODE_GETIMAGE_BYCROP:
 				//显示
 				setHeadIcon();		
 				break;
-			case 3:// 拍照片
+			case Constants.REQUEST_CODE_GETIMAGE_BYCAMERA:// 拍照片
 				//截取头像
 				CommonUtil.startActionCrop(this, origUri, cropUri, 1,1);
 				break;
