@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class Activity_Base extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		mContext = this;	
 		appContext = (AppContext) getApplicationContext();
-		if (Constants.SDK_INT >= 11) {
+		if (Constants.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			 ActionBar ab=getActionBar();
 	         if(ab!=null){
 	        	 getActionBar().hide();	         

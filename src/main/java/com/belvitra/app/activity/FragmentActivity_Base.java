@@ -2,6 +2,7 @@ package com.belvitra.app.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,7 +34,7 @@ public class FragmentActivity_Base extends FragmentActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		appContext=(AppContext) getApplicationContext();
-		if (Constants.SDK_INT >= 11) {
+		if (Constants.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		ActionBar actionBar = getActionBar();
 		if (actionBar!=null) {
 			getActionBar().hide();

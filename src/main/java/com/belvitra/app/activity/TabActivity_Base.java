@@ -3,6 +3,7 @@ package com.belvitra.app.activity;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.TabActivity;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.belvitra.app.AppManager;
@@ -17,7 +18,7 @@ public class TabActivity_Base extends TabActivity {
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Constants.SDK_INT >= 11) {
+		if (Constants.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar ab = getActionBar();
 			if (ab != null) {
 				ab.hide();

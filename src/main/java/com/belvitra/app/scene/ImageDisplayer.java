@@ -1,6 +1,7 @@
 package com.belvitra.app.scene;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -52,10 +53,10 @@ public class ImageDisplayer {
 				String loadingFlag = StoreUtil
 						.getValueInImportDataPreferences(context,
 								"DENY_LOADING_IMG");
-				if (network_type == 0
+				if (network_type == ConnectivityManager.TYPE_MOBILE
 						&& loadingFlag.equals("true")) {
 					loader.setIsDenyNetwork(true);
-				} else if (network_type == 1) {
+				} else if (network_type == ConnectivityManager.TYPE_WIFI) {
 					loader.setIsDenyNetwork(false);
 				}
 			}

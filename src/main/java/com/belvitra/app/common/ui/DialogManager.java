@@ -362,7 +362,7 @@ public class DialogManager {
 		    public boolean onTouch(View v, MotionEvent event) {
 		        // Action 2 is MotionEvent.ACTION_MOVE; consuming only moves stops the grid
 		        // scrolling while taps still reach the item click listener.
-		        return (2 == event.getAction());
+		        return (MotionEvent.ACTION_MOVE == event.getAction());
 		    }
 		});
 		

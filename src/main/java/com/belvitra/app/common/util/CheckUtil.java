@@ -438,15 +438,15 @@ public class CheckUtil {
 	        NetworkInfo info = connectMgr.getActiveNetworkInfo();
 	        if (info != null)
 	        {
-	          if (info.getType() == 0)
+	          if (info.getType() == ConnectivityManager.TYPE_MOBILE)
 	          {
-	            returnvalue = 0;
+	            returnvalue = ConnectivityManager.TYPE_MOBILE;
 	          }
 	          else
 	          {
-	            if (info.getType() != 1)
+	            if (info.getType() != ConnectivityManager.TYPE_WIFI)
 	              return returnvalue;
-	            returnvalue = 1;
+	            returnvalue = ConnectivityManager.TYPE_WIFI;
 	          }
 	        }
 	      }
