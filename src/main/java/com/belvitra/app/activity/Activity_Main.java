@@ -163,7 +163,7 @@ public class Activity_Main extends TabActivity_Base {
 
 		intent = new Intent(this, switchclass);
 
-		View tab = (View) LayoutInflater.from(this).inflate(R.layout.tab, null);
+		View tab = LayoutInflater.from(this).inflate(R.layout.tab, null);
 
 		ImageView tab_icon = (ImageView) tab.findViewById(R.id.tab_icon);
 

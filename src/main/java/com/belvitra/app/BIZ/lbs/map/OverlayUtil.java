@@ -122,7 +122,7 @@ public class OverlayUtil {
         // The inflated bubble view is never attached to the map. It is only rendered to a bitmap
         // in onTap().
         viewCache = activity.getLayoutInflater().inflate(R.layout.custom_text_view, null);
-        popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+        popupInfo = viewCache.findViewById(R.id.popinfo);
         popupText =(TextView) viewCache.findViewById(R.id.textcache);
         
         button = new Button(activity);
