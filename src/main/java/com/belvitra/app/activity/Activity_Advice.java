@@ -88,8 +88,7 @@ public class Activity_Advice extends Activity_Base{
 							     break;
 							case 1:// 成功
 								UIHelper.launchPrimaryToast(activity, "您的建议已提交。");
-							    AppManager appManager=AppManager.getAppManager();
-							    appManager.finishActivity(Activity_Advice.class);
+							    AppManager.getAppManager().finishActivity(Activity_Advice.class);
 								break;
 							}
 						} catch (JSONException e) {

@@ -167,8 +167,7 @@ public class Activity_Base extends Activity implements View.OnClickListener{
 	 * @return
 	 */
 	public static String getStringFromId(int resourceId,int count){
-		String mString=getStringFromId(resourceId);
-		return  String.format(mString,count);
+		return  String.format(getStringFromId(resourceId),count);
 	}
 	
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -398,9 +397,7 @@ public class Activity_CityList extends Activity_Base {
 	private void getLocateorCity() {
 		if (relocateImageView.getAnimation() == null) {
 
-			Animation ani = UIHelper.getRotateAnimation();
-
-			relocateImageView.startAnimation(ani);
+			relocateImageView.startAnimation(UIHelper.getRotateAnimation());
 			name.setText("正在定位...");
 
 
@@ -531,8 +528,7 @@ public class Activity_CityList extends Activity_Base {
 				super.onStart();
 
 				if (relocateSingle.getAnimation() == null) {
-					Animation ani = UIHelper.getRotateAnimation();
-					relocateSingle.startAnimation(ani);
+					relocateSingle.startAnimation(UIHelper.getRotateAnimation());
 					singleCityName.setText("正在获取手机归属地...");
 				}
 			}

@@ -420,8 +420,7 @@ public class Activity_Index extends Activity_Base {
 			   UIHelper.launchPrimaryToast(this, "再按一次退出程序");
 			   exitTime = System.currentTimeMillis();
 		   } else {
-			   AppManager am = AppManager.getAppManager();
-			   am.finishAllActivity();
+			   AppManager.getAppManager().finishAllActivity();
 		   }
 		   flags = true;
 	   } else {

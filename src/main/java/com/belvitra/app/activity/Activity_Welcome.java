@@ -457,8 +457,7 @@ public class Activity_Welcome extends Activity_Base {
 						sizeDouble = Double.parseDouble(size);
 						sizeDouble = sizeDouble / 1024 / 1024;
 						DecimalFormat df = new DecimalFormat("#####0.00");
-						String strr = df.format(sizeDouble);
-						sizeDouble = Double.parseDouble(strr);
+						sizeDouble = Double.parseDouble(df.format(sizeDouble));
 					} catch (NumberFormatException e) {
 						sizeDouble = 0.00;
 					}
@@ -477,8 +476,7 @@ public class Activity_Welcome extends Activity_Base {
 													@Override
 													public void onPositiveClick(Dialog dialog) {
 														dialog.dismiss();
-														AppManager appManager = AppManager.getAppManager();
-														appManager.AppExit(Activity_Welcome.this);
+														AppManager.getAppManager().AppExit(Activity_Welcome.this);
 													}
 
 													@Override
@@ -513,8 +511,7 @@ public class Activity_Welcome extends Activity_Base {
 								@Override
 								public void onNegativeClick(Dialog dialog) {
 									dialog.dismiss();
-									AppManager appManager = AppManager.getAppManager();
-									appManager.AppExit(Activity_Welcome.this);
+									AppManager.getAppManager().AppExit(Activity_Welcome.this);
 								}
 							});
 
@@ -534,8 +531,7 @@ public class Activity_Welcome extends Activity_Base {
 													@Override
 													public void onPositiveClick(Dialog dialog) {
 														dialog.dismiss();
-														AppManager appManager = AppManager.getAppManager();
-														appManager.AppExit(Activity_Welcome.this);
+														AppManager.getAppManager().AppExit(Activity_Welcome.this);
 													}
 
 													@Override
@@ -571,8 +567,7 @@ public class Activity_Welcome extends Activity_Base {
 								@Override
 								public void onNegativeClick(Dialog dialog) {
 									dialog.dismiss();
-									AppManager appManager = AppManager.getAppManager();
-									appManager.AppExit(Activity_Welcome.this);
+									AppManager.getAppManager().AppExit(Activity_Welcome.this);
 								}
 							});
 					dialog2.setCancelable(false);

@@ -576,8 +576,7 @@ public class DialogManager {
 					// Opens the reset screen, then finishes the current activity through
 					// AppManager.
 					activity.startActivity(new Intent(activity,Activity_WithdrawCash_Password_Forget1.class));
-					AppManager manager = AppManager.getAppManager();
-					manager.finishActivity();
+					AppManager.getAppManager().finishActivity();
 				}else if(isextr_or_bd.equals("extract")){
 					if(activity!=null && activity instanceof Activity_Wallet_Main){
 						((Activity_Wallet_Main)activity).requestExtract();
