@@ -40,9 +40,9 @@ public class Activity_My_Setting extends Activity_Base{
 	private IOS7_Like_UITableView tableView1;
 	private LinearLayout headImgLL;
 	
-	private BasicItem i1;
-	private BasicItem i2;
-	private BasicItem i3;
+	private BasicItem iName;
+	private BasicItem iPhone;
+	private BasicItem iPassword;
 	private BasicItem iCity;
 	private BasicItem iQRcode;
 	private Uri origUri;
@@ -62,25 +62,25 @@ public class Activity_My_Setting extends Activity_Base{
 		imageView1 = (CircularImage)findViewById(R.id.imageView1);
 		tableView1 = (IOS7_Like_UITableView)findViewById(R.id.tableView1);
 		
-		i1 = new BasicItem("姓名");	
-		i1.setText(appContext.getUser_2().getAgent_name());
+		iName = new BasicItem("姓名");	
+		iName.setText(appContext.getUser_2().getAgent_name());
 		iQRcode = new BasicItem("二维码名片");
 		iQRcode.setText("");
-		i2 = new BasicItem("手机");
-		i2.setText(StoreUtil.getValueInDataPreferences(this,"agent_name"));
+		iPhone = new BasicItem("手机");
+		iPhone.setText(StoreUtil.getValueInDataPreferences(this,"agent_name"));
 		iCity = new BasicItem("城市");
 		iCity.setText(StoreUtil.getFormerCityName(this));
-		i3 = new BasicItem("修改密码");
-		i3.setText(" ");
+		iPassword = new BasicItem("修改密码");
+		iPassword.setText(" ");
 
 		
 		// Row order fixes the indexes in tabview1Listener: 0 name, 1 phone, 2 city, 3 QR code, 4
 		// password. Reordering here or in updateTab requires changing that switch too.
-		tableView1.addBasicItem(i1);
-		tableView1.addBasicItem(i2);
+		tableView1.addBasicItem(iName);
+		tableView1.addBasicItem(iPhone);
 		tableView1.addBasicItem(iCity);
 		tableView1.addBasicItem(iQRcode);
-		tableView1.addBasicItem(i3);
+		tableView1.addBasicItem(iPassword);
 		
 		tableView1.commit();
 		tableView1.setClickListener(tabview1Listener);
@@ -119,17 +119,17 @@ public class Activity_My_Setting extends Activity_Base{
 		// up when the user returns.
 		tableView1.removeAllItem();
 		tableView1.commit();
-		i1.setText(appContext.getUser_2().getAgent_name());
+		iName.setText(appContext.getUser_2().getAgent_name());
 		iQRcode.setText("");
 		// The phone row shows getUser_name here, while initView reads the "agent_name" preference,
 		// so the two can show different values.
-		i2.setText(appContext.getUser_2().getUser_name());
+		iPhone.setText(appContext.getUser_2().getUser_name());
 		iCity.setText(StoreUtil.getFormerCityName(this));
-		tableView1.addBasicItem(i1);
-		tableView1.addBasicItem(i2);
+		tableView1.addBasicItem(iName);
+		tableView1.addBasicItem(iPhone);
 		tableView1.addBasicItem(iCity);
 		tableView1.addBasicItem(iQRcode);
-		tableView1.addBasicItem(i3);
+		tableView1.addBasicItem(iPassword);
 		tableView1.commit();
 	}
 	
@@ -271,7 +271,7 @@ public class Activity_My_Setting extends Activity_Base{
 				finish();
 				break;
 			case 3:
-				Intent i = new Intent(Activity_My_Setting.this, Activity_QRCode.class);
+				Intent intentQRCode = new Intent(Activity_My_Setting.this, Activity_QRCode.class);
 				String agent_name = appContext.getUser_2().getAgent_name();
 				String user_name = appContext.getUser_2().getUser_name();
 				
@@ -279,8 +279,8 @@ public class Activity_My_Setting extends Activity_Base{
 				// separator.
 				String qrCodeStr = agent_name + user_name;
 			
-				i.putExtra("QRCONTENT",qrCodeStr);
-				startActivity(i);
+				intentQRCode.putExtra("QRCONTENT",qrCodeStr);
+				startActivity(intentQRCode);
 				break;
 			case 4:
 				Intent intent = new Intent(Activity_My_Setting.this,Activity_Update_Pwd.class);

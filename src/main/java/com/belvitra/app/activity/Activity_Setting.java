@@ -35,7 +35,7 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 
 	IOS7_Like_UITableView tabview01, tabview02;
 
-	private BasicItem i1, i2, i3, i4, i5, i6;
+	private BasicItem iShareSetting, iClearCache, iVersion, iFeedback, iAboutUs, iServicePhone;
 
 	private SwitchButton pushOnoff;
 
@@ -165,39 +165,39 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 	}
 
 	/**
-	 * tabview01 holds only i2, so index 0 there is clear cache. tabview02 indexes follow the add
+	 * tabview01 holds only iClearCache, so index 0 there is clear cache. tabview02 indexes follow the add
 	 * order: version, feedback, about, phone.
 	 */
 	private void intTableView() {
 
-		i1 = new BasicItem("分享设置");
-		i1.setText(" ");
+		iShareSetting = new BasicItem("分享设置");
+		iShareSetting.setText(" ");
 
-		i2 = new BasicItem("清理缓存");
-		i2.setText(" ");
+		iClearCache = new BasicItem("清理缓存");
+		iClearCache.setText(" ");
 
-		tabview01.addBasicItem(i2);
+		tabview01.addBasicItem(iClearCache);
 
 		tabview01.commit();
 
 		String version = UIHelper.getVersionName(this);
 
-		i3 = new BasicItem("版本更新");
-		i3.setText(version);
+		iVersion = new BasicItem("版本更新");
+		iVersion.setText(version);
 
-		i4 = new BasicItem("用户反馈");
-		i4.setText(" ");
+		iFeedback = new BasicItem("用户反馈");
+		iFeedback.setText(" ");
 
-		i5 = new BasicItem("关于好屋");
-		i5.setText(" ");
+		iAboutUs = new BasicItem("关于好屋");
+		iAboutUs.setText(" ");
 
-		i6 = new BasicItem("客服电话");
-		i6.setText("400-0000-000");
+		iServicePhone = new BasicItem("客服电话");
+		iServicePhone.setText("400-0000-000");
 
-		tabview02.addBasicItem(i3);
-		tabview02.addBasicItem(i4);
-		tabview02.addBasicItem(i5);
-		tabview02.addBasicItem(i6);
+		tabview02.addBasicItem(iVersion);
+		tabview02.addBasicItem(iFeedback);
+		tabview02.addBasicItem(iAboutUs);
+		tabview02.addBasicItem(iServicePhone);
 		tabview02.commit();
 
 		tabview01.setClickListener(clickListener1);
@@ -207,7 +207,7 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 	}
 
 	/**
-	 * Posted with the cache size text. The table is emptied and i2 is added again, so it stays the
+	 * Posted with the cache size text. The table is emptied and iClearCache is added again, so it stays the
 	 * only row, at index 0.
 	 */
 	Handler cacheCountHandler = new Handler() {
@@ -219,8 +219,8 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 			tabview01.removeAllItem();
 			tabview01.commit();
 
-			i2.setText(cahceCountStr);
-			tabview01.addBasicItem(i2);
+			iClearCache.setText(cahceCountStr);
+			tabview01.addBasicItem(iClearCache);
 			tabview01.commit();
 
 		}
