@@ -59,7 +59,7 @@ public class Activity_Index extends Activity_Base {
     Dialog dialog;
     
     RequestParams 				requestParams;
-	ArrayList<Index_Activity_List_Bean> 					houseList;
+	ArrayList<Index_Activity_List_Bean> 					activityList;
 	Index_Activity_Adapter 		listView_Adapter;
 	int 						pageNo = 0;
 	
@@ -149,8 +149,8 @@ public class Activity_Index extends Activity_Base {
 	}
 	
 	private void initData(){
-		houseList = new ArrayList<Index_Activity_List_Bean>();
-		listView_Adapter = new Index_Activity_Adapter(this, houseList);
+		activityList = new ArrayList<Index_Activity_List_Bean>();
+		listView_Adapter = new Index_Activity_Adapter(this, activityList);
 		actualListView.setAdapter(listView_Adapter);
 		
 		initRequestParams();
@@ -194,10 +194,10 @@ public class Activity_Index extends Activity_Base {
 				public void onSuccess(String responseString) {
 					super.onSuccess(responseString);
 					try {
-						JSONObject job = new JSONObject(responseString);
-						switch (job.getInt("status")) {
+						JSONObject jsonObject = new JSONObject(responseString);
+						switch (jsonObject.getInt("status")) {
 						case 0:
-							String detail = job.getString("detail");
+							String detail = jsonObject.getString("detail");
 							if (pageNo != 0) {
 								UIHelper.launchPrimaryToast(Activity_Index.this, detail);
 							} else {
@@ -206,7 +206,7 @@ public class Activity_Index extends Activity_Base {
 							setLoadable();
 							break;
 						case 1:
-							JSONObject data = job.getJSONObject("data");
+							JSONObject data = jsonObject.getJSONObject("data");
 							String content = data.getString("content");
 
 							Type type = new TypeToken<ArrayList<Index_Activity_List_Bean>>() {
@@ -223,10 +223,10 @@ public class Activity_Index extends Activity_Base {
 							}
 
 							if (pageNo == 0) {
-								houseList.clear();
+								activityList.clear();
 							}
 							if (list.size() > 0) {
-								houseList.addAll(list);
+								activityList.addAll(list);
 								if (list.size() < HttpStatic.INDEX_LIST_SIZE) {
 									setLoaded();
 								} else {
@@ -459,11 +459,11 @@ public class Activity_Index extends Activity_Base {
 				super.onSuccess(responseString);
 
 				try {
-					JSONObject jobj = new JSONObject(responseString);
-					int status = jobj.getInt("status");
+					JSONObject jsonObject = new JSONObject(responseString);
+					int status = jsonObject.getInt("status");
 					switch (status) {
 					case 1:
-						JSONObject data = jobj.getJSONObject("data");
+						JSONObject data = jsonObject.getJSONObject("data");
 						int newRedNum = data.getInt("newRedNum");
 						// 显示“提成记录”小红点(赚钱)
 						if (Activity_Main.instance != null) {

@@ -200,29 +200,29 @@ public class Activity_Main extends TabActivity_Base {
 				}
 
 				@Override
-				public void onSuccess(String responseString_id) {
+				public void onSuccess(String responseString) {
 
-					super.onSuccess(responseString_id);
+					super.onSuccess(responseString);
 		            int status=0 ;
 
 					JSONObject object;
 					
 					try {
-						object = new JSONObject(responseString_id);
+						object = new JSONObject(responseString);
 
 						status = object.getInt("status");
 						switch (status) {
 						case 1:
 					    	
-					    	JSONObject jB = object.getJSONObject("data");
+					    	JSONObject data = object.getJSONObject("data");
 					    	
-					    	if(jB!=null){
+					    	if(data!=null){
 					    		
-					    		String count = jB.getString("newHouseMaxRecommendNum");
+					    		String count = data.getString("newHouseMaxRecommendNum");
 					    		
-					    		String service = jB.getString("activityServiceChargeScale");
+					    		String service = data.getString("activityServiceChargeScale");
 					    		
-					    		moneyOfInviter = jB.getString("moneyOfInviter");
+					    		moneyOfInviter = data.getString("moneyOfInviter");
 					    		StoreUtil.storeSharedPreferences(Activity_Main.this, "YAOYUE_MONEY", "moneyOfInviter", moneyOfInviter);
 					    		if(!CheckUtil.isEmpty(count)){
 					    			StoreUtil.storeDataSharedPreferences(Activity_Main.this, "COUNT_CONFIG", count+"");
