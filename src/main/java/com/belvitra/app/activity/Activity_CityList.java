@@ -144,11 +144,11 @@ public class Activity_CityList extends Activity_Base {
 				} else {
 					borkerCityIdIsInList = false;
 
-					String textUrl = "      是否确定选择归属城市" + nameStr + "      ";
+					String confirmText = "      是否确定选择归属城市" + nameStr + "      ";
 					if (!CheckUtil.isEmpty(appContext.getUser_2().getCityId()) && !appContext.getUser_2().getBrokerPhoneCityId().trim().equals(appContext.getUser_2().getCityId())) {
 
 						if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, nameStr).equals(appContext.getUser_2().getCityId())) {
-							textUrl = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
+							confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
 						}
 					}
 					// 从登录进入且尚未绑定城市时，不弹出确认框
@@ -176,7 +176,7 @@ public class Activity_CityList extends Activity_Base {
 						appContext.indexRefresh = true;
 					} else {
 
-						DialogManager.showCustomDialog(Activity_CityList.this, "提示", textUrl, "确定", "取消", new IDialogClickCallback() {
+						DialogManager.showCustomDialog(Activity_CityList.this, "提示", confirmText, "确定", "取消", new IDialogClickCallback() {
 							@Override
 							public void onPositiveClick(Dialog dlg) {
 								dlg.dismiss();
@@ -229,12 +229,12 @@ public class Activity_CityList extends Activity_Base {
 
 				boolean isCityValid = (StoreUtil.checkCityInList(Activity_CityList.this, nameStr));
 
-				String textUrl = "              是否确定选择" + nameStr + "              ";
+				String confirmText = "              是否确定选择" + nameStr + "              ";
 
 				if (!CheckUtil.isEmpty(appContext.getUser_2().getCityId()) && !appContext.getUser_2().getBrokerPhoneCityId().trim().equals(appContext.getUser_2().getCityId())) {
 
 					if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, name.getText() + "").equals(appContext.getUser_2().getCityId())) {
-						textUrl = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
+						confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
 					}
 				}
 				if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getUser_2().getCityId()))) {
@@ -276,7 +276,7 @@ public class Activity_CityList extends Activity_Base {
 					}
 				} else {
 					if (isCityValid) {
-						DialogManager.showCustomDialog(Activity_CityList.this, "提示", textUrl, "确定", "取消", new IDialogClickCallback() {
+						DialogManager.showCustomDialog(Activity_CityList.this, "提示", confirmText, "确定", "取消", new IDialogClickCallback() {
 							@Override
 							public void onPositiveClick(Dialog dlg) {
 								dlg.dismiss();
@@ -460,10 +460,10 @@ public class Activity_CityList extends Activity_Base {
 			}
 
 			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
+			public void onSuccess(String responseString) {
+				super.onSuccess(responseString);
 				try {
-					JSONObject object = new JSONObject(t);
+					JSONObject object = new JSONObject(responseString);
 					int status = object.getInt("status");
 					switch (status) {
 					case 1:
@@ -504,8 +504,8 @@ public class Activity_CityList extends Activity_Base {
 			}
 
 			@Override
-			public void onFailure(String t) {
-				super.onFailure(t);
+			public void onFailure(String responseString) {
+				super.onFailure(responseString);
 				UIHelper.launchPrimaryToast(Activity_CityList.this, "网络异常");
 			}
 
@@ -534,11 +534,11 @@ public class Activity_CityList extends Activity_Base {
 			}
 
 			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
+			public void onSuccess(String responseString) {
+				super.onSuccess(responseString);
 
 				try {
-					JSONObject object = new JSONObject(t);
+					JSONObject object = new JSONObject(responseString);
 					int status = object.getInt("status");
 					switch (status) {
 					case 1:
@@ -546,9 +546,9 @@ public class Activity_CityList extends Activity_Base {
 						if (!CheckUtil.isEmpty(dataString)) {
 							String id = new JSONObject(dataString).getString("id");
 							if (!CheckUtil.isEmpty(id)) {
-								String textString = StoreUtil.getCityNameByCityId(Activity_CityList.this, id);
-								if (!CheckUtil.isEmpty(textString)) {
-									singleCityName.setText(textString);
+								String cityName = StoreUtil.getCityNameByCityId(Activity_CityList.this, id);
+								if (!CheckUtil.isEmpty(cityName)) {
+									singleCityName.setText(cityName);
 									relocateSingle.setVisibility(View.GONE);
 								} else {
 									singleCityName.setText("手机号归属地获取失败,请刷新");
@@ -572,8 +572,8 @@ public class Activity_CityList extends Activity_Base {
 			}
 
 			@Override
-			public void onFailure(String t) {
-				super.onFailure(t);
+			public void onFailure(String responseString) {
+				super.onFailure(responseString);
 
 				singleCityName.setText("网络异常,请刷新");
 			}
