@@ -52,12 +52,12 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 		tv_centent = (TextView) findViewById(R.id.tv_centent);
 		rl_switching = (RelativeLayout) findViewById(R.id.rl_switching);
 		btn_city.setOnClickListener(this);
-		User user_2 = appContext.getUser_2();
-		String canChangeCity = user_2.getCanChangeCity();
+		User user = appContext.getUser_2();
+		String canChangeCity = user.getCanChangeCity();
 		if ("0".equals(canChangeCity)) {
 			setData(canChangeCity, null, "切换城市的机会你已经用过啦，不能再切换了");
 		} else {
-			http_red_envelopes();
+			httpForVerifyChangeCity();
 		}
 		ILocateBO iLocateBO = appContext.iLocateBO;
 		if (iLocateBO != null && !CheckUtil.isEmpty(iLocateBO.getCity())) {
@@ -130,7 +130,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 	/**
 	 * 请求是否有切换城市的机会
 	 */
-	private void http_red_envelopes() {
+	private void httpForVerifyChangeCity() {
 		if (!CheckUtil.isNetworkAvailable(mContext, false)) {
 			setData("0", "网络连接失败", "网络连接失败,请检查您的网络");
 			return;
@@ -175,10 +175,10 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 	}
 
 	private RequestParams getRequestParams() {
-		RequestParams para = new RequestParams();
+		RequestParams params = new RequestParams();
 		String key = appContext.getUser_2().getKey();
-		para.put("key", key);
-		return para;
+		params.put("key", key);
+		return params;
 	}
 
 	private String city_name = "";
@@ -233,9 +233,9 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 					case 1:
 						String cityName = StoreUtil.getCityNameByCityId(Activity_Switching_City.this, cityId);
 						StoreUtil.storeImportantDataSharedPreferences(Activity_Switching_City.this, "former_city_name", cityName);
-						User user_2 = appContext.getUser_2();
-						user_2.setCityId(cityId);
-						StoreUtil.saveUserInfo(Activity_Switching_City.this, user_2);
+						User user = appContext.getUser_2();
+						user.setCityId(cityId);
+						StoreUtil.saveUserInfo(Activity_Switching_City.this, user);
 						if(appContext!=null) {
 							appContext.houseListRefresh=true;
 							appContext.indexRefresh=true;

@@ -72,9 +72,9 @@ public class Activity_Welcome extends Activity_Base {
 	private void getCacheCity() {
 
 		// 城市列表缓存为空或已过期时重新请求
-		ArrayList<CityVo> arr = StoreUtil.getChinaCityList(Activity_Welcome.this);
+		ArrayList<CityVo> cityList = StoreUtil.getChinaCityList(Activity_Welcome.this);
 		boolean needLoading = true;
-		if (arr != null && arr.size() > 0) {
+		if (cityList != null && cityList.size() > 0) {
 			needLoading = CheckUtil.isBigNeedLoading(Activity_Welcome.this, "TIME_CITY_LIST", 60000l);
 		} else {
 			needLoading = true;
