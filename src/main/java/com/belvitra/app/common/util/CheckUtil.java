@@ -70,15 +70,15 @@ public class CheckUtil {
 	  {
 		// String.trim removes ASCII whitespace only; isEmpty then also removes full-width spaces.
 		String text = editText.getText().toString().trim();
-	    boolean msg = false;
+	    boolean result = false;
 
 	    if (isEmpty(text))
 	    {
-	      msg = true;
+	      result = true;
 	      setEditTextError(activity, editText, error);
 	      editText.requestFocus();
 	    }
-		return msg;
+		return result;
 	  }
 	  
 	  
@@ -93,20 +93,20 @@ public class CheckUtil {
 	  public static boolean checkEditTextLength(Activity activity, EditText editText, int len, String error)
 	  {
 	    String text = editText.getText().toString().trim();
-	    int len1 = text.length();    //输入内容的长度
-	    boolean msg = false;
+	    int inputLength = text.length();    //输入内容的长度
+	    boolean result = false;
 	    // Length is measured after trimming, so leading or trailing spaces do not count towards
 	    // the minimum.
-	    if (len1 < len)    
+	    if (inputLength < len)    
 	    {
-	      msg = true;
+	      result = true;
 	      setEditTextError(activity, editText, error);
 	      editText.requestFocus();
 	      //将光标的位置设置到EditText末尾
-	      editText.setSelection(len1);
+	      editText.setSelection(inputLength);
 	    }
 
-	    return msg;
+	    return result;
 	  }
 	  
 	  /**
@@ -120,13 +120,13 @@ public class CheckUtil {
 
 		String present = editText.getText().toString();
 	    
-	    boolean msg = isPhoneStyle(present);
-	    if (!msg)
+	    boolean result = isPhoneStyle(present);
+	    if (!result)
 	    {
 	      setEditTextError(activity, editText, "请输入正确的手机号格式");
 	      editText.requestFocus();
 	    }
-	    return msg;
+	    return result;
 	  }
 
 	  public static void setEditTextError(Context context, EditText editText, String error)
@@ -147,16 +147,16 @@ public class CheckUtil {
 	  public static boolean checkDateEarly(Activity activity, String fill_in_Time, String time_stamp, String error)
 	  {
 
-	    boolean msg = false;
+	    boolean result = false;
 	    // This is a plain string comparison, so it orders times correctly only when both strings
 	    // share one fixed-width format, such as "yyyy-MM-dd HH:mm".
 	    if (fill_in_Time.compareTo(time_stamp)<0)
 	    {
-	      msg = true;
+	      result = true;
 	      UIHelper.launchPrimaryToast(activity, error);
 	    }
 
-	    return msg;
+	    return result;
 	  }
 
 	  /**
@@ -370,20 +370,20 @@ public class CheckUtil {
 	}
 	  public static boolean isPhoneStyle(String phone)
 	  {
-	    boolean msg = false;
+	    boolean result = false;
 	    // A valid number has exactly 11 digits and begins with 13, 14, 15, 17 or 18. An empty
 	    // string passes isDigitsOnly, but the length test rejects it.
 	    if (TextUtils.isDigitsOnly(phone) && phone.length() == 11)
 	    {
-	      String temp = phone.substring(0, 2);
+	      String prefix = phone.substring(0, 2);
 
-	      if ((temp.equals("13")) || (temp.equals("14")) || (temp.equals("15")) || (temp.equals("17"))  || (temp.equals("18")))
+	      if ((prefix.equals("13")) || (prefix.equals("14")) || (prefix.equals("15")) || (prefix.equals("17"))  || (prefix.equals("18")))
 	      {
-	        msg = true;
+	        result = true;
 	      }
 	    }
 
-	    return msg;
+	    return result;
 	  }
 
 	  public static boolean isNetworkAvailable(Context context, boolean toast)

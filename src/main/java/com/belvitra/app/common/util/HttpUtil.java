@@ -77,25 +77,25 @@ public class HttpUtil {
 			String key = entry.getKey();
 			String value = entry.getValue();
 			
-			boolean canAdd1 = false;
-			boolean canAdd2 = false;
+			boolean canAddKey = false;
+			boolean canAddValue = false;
 			//过滤key为空或者无效内容
 			if (!CheckUtil.isEmpty(key) && !"null".equals(CheckUtil.trim(key))) {
-				canAdd1 = true;
+				canAddKey = true;
 			}
 			//过滤value为空或者无效内容
 			if (!CheckUtil.isEmpty(value) && !"null".equals(CheckUtil.trim(value))) {
-				canAdd2 = true;
+				canAddValue = true;
 			}
 			
-			if (!canAdd1 || !canAdd2 ) {
+			if (!canAddKey || !canAddValue ) {
 				params.remove(key);
 			}
 		}
 		//收集所有参数名和参数值
 		Set<String> sortSet = new HashSet<String>();
-		Set<Map.Entry<String, String>> entries1 = stringEntrySet(params);
-		for (Map.Entry<String, String> entry : entries1) {
+		Set<Map.Entry<String, String>> filteredEntries = stringEntrySet(params);
+		for (Map.Entry<String, String> entry : filteredEntries) {
 			sortSet.add(entry.getKey());
 			sortSet.add(entry.getValue());
 		}
