@@ -222,21 +222,21 @@ public class DialogManager {
 	/**
 	 * 对话框自身
 	 * 
-	 * @param paramContext
-	 * @param paramView
+	 * @param context
+	 * @param contentView
 	 */
-	public static Dialog showAlert(Context paramContext,
-			View paramView) {
+	public static Dialog showAlert(Context context,
+			View contentView) {
 
 		int cFullFillWidth = 10000;
 		// The cast requires an Activity context. When the activity is embedded in a parent, the
 		// dialog is built on the parent instead.
-		Dialog dlg = new Dialog(((Activity) paramContext)
-				.getParent() != null ? ((Activity) paramContext)
-				.getParent() : paramContext, R.style.MMTheme);
+		Dialog dlg = new Dialog(((Activity) context)
+				.getParent() != null ? ((Activity) context)
+				.getParent() : context, R.style.MMTheme);
 
 		// A minimum width far above any screen width makes the content span the full dialog width.
-		paramView.setMinimumWidth(cFullFillWidth);
+		contentView.setMinimumWidth(cFullFillWidth);
 
 		Window w = dlg.getWindow();
 		WindowManager.LayoutParams lp = w.getAttributes();
@@ -250,7 +250,7 @@ public class DialogManager {
 		dlg.onWindowAttributesChanged(lp);
 
 		// Window attributes are set before the content view is attached.
-		dlg.setContentView(paramView);
+		dlg.setContentView(contentView);
 		dlg.setCanceledOnTouchOutside(true); // 当点击对话框以外的地方时，对话框消失
 		// A failed show is only logged and the dialog is still returned.
 		try {
@@ -366,9 +366,9 @@ public class DialogManager {
 		    }
 		});
 		
-		ArrayList<CustomShareInfo> activity = initCustomShareInfo();
+		ArrayList<CustomShareInfo> shareInfos = initCustomShareInfo();
 
-		Share_GridView_Adapter adapter = new Share_GridView_Adapter(context, activity);
+		Share_GridView_Adapter adapter = new Share_GridView_Adapter(context, shareInfos);
 		
 		gridView.setAdapter(adapter);
 		
@@ -387,7 +387,7 @@ public class DialogManager {
 	private static ArrayList<CustomShareInfo> initCustomShareInfo() {
 
 		// 配置数据
-		ArrayList<CustomShareInfo> activity = new ArrayList<CustomShareInfo>();
+		ArrayList<CustomShareInfo> shareInfos = new ArrayList<CustomShareInfo>();
 		// Exactly six entries; a position outside 0 to 5 would keep an empty name and picture id
 		// 0.
 		for (int i = 0; i < 6; i++) {
@@ -425,10 +425,10 @@ public class DialogManager {
 			
 			info.setName(name);
 			info.setPicId(picId);
-			activity.add(info);
+			shareInfos.add(info);
 		}
 
-		return activity;
+		return shareInfos;
 
 	}
 
