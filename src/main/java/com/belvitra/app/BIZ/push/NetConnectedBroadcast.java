@@ -70,12 +70,12 @@ public class NetConnectedBroadcast extends BroadcastReceiver {
 				StoreUtil.storeDataSharedPreferences(context, "fail_set_user_key", "");
 				
 				String hasDenyImg = StoreUtil.getValueInImportDataPreferences(context.getApplicationContext(), "DENY_LOADING_IMG");
-				ImageDisplayer im = new ImageDisplayer();
+				ImageDisplayer imageDisplayer = new ImageDisplayer();
 				// Applies the stored DENY_LOADING_IMG choice again each time the network returns.
 				if(hasDenyImg.equals("true")){
-					im.setDenyNetwork(context.getApplicationContext() , true);
+					imageDisplayer.setDenyNetwork(context.getApplicationContext() , true);
 				}else{
-					im.setDenyNetwork(context.getApplicationContext() , false);
+					imageDisplayer.setDenyNetwork(context.getApplicationContext() , false);
 				}
 			} 
 			

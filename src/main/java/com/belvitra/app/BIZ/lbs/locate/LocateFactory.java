@@ -32,7 +32,7 @@ public class LocateFactory {
 		ILocateBiz iLocateBiz = map.get(clazz);
 		if(iLocateBiz == null) {
 			iLocateBiz = clazz.newInstance();
-			regit(iLocateBiz);
+			register(iLocateBiz);
 		}
 		
 		// Reads back from the map, so the result is the registered instance keyed by its runtime
@@ -44,7 +44,7 @@ public class LocateFactory {
 	 * 注册定位器
 	 * @param iLocateBiz
 	 */
-	private static void regit(ILocateBiz iLocateBiz) {
+	private static void register(ILocateBiz iLocateBiz) {
 		// Registering another instance of the same class replaces the earlier one.
 		map.put(iLocateBiz.getClass(), iLocateBiz);
 	}
