@@ -98,18 +98,18 @@ public class Index_Activity_List_Bean extends BaseBean {
 	 * 剩余冻结时间的显示文本（不足一小时显示分钟，否则显示 时:分）
 	 */
 	public String getFreezeTimeShowTxt(){
-		long temp = 0;
+		long remainMillis = 0;
 		try {
-			// Unparsable or null input leaves temp at 0, which displays as "1分钟".
-			temp = Long.parseLong(freezeRemainMillis);
+			// Unparsable or null input leaves remainMillis at 0, which displays as "1分钟".
+			remainMillis = Long.parseLong(freezeRemainMillis);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Splits the milliseconds into whole hours, minutes and seconds; the remainders are
 		// truncated.
-		long hour = temp/(60*60*1000);
-		long minute = (temp-hour*60*60*1000)/(60*1000);
-		long second = (temp-hour*60*60*1000-minute*60*1000)/1000;
+		long hour = remainMillis/(60*60*1000);
+		long minute = (remainMillis-hour*60*60*1000)/(60*1000);
+		long second = (remainMillis-hour*60*60*1000-minute*60*1000)/1000;
 		
 		// For non-negative input, second is always 0 to 59, so minutes are always rounded up. For
 		// example, 90,000 ms is 1 minute 30 seconds and shows "2分钟", and exactly 0 ms shows "1分钟".
