@@ -363,8 +363,8 @@ public class Activity_Index extends Activity_Base {
 			break;
 		case R.id.backruleEntrance://返现规则
 		{
-			Intent inter = new Intent(this, Activity_BackRule.class);
-			startActivity(inter);
+			Intent backRuleIntent = new Intent(this, Activity_BackRule.class);
+			startActivity(backRuleIntent);
 		}
 			
 			break;
