@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -145,11 +144,11 @@ public class Activity_CityList extends Activity_Base {
 				} else {
 					borkerCityIdIsInList = false;
 
-					String textUrl = "      是否确定选择归属城市" + nameStr + "      ";
+					String confirmText = "      是否确定选择归属城市" + nameStr + "      ";
 					if (!CheckUtil.isEmpty(appContext.getUser_2().getCityId()) && !appContext.getUser_2().getBrokerPhoneCityId().trim().equals(appContext.getUser_2().getCityId())) {
 
 						if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, nameStr).equals(appContext.getUser_2().getCityId())) {
-							textUrl = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
+							confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
 						}
 					}
 					// 从登录进入且尚未绑定城市时，不弹出确认框
@@ -177,7 +176,7 @@ public class Activity_CityList extends Activity_Base {
 						appContext.indexRefresh = true;
 					} else {
 
-						DialogManager.showCustomDialog(Activity_CityList.this, "提示", textUrl, "确定", "取消", new IDialogClickCallback() {
+						DialogManager.showCustomDialog(Activity_CityList.this, "提示", confirmText, "确定", "取消", new IDialogClickCallback() {
 							@Override
 							public void onPositiveClick(Dialog dlg) {
 								dlg.dismiss();
@@ -230,12 +229,12 @@ public class Activity_CityList extends Activity_Base {
 
 				boolean isCityValid = (StoreUtil.checkCityInList(Activity_CityList.this, nameStr));
 
-				String textUrl = "              是否确定选择" + nameStr + "              ";
+				String confirmText = "              是否确定选择" + nameStr + "              ";
 
 				if (!CheckUtil.isEmpty(appContext.getUser_2().getCityId()) && !appContext.getUser_2().getBrokerPhoneCityId().trim().equals(appContext.getUser_2().getCityId())) {
 
 					if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, name.getText() + "").equals(appContext.getUser_2().getCityId())) {
-						textUrl = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
+						confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
 					}
 				}
 				if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getUser_2().getCityId()))) {
@@ -277,7 +276,7 @@ public class Activity_CityList extends Activity_Base {
 					}
 				} else {
 					if (isCityValid) {
-						DialogManager.showCustomDialog(Activity_CityList.this, "提示", textUrl, "确定", "取消", new IDialogClickCallback() {
+						DialogManager.showCustomDialog(Activity_CityList.this, "提示", confirmText, "确定", "取消", new IDialogClickCallback() {
 							@Override
 							public void onPositiveClick(Dialog dlg) {
 								dlg.dismiss();
@@ -398,9 +397,7 @@ public class Activity_CityList extends Activity_Base {
 	private void getLocateorCity() {
 		if (relocateImageView.getAnimation() == null) {
 
-			Animation ani = UIHelper.getRotateAnimation();
-
-			relocateImageView.startAnimation(ani);
+			relocateImageView.startAnimation(UIHelper.getRotateAnimation());
 			name.setText("正在定位...");
 
 
@@ -463,10 +460,10 @@ public class Activity_CityList extends Activity_Base {
 			}
 
 			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
+			public void onSuccess(String responseString) {
+				super.onSuccess(responseString);
 				try {
-					JSONObject object = new JSONObject(t);
+					JSONObject object = new JSONObject(responseString);
 					int status = object.getInt("status");
 					switch (status) {
 					case 1:
@@ -507,8 +504,8 @@ public class Activity_CityList extends Activity_Base {
 			}
 
 			@Override
-			public void onFailure(String t) {
-				super.onFailure(t);
+			public void onFailure(String responseString) {
+				super.onFailure(responseString);
 				UIHelper.launchPrimaryToast(Activity_CityList.this, "网络异常");
 			}
 
@@ -531,18 +528,17 @@ public class Activity_CityList extends Activity_Base {
 				super.onStart();
 
 				if (relocateSingle.getAnimation() == null) {
-					Animation ani = UIHelper.getRotateAnimation();
-					relocateSingle.startAnimation(ani);
+					relocateSingle.startAnimation(UIHelper.getRotateAnimation());
 					singleCityName.setText("正在获取手机归属地...");
 				}
 			}
 
 			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
+			public void onSuccess(String responseString) {
+				super.onSuccess(responseString);
 
 				try {
-					JSONObject object = new JSONObject(t);
+					JSONObject object = new JSONObject(responseString);
 					int status = object.getInt("status");
 					switch (status) {
 					case 1:
@@ -550,9 +546,9 @@ public class Activity_CityList extends Activity_Base {
 						if (!CheckUtil.isEmpty(dataString)) {
 							String id = new JSONObject(dataString).getString("id");
 							if (!CheckUtil.isEmpty(id)) {
-								String textString = StoreUtil.getCityNameByCityId(Activity_CityList.this, id);
-								if (!CheckUtil.isEmpty(textString)) {
-									singleCityName.setText(textString);
+								String cityName = StoreUtil.getCityNameByCityId(Activity_CityList.this, id);
+								if (!CheckUtil.isEmpty(cityName)) {
+									singleCityName.setText(cityName);
 									relocateSingle.setVisibility(View.GONE);
 								} else {
 									singleCityName.setText("手机号归属地获取失败,请刷新");
@@ -576,8 +572,8 @@ public class Activity_CityList extends Activity_Base {
 			}
 
 			@Override
-			public void onFailure(String t) {
-				super.onFailure(t);
+			public void onFailure(String responseString) {
+				super.onFailure(responseString);
 
 				singleCityName.setText("网络异常,请刷新");
 			}

@@ -19,6 +19,8 @@ import com.belvitra.app.AppContext;
 import com.belvitra.app.AppManager;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.Index_Activity_Adapter;
+import com.belvitra.app.common.statics.Constants;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -57,7 +59,7 @@ public class Activity_Index extends Activity_Base {
     Dialog dialog;
     
     RequestParams 				requestParams;
-	ArrayList<Index_Activity_List_Bean> 					houseList;
+	ArrayList<Index_Activity_List_Bean> 					activityList;
 	Index_Activity_Adapter 		listView_Adapter;
 	int 						pageNo = 0;
 	
@@ -147,8 +149,8 @@ public class Activity_Index extends Activity_Base {
 	}
 	
 	private void initData(){
-		houseList = new ArrayList<Index_Activity_List_Bean>();
-		listView_Adapter = new Index_Activity_Adapter(this, houseList);
+		activityList = new ArrayList<Index_Activity_List_Bean>();
+		listView_Adapter = new Index_Activity_Adapter(this, activityList);
 		actualListView.setAdapter(listView_Adapter);
 		
 		initRequestParams();
@@ -163,7 +165,7 @@ public class Activity_Index extends Activity_Base {
 		System.out.println("取城市"+cityCode);
 		requestParams.put("key", key);
 		requestParams.put("page", pageNo);
-		requestParams.put("size", 15);
+		requestParams.put("size", HttpStatic.INDEX_LIST_SIZE);
 		requestParams.put("cityId", cityCode);
 		requestParams.put("mac",CommonUtil.getAndroidId(this)+CommonUtil.getIMEI(this));
 		requestParams.put("versionCode", "5.0");// 版本号
@@ -192,10 +194,10 @@ public class Activity_Index extends Activity_Base {
 				public void onSuccess(String responseString) {
 					super.onSuccess(responseString);
 					try {
-						JSONObject job = new JSONObject(responseString);
-						switch (job.getInt("status")) {
+						JSONObject jsonObject = new JSONObject(responseString);
+						switch (jsonObject.getInt("status")) {
 						case 0:
-							String detail = job.getString("detail");
+							String detail = jsonObject.getString("detail");
 							if (pageNo != 0) {
 								UIHelper.launchPrimaryToast(Activity_Index.this, detail);
 							} else {
@@ -204,7 +206,7 @@ public class Activity_Index extends Activity_Base {
 							setLoadable();
 							break;
 						case 1:
-							JSONObject data = job.getJSONObject("data");
+							JSONObject data = jsonObject.getJSONObject("data");
 							String content = data.getString("content");
 
 							Type type = new TypeToken<ArrayList<Index_Activity_List_Bean>>() {
@@ -221,11 +223,11 @@ public class Activity_Index extends Activity_Base {
 							}
 
 							if (pageNo == 0) {
-								houseList.clear();
+								activityList.clear();
 							}
 							if (list.size() > 0) {
-								houseList.addAll(list);
-								if (list.size() < 15) {
+								activityList.addAll(list);
+								if (list.size() < HttpStatic.INDEX_LIST_SIZE) {
 									setLoaded();
 								} else {
 									setLoadable();
@@ -293,26 +295,26 @@ public class Activity_Index extends Activity_Base {
 	private void setLoadable() {
 		textView1.setText("");
 		progressBar1.setVisibility(View.INVISIBLE);
-		loadMoreView.setTag(1);
+		loadMoreView.setTag(Constants.LOADABLE);
 	}
 
 	private void setLoading() {
 		textView1.setText("加载更多数据中...");
 		progressBar1.setVisibility(View.VISIBLE);
-		loadMoreView.setTag(2);
+		loadMoreView.setTag(Constants.LOADING);
 	}
 
 	private void setLoaded() {
 		textView1.setText("");
 		progressBar1.setVisibility(View.INVISIBLE);
-		loadMoreView.setTag(-1);
+		loadMoreView.setTag(Constants.LOADED);
 	}
 
 	class ListScorllListener implements AbsListView.OnScrollListener{
 
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			over_1_page_flag = totalItemCount >= 15;
+			over_1_page_flag = totalItemCount >= HttpStatic.INDEX_LIST_SIZE;
 			// 加载更多状态未设置时，按是否超过一页初始化
 			if(loadMoreView.getTag()==null){
 				if (over_1_page_flag) {
@@ -321,7 +323,7 @@ public class Activity_Index extends Activity_Base {
 					setLoaded();
 				}
 			}
-			if((firstVisibleItem+visibleItemCount) >= totalItemCount && over_1_page_flag && (Integer)loadMoreView.getTag() != 2 && (Integer)loadMoreView.getTag() != -1){
+			if((firstVisibleItem+visibleItemCount) >= totalItemCount && over_1_page_flag && (Integer)loadMoreView.getTag() != Constants.LOADING && (Integer)loadMoreView.getTag() != Constants.LOADED){
 				setLoading();
 				requestParams.put("page", pageNo);
 				httpForIndexActivity(false);
@@ -361,8 +363,8 @@ public class Activity_Index extends Activity_Base {
 			break;
 		case R.id.backruleEntrance://返现规则
 		{
-			Intent inter = new Intent(this, Activity_BackRule.class);
-			startActivity(inter);
+			Intent backRuleIntent = new Intent(this, Activity_BackRule.class);
+			startActivity(backRuleIntent);
 		}
 			
 			break;
@@ -418,8 +420,7 @@ public class Activity_Index extends Activity_Base {
 			   UIHelper.launchPrimaryToast(this, "再按一次退出程序");
 			   exitTime = System.currentTimeMillis();
 		   } else {
-			   AppManager am = AppManager.getAppManager();
-			   am.finishAllActivity();
+			   AppManager.getAppManager().finishAllActivity();
 		   }
 		   flags = true;
 	   } else {
@@ -458,11 +459,11 @@ public class Activity_Index extends Activity_Base {
 				super.onSuccess(responseString);
 
 				try {
-					JSONObject jobj = new JSONObject(responseString);
-					int status = jobj.getInt("status");
+					JSONObject jsonObject = new JSONObject(responseString);
+					int status = jsonObject.getInt("status");
 					switch (status) {
 					case 1:
-						JSONObject data = jobj.getJSONObject("data");
+						JSONObject data = jsonObject.getJSONObject("data");
 						int newRedNum = data.getInt("newRedNum");
 						// 显示“提成记录”小红点(赚钱)
 						if (Activity_Main.instance != null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belvitra.app.AppContext;
 import com.belvitra.app.R;
+import com.belvitra.app.common.statics.Constants;
 import com.belvitra.app.common.ui.L;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -79,11 +80,11 @@ public class Activity_Main extends TabActivity_Base {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 4:
+			case Constants.MAIN_REQUEST_CODE_LOGIN_03:
 				L.e("Activity_Main=====>", "MAIN_REQUEST_CODE_LOGIN_03");
 				onRefresh("03");
 				break;
-			case 5:
+			case Constants.MAIN_REQUEST_CODE_LOGIN_04:
 				onRefresh("04");
 				break;
 			default:
@@ -144,11 +145,11 @@ public class Activity_Main extends TabActivity_Base {
         		if (!loginFlag) {
         			if(tabId.equals("03")){
         				L.e("03=====>", "comein");
-        				UIHelper.showLogin(Activity_Main.this, 4);
+        				UIHelper.showLogin(Activity_Main.this, Constants.MAIN_REQUEST_CODE_LOGIN_03);
         				onRefresh("01");
         			}else if(tabId.equals("04")){
         				L.e("04=====>", "comein");
-        				UIHelper.showLogin(Activity_Main.this, 5);
+        				UIHelper.showLogin(Activity_Main.this, Constants.MAIN_REQUEST_CODE_LOGIN_04);
         				onRefresh("01");
         			}
         		}
@@ -162,7 +163,7 @@ public class Activity_Main extends TabActivity_Base {
 
 		intent = new Intent(this, switchclass);
 
-		View tab = (View) LayoutInflater.from(this).inflate(R.layout.tab, null);
+		View tab = LayoutInflater.from(this).inflate(R.layout.tab, null);
 
 		ImageView tab_icon = (ImageView) tab.findViewById(R.id.tab_icon);
 
@@ -199,29 +200,29 @@ public class Activity_Main extends TabActivity_Base {
 				}
 
 				@Override
-				public void onSuccess(String responseString_id) {
+				public void onSuccess(String responseString) {
 
-					super.onSuccess(responseString_id);
+					super.onSuccess(responseString);
 		            int status=0 ;
 
 					JSONObject object;
 					
 					try {
-						object = new JSONObject(responseString_id);
+						object = new JSONObject(responseString);
 
 						status = object.getInt("status");
 						switch (status) {
 						case 1:
 					    	
-					    	JSONObject jB = object.getJSONObject("data");
+					    	JSONObject data = object.getJSONObject("data");
 					    	
-					    	if(jB!=null){
+					    	if(data!=null){
 					    		
-					    		String count = jB.getString("newHouseMaxRecommendNum");
+					    		String count = data.getString("newHouseMaxRecommendNum");
 					    		
-					    		String service = jB.getString("activityServiceChargeScale");
+					    		String service = data.getString("activityServiceChargeScale");
 					    		
-					    		moneyOfInviter = jB.getString("moneyOfInviter");
+					    		moneyOfInviter = data.getString("moneyOfInviter");
 					    		StoreUtil.storeSharedPreferences(Activity_Main.this, "YAOYUE_MONEY", "moneyOfInviter", moneyOfInviter);
 					    		if(!CheckUtil.isEmpty(count)){
 					    			StoreUtil.storeDataSharedPreferences(Activity_Main.this, "COUNT_CONFIG", count+"");
