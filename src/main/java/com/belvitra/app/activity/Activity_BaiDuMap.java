@@ -640,11 +640,11 @@ public class Activity_BaiDuMap extends Activity_Base {
 	public void startNavi(double mLat1,double mLon1,double mLat2,double mLon2) {
 
 		// 构建 导航参数
-		int lat = (int)(mLat1*(double)1E6);
-		int lon = (int)(mLon1*(double)1E6);
+		int lat = (int)(mLat1*1E6);
+		int lon = (int)(mLon1*1E6);
 		GeoPoint pt1 = new GeoPoint(lat, lon);
-		lat = (int)(mLat2*(double)1E6);
-		lon = (int)(mLon2*(double)1E6);
+		lat = (int)(mLat2*1E6);
+		lon = (int)(mLon2*1E6);
 		GeoPoint pt2 = new GeoPoint(lat, lon);
 		final NaviPara para = new NaviPara();
 		para.startPoint = pt1;

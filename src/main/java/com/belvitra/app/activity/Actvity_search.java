@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -184,7 +183,7 @@ public class Actvity_search extends Activity_Base{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-                Object object = ((Adapter)parent.getAdapter()).getItem(position);
+                Object object = parent.getAdapter().getItem(position);
 				if (object != null) {
                     if (object instanceof HouseListBean) {
                         HouseListBean bean = (HouseListBean) object;
@@ -207,7 +206,7 @@ public class Actvity_search extends Activity_Base{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 			    if (!isSelect) {
-	                Object object = ((Adapter)parent.getAdapter()).getItem(position);
+	                Object object = parent.getAdapter().getItem(position);
 	                if (object != null) {
 	                   
 	                    if (object instanceof HouseListBean) {
@@ -297,7 +296,7 @@ public class Actvity_search extends Activity_Base{
 								String listStr = data.getString("houseList");
 								Type type = new TypeToken<ArrayList<HouseListBean>>() {
 								}.getType();
-								ArrayList<HouseListBean> hList = (ArrayList<HouseListBean>) CommonUtil
+								ArrayList<HouseListBean> hList = CommonUtil
 										.strToList(listStr, type);
 								houseList.clear();
 								if (hList != null && hList.size() > 0) {
