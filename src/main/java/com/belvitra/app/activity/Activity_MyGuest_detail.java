@@ -157,7 +157,7 @@ public class Activity_MyGuest_detail extends Activity_Base {
 			ImageView iv_status5 = (ImageView) view
 					.findViewById(R.id.iv_status5);
 
-			View lly_five = (View) view.findViewById(R.id.lly_five);
+			View lly_five = view.findViewById(R.id.lly_five);
 
 			if (!CheckUtil.isEmpty(listBean.getLastChangeTime())) {
 				tv_time_new.setText(CheckUtil.getStrTime_long_all(listBean

@@ -208,7 +208,7 @@ public class Activity_MyTeam extends Activity_Base {
 								break;
 							case 1:
 								String listStr = jsonObject.getString("data");
-								TeamBean teamBean = (TeamBean) CommonUtil
+								TeamBean teamBean = CommonUtil
 										.strToBean(listStr, TeamBean.class);
 								ArrayList<TemeContent> content = teamBean.getContent();
 								if (page_No == 0) {

@@ -205,7 +205,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 								if (!dataStr.equals("null")) {
 									findViewById(R.id.teamContributionLL)
 											.setVisibility(View.VISIBLE);
-									TeamContributionBean tBean = (TeamContributionBean) CommonUtil
+									TeamContributionBean tBean = CommonUtil
 											.strToBean(dataStr,
 													TeamContributionBean.class);
 									if (tBean != null) {

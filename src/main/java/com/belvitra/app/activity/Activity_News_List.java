@@ -243,7 +243,7 @@ public class Activity_News_List extends Activity_Base {
 						Type type = new TypeToken<ArrayList<NewsListBean>>() {
 						}.getType();
 
-						ArrayList<NewsListBean> news_Beans = (ArrayList<NewsListBean>) CommonUtil.strToList(dataStr, type);
+						ArrayList<NewsListBean> news_Beans = CommonUtil.strToList(dataStr, type);
 
 						// 若是新的查询，则清空原数据
 						if (page_no == 0) {
