@@ -333,9 +333,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 		mMapView.getController().enableClick(true);// 支持点击事件
 		mMapView.getController().setZoom(14.0f);// 设置缩放级别
 		// 定位
-		MyLocationOverlay myLocationOverlay = new MyLocationOverlay(mMapView);
-
-		MyLocationOverlay overlay = myLocationOverlay;
+		MyLocationOverlay overlay = new MyLocationOverlay(mMapView);
 		LocationData locData = new LocationData();
 		// 将位置源置为楼盘坐标
 		locData.latitude = this.latitudes;
@@ -421,7 +419,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 							// The coordinates are narrowed to float here, as in initMap. A float
 							// keeps only about seven significant digits, so the bubble can sit a
 							// few metres away from the double coordinates used for navigation.
-							initOverlay(Float.valueOf(new StringBuilder(String.valueOf(latitudes)).toString()), Float.valueOf(new StringBuilder(String.valueOf(longitudes)).toString()));
+							initOverlay(Float.valueOf(String.valueOf(latitudes)), Float.valueOf(String.valueOf(longitudes)));
 							mMapView.refresh();
 						}
 					}

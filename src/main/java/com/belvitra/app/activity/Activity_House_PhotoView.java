@@ -206,9 +206,8 @@ public class Activity_House_PhotoView extends Activity_Base {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
-		boolean isKeyDown = true;
 		AppManager appManager = AppManager.getAppManager();
 		appManager.finishActivity(Activity_House_PhotoView.class);
-		return isKeyDown;
+		return true;
 	}
 }

@@ -348,13 +348,11 @@ public class Actvity_search extends Activity_Base{
 		}else {
 			channelBeanList.add(0, str);
 			if (channelBeanList.size()>10) {
-				HouseListBean bean1 = channelBeanList.get(channelBeanList.size()-1);
 				channelBeanList.remove(channelBeanList.size()-1);
 			}
 		}
 		Gson gson = new Gson();
-		String Infos = gson.toJson(channelBeanList);
-		StoreUtil.storeImportantDataSharedPreferences(this, "search_key", Infos);
+		StoreUtil.storeImportantDataSharedPreferences(this, "search_key", gson.toJson(channelBeanList));
 		
 		
 	}

@@ -250,8 +250,7 @@ public class HaiwaiHouseDetailAddBean extends BaseBean {
 	public String getMianji(){
 		// Built from the checked getters, so with indoor "85" and no outdoor value the text reads
 		// "室内面积：85㎡  室外面积：暂无".
-		String mianji = "室内面积："+getCheckedIndoor_area()+"  室外面积："+getCheckedOutdoor_area();
-		return mianji;
+		return "室内面积："+getCheckedIndoor_area()+"  室外面积："+getCheckedOutdoor_area();
 	};
 
 	public void setIndoorArea(String indoor_area) {

@@ -236,12 +236,11 @@ public class HouseDetailBean extends BaseBean {
      * Same sum as getHousePiccount, as a number.
      */
     public int getPiccount(){
-        int i = (housePic!=null ?housePic.length : 0)
+        return (housePic!=null ?housePic.length : 0)
                 +(picHx!=null ?picHx.size():0)
                 +(picJt!=null ?picJt.length:0)
                 +(picSj!=null ?picSj.length:0)
                 +(picYb!=null ?picYb.length:0);
-        return i;
     }
 
 
@@ -267,13 +266,11 @@ public class HouseDetailBean extends BaseBean {
      * Same result as getHousexdouble; both spellings parse the same string.
      */
     public double getHouseXDouble() {
-        String x = getHouseX();
-        return Double.parseDouble(x);
+        return Double.parseDouble(getHouseX());
     }
 
     public double getHouseYDouble() {
-        String y = getHouseY();
-        return Double.parseDouble(y);
+        return Double.parseDouble(getHouseY());
     }
 
 	/**
