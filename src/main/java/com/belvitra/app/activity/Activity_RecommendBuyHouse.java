@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.belvitra.app.AppManager;
 import com.belvitra.app.R;
+import com.belvitra.app.common.statics.Constants;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -166,7 +167,7 @@ public class Activity_RecommendBuyHouse extends Activity_Base implements View.On
 		case R.id.ll3:
 			Intent intent2 = new Intent(this,Activity_ChooseHouse.class);
 			intent2.putExtra("selectedList", selectedList);
-			startActivityForResult(intent2, 6);
+			startActivityForResult(intent2, Constants.REQUEST_CODE_PICK_HOUSE_01);
 			break;
 		case R.id.submit:
 			if(CheckUtil.checkEditTextEmpty(this, person, "被推荐人姓名不能为空")){
@@ -184,7 +185,7 @@ public class Activity_RecommendBuyHouse extends Activity_Base implements View.On
 			if(selectedList.size() == 0){
 				UIHelper.launchPrimaryToast(this, "推荐楼盘不能为空");
 			}else if(!appContext.getUser_2().getLoginFlag()){
-				UIHelper.showLogin(this,7);
+				UIHelper.showLogin(this,Constants.REQUEST_CODE_TUIJIAN_LOGIN);
 			}
 			else {
 				if(selectedList.size() == 2){
@@ -226,14 +227,14 @@ public class Activity_RecommendBuyHouse extends Activity_Base implements View.On
 				c.moveToFirst();
 				getContactPhone(c);
 				break;
-			case 6:
+			case Constants.REQUEST_CODE_PICK_HOUSE_01:
 				selectedList = (ArrayList<HouseListBean>) data.getSerializableExtra("data");
 				houseLL.removeAllViews();
 				for(HouseListBean bean : selectedList){
 					addHouseView(bean);
 				}
 				break;
-			case 7:
+			case Constants.REQUEST_CODE_TUIJIAN_LOGIN:
 				httpForRecommend();
 				break;
 			default:
