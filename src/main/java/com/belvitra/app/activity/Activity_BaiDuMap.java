@@ -611,7 +611,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 					} catch (Exception e) {
 						// startActivity throws when no installed app handles the intent for that
 						// package. That case is reported to the user as a missing or outdated app.
-						Toast.makeText(Activity_BaiDuMap.this,"您尚未安装高德地图app或app版本过低,请先安装",1).show() ;
+						Toast.makeText(Activity_BaiDuMap.this,"您尚未安装高德地图app或app版本过低,请先安装",Toast.LENGTH_LONG).show() ;
 					}
 					break;
 				case R.id.baiduBtn:

@@ -657,7 +657,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			{
 
 				// 地区哪块分页传过来的数据,市的id
-				case 0:
+				case ViewMiddle.T_BUXIAN:
 
 					bundle = msg.getData();
 
@@ -673,7 +673,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 					}
 					break;
 				// 地区哪块分页传过来的数据,区的id
-				case 1:
+				case ViewMiddle.T_BENSHI:
 
 					bundle = msg.getData();
 					if (bundle != null)
@@ -692,7 +692,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 					break;
 
 				// 地区哪块分页传过来的数据,省的id
-				case 2:
+				case ViewMiddle.T_QUANGUO:
 
 					bundle = msg.getData();
 					if (bundle != null)
@@ -709,7 +709,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 
 					break;
 				// 地区哪块分页传过来的数据,国家的id
-				case 3:
+				case ViewMiddle.T_HAIWAI:
 
 					bundle = msg.getData();
 					if (bundle != null)
@@ -726,7 +726,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 
 					break;
 				// 楼盘类型
-				case 8:
+				case ViewRight.MSG_HOUSE_TYPE:
 					bundle = msg.getData();
 					if (bundle != null)
 					{

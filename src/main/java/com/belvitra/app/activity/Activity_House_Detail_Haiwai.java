@@ -2,6 +2,7 @@ package com.belvitra.app.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -224,7 +225,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 		indicator.setViewPager(viewPager);
 
 		final float density = getResources().getDisplayMetrics().density;
-		indicator.setBackgroundColor(0x00000000);
+		indicator.setBackgroundColor(Color.TRANSPARENT);
 		indicator.setRadius(4 * density);
 		indicator.setPageColor(0xffb8b8b8);//未选中颜色
 		indicator.setFillColor(0xffff6500);

@@ -663,7 +663,7 @@ public class Activity_House_Source extends Activity_Base implements
 			page_no = 0;
 			switch (msg.what) {
 			//全国
-			case 0:
+			case ViewMiddle.T_BUXIAN:
 				data = msg.getData();
 				if (data != null) {
 					countryId = null;
@@ -680,7 +680,7 @@ public class Activity_House_Source extends Activity_Base implements
 
 				break;
 			//区域
-			case 1:
+			case ViewMiddle.T_BENSHI:
 				data = msg.getData();
 				if (data != null) {
 					regionId = data.getString("areavoid");
@@ -696,7 +696,7 @@ public class Activity_House_Source extends Activity_Base implements
 				}
 				break;
 			//省份
-			case 2:
+			case ViewMiddle.T_QUANGUO:
 				data = msg.getData();
 				if (data != null) {
 					provinceId = data.getString("streetid");
@@ -712,7 +712,7 @@ public class Activity_House_Source extends Activity_Base implements
 				}
 				break;
 			//外国
-			case 3:
+			case ViewMiddle.T_HAIWAI:
 				data = msg.getData();
 				if (data != null) {
 					countryId = data.getString("streetid");
@@ -728,7 +728,7 @@ public class Activity_House_Source extends Activity_Base implements
 				}
 				break;
 			//房源类型
-			case 8:
+			case ViewRight.MSG_HOUSE_TYPE:
 				data = msg.getData();
 				if (data != null) {
 					instance.clearAllData();

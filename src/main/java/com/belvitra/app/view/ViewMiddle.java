@@ -270,7 +270,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 					 Bundle bundle =new Bundle();
 					 bundle.putString("areavoid", null);
 					 bundle.putString("streetid",null);
-					 currentGroupType=0;
+					 currentGroupType=T_BUXIAN;
 					 msg.what=currentGroupType;
 					 childrenItem.clear();
 					 currentav=null;
@@ -332,7 +332,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 						position--;
 							HttpForViewMiddle(position);//根据点击的区域显示每个区域下的所有plate
 							currentav=currentAreas.get(position);
-							currentGroupType=1;
+							currentGroupType=T_BENSHI;
 						}
 				   }
 			}
@@ -387,11 +387,11 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 				bundle.putString("streetid",rightId);
 				msg.setData(bundle);
 				handler.sendMessage(msg);
-				if(rightId=="0"&&currentGroupType==1){//分类id为不限的时候来设置文字展示
+				if(rightId=="0"&&currentGroupType==T_BENSHI){//分类id为不限的时候来设置文字展示
 					showString=currentav.getArea_name();
-				}else if(currentGroupType==3){//不指定海外地产
+				}else if(currentGroupType==T_HAIWAI){//不指定海外地产
 					showString="海外地产";
-				}else if(currentGroupType==2){ //不指定全国旅游
+				}else if(currentGroupType==T_QUANGUO){ //不指定全国旅游
 					showString="全国旅游";
 				}else{
 					showString=childrenItem.get(position);//有文字就展示文字	
