@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.HouseTuiJianAdapter;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -194,7 +195,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 			{
-				over_1_page_flag = totalItemCount >= 15;
+				over_1_page_flag = totalItemCount >= HttpStatic.COMMON_LIST_PAGE_SIZE;
 				// loadMoreView状态初始化
 				if (loadMoreView.getTag() == null)
 				{
@@ -310,7 +311,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 								if (hList.size() > 0)
 								{
 									list.addAll(hList);
-									if (hList.size() < 15)
+									if (hList.size() < HttpStatic.COMMON_LIST_PAGE_SIZE)
 									{
 										setLoadComplete();
 									} else
@@ -421,7 +422,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		params.put("plateId", plateId);
 		params.put("houseType", houseType);
 		params.put("page", page_no);// 传入的页号
-		params.put("size", 15);// 15代表返回15条数据
+		params.put("size", HttpStatic.COMMON_LIST_PAGE_SIZE);// 15代表返回15条数据
 		params.put("searchVal", searchVal);// 传入搜索的楼盘名称
 		
 		return params;

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvitra.app.AppManager;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.HouseListAdapter;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -222,7 +223,7 @@ public class Activity_House_Source extends Activity_Base implements
 					public void onScroll(AbsListView view,
 							int firstVisibleItem, int visibleItemCount,
 							int totalItemCount) {
-						over_1_page_flag = totalItemCount >= 15;
+						over_1_page_flag = totalItemCount >= HttpStatic.COMMON_LIST_PAGE_SIZE;
 						if (loadMoreView.getTag() != null) {
 						} else {
 							if (over_1_page_flag) {
@@ -349,7 +350,7 @@ public class Activity_House_Source extends Activity_Base implements
 							}
 							if (hList.size() > 0) {
 								list.addAll(hList);
-								if (hList.size() < 15) {
+								if (hList.size() < HttpStatic.COMMON_LIST_PAGE_SIZE) {
 									setLoadComplete();
 								} else {
 									setLoadable();
@@ -450,7 +451,7 @@ public class Activity_House_Source extends Activity_Base implements
 		params.put("regionId", regionId);
 		params.put("plateId", plateId);
 		params.put("houseType", houseType);
-		params.put("size", 15);
+		params.put("size", HttpStatic.COMMON_LIST_PAGE_SIZE);
 		params.put("searchVal", searchVal);
 		return params;
 	}

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.My_Favorites_Listview_Adapter;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CommonUtil;
@@ -123,7 +124,7 @@ public class Activity_My_Favorites extends Activity_Base {
 					public void onScroll(AbsListView view,
 							int firstVisibleItem, int visibleItemCount,
 							int totalItemCount) {
-						over_1_page_flag = totalItemCount >= 15;
+						over_1_page_flag = totalItemCount >= HttpStatic.COMMON_LIST_PAGE_SIZE;
 						if (loadMoreView.getTag() != null) {
 							return;
 						}
@@ -211,7 +212,7 @@ public class Activity_My_Favorites extends Activity_Base {
 
 								if (hList.size() > 0) {
 									list.addAll(hList);
-									if (hList.size() < 15) {
+									if (hList.size() < HttpStatic.COMMON_LIST_PAGE_SIZE) {
 										setLoadComplete();
 									} else {
 										setLoadable();
@@ -298,7 +299,7 @@ public class Activity_My_Favorites extends Activity_Base {
 	private RequestParams getRequestParams() {
 		String key = appContext.getUser_2().getKey();
 		RequestParams params = new RequestParams();
-		params.put("size", 15);
+		params.put("size", HttpStatic.COMMON_LIST_PAGE_SIZE);
 		params.put("key", key);
 		return params;
 	}
