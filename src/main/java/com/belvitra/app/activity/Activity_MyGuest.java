@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.My_Guest_Listview_Adapter;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CommonUtil;
@@ -263,7 +264,7 @@ public class Activity_MyGuest extends Activity_Base implements
 									list.add(e);
 								}
 							}
-							if(list.size()<15){
+							if(list.size()<HttpStatic.GUEST_LIST_SIZE){
 								setLoadComplete();
 							}else{
 								setLoadable();
@@ -337,7 +338,7 @@ public class Activity_MyGuest extends Activity_Base implements
 		String key = appContext.getUser_2().getKey();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("page", page_no);
-		requestParams.put("size", 15);
+		requestParams.put("size", HttpStatic.GUEST_LIST_SIZE);
 		requestParams.put("key", key);
 		return requestParams;
 	}
@@ -381,7 +382,7 @@ public class Activity_MyGuest extends Activity_Base implements
 			int visibleItemCount, int totalItemCount) {
 		this.visibleItemCount = visibleItemCount;
 		visibleLastIndex = firstVisibleItem + visibleItemCount - 1;
-		over_1_page_flag = totalItemCount>=15;
+		over_1_page_flag = totalItemCount>=HttpStatic.GUEST_LIST_SIZE;
 	}
 
 

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.NewsListAdapter;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CommonUtil;
@@ -152,7 +153,7 @@ public class Activity_News_List extends Activity_Base {
 
 						// 25 matches the page size sent in initRequestParam, so a shorter list is
 						// taken to fit on one page and never offers "load more".
-						over_1_page_flag = totalItemCount >= 25;
+						over_1_page_flag = totalItemCount >= HttpStatic.NEWS_LIST_SIZE;
 
 						// The tag is set only once, on the first scroll callback; later states
 						// come from setLoadable, setLoadComplete and the request handlers.
@@ -186,7 +187,7 @@ public class Activity_News_List extends Activity_Base {
 	private void initRequestParam() {
 		requestParams = new RequestParams();
 		requestParams.put("page", page_no);
-		requestParams.put("size", 25);
+		requestParams.put("size", HttpStatic.NEWS_LIST_SIZE);
 
 		String cityId = StoreUtil.getFormerCityCode(this);// 获取默认address
 		requestParams.put("cityId", cityId);
@@ -258,7 +259,7 @@ public class Activity_News_List extends Activity_Base {
 							newsList.addAll(news_Beans);
 							// Fewer than a page (25, as requested) is the last page, so paging
 							// stops; otherwise page_no advances for the next request.
-							if (news_Beans.size() < 25) {
+							if (news_Beans.size() < HttpStatic.NEWS_LIST_SIZE) {
 								setLoadComplete();
 							} else {
 								setLoadable();
