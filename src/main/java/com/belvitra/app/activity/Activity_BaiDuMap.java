@@ -434,7 +434,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 		// 反Geo搜索
 		mSearch.reverseGeocode(ptCenter);
 	}
-	public void initOverlay(float mLat5, float mLon5) {
+	public void initOverlay(float mLat, float mLon) {
 		// 定位地图某个位置的气泡
 		button = new Button(this);
 		button.setTextColor(Color.WHITE);
@@ -444,7 +444,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 		button.setBackgroundResource(R.drawable.bg_poopup);
 		button.setText(houseDetailBean.getHouseName());
 		//设置气泡的位置
-		GeoPoint pt = new GeoPoint((int)(mLat5 * 1E6), (int)(mLon5 * 1E6));
+		GeoPoint pt = new GeoPoint((int)(mLat * 1E6), (int)(mLon * 1E6));
 		// BOTTOM_CENTER puts the bubble's bottom edge on the house point, so the bubble rises
 		// above the location.
 		layoutParam = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
@@ -491,13 +491,13 @@ public class Activity_BaiDuMap extends Activity_Base {
 	public void onClick(View v) {
 		super.onClick(v);
 		if(v.getId() == R.id.naviBtn){
-			boolean falg = false ;
+			boolean needLocate = false ;
 			// Navigation needs the user's current position as the start point. If no location
 			// object exists, the user is asked to locate again first.
 			if(appContext == null || appContext.iLocateBO == null){
-				falg = true ;
+				needLocate = true ;
 			}
-			if( falg ){
+			if( needLocate ){
 				CustomDialog.Builder builder = new CustomDialog.Builder(this);
 				builder.setMessage("未能获取当前位置，点击重新获取");
 				builder.setTitle("提示");

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class Activity_House_Detail_China extends FragmentActivity_Base{
 	
-	HouseDeatail_ImageFragmentAdapter adapter1;
+	HouseDeatail_ImageFragmentAdapter imageAdapter;
 	private TextView address;
 	private ImageView collectBtn;
 	private LinearLayout collectBtnLL;
@@ -341,8 +341,8 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 						int status = jsonObject.getInt("status");
 						switch (status) {
 						case 0:
-							String detail1 = jsonObject.getString("detail");
-							showFailView(detail1); 
+							String detail = jsonObject.getString("detail");
+							showFailView(detail); 
 							break;
 						case 1:
 							String dataStr = jsonObject.getString("data");
@@ -430,8 +430,8 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 					TCAgent.onEvent(this, "call_manager");
 				}
 			}			
-			Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + houseDetailBean.getXmjlMobile()));
-			startActivity(intent1);
+			Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + houseDetailBean.getXmjlMobile()));
+			startActivity(dialIntent);
 			break;
 		case R.id.houseLocationRL:
 			if(houseGroup!=null){
@@ -466,12 +466,12 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 			startActivity(intent);
 			break;
 		case R.id.tuijinBtn:
-			Intent intent4 = new Intent(this,Activity_RecommendBuyHouse.class);
+			Intent recommendIntent = new Intent(this,Activity_RecommendBuyHouse.class);
 			HouseListBean bean = new HouseListBean();
 			bean.setHouseName(houseDetailBean.getHouseName());
 			bean.setHouseId(houseDetailBean.getHouseId());
-			intent4.putExtra("data", bean);
-			startActivity(intent4);
+			recommendIntent.putExtra("data", bean);
+			startActivity(recommendIntent);
 			break;	
 		default:
 			break;
@@ -487,8 +487,8 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 		shareBtn.setVisibility(View.VISIBLE);
 		collectBtn.setVisibility(View.VISIBLE);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		adapter1 = new HouseDeatail_ImageFragmentAdapter(getSupportFragmentManager(), houseDetailBean);
-		viewPager.setAdapter(adapter1); 
+		imageAdapter = new HouseDeatail_ImageFragmentAdapter(getSupportFragmentManager(), houseDetailBean);
+		viewPager.setAdapter(imageAdapter); 
 		indicator = (CirclePageIndicator) findViewById(R.id.v_dot_list);
 		indicator.setViewPager(viewPager);
 		float density = getResources().getDisplayMetrics().density;

@@ -39,7 +39,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 	private ImageView			collectBtn;
 	private LinearLayout		shareBtnLL;
 	private LinearLayout		collectBtnLL;
-	HouseDeatail_ImageFragmentAdapter				adapter1;
+	HouseDeatail_ImageFragmentAdapter				imageAdapter;
 	ViewPager		viewPager;
 	CirclePageIndicator				indicator;
 
@@ -217,9 +217,9 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 
 		//		初始化indicator
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		adapter1 = new HouseDeatail_ImageFragmentAdapter(getSupportFragmentManager(), houseDetailBean);
+		imageAdapter = new HouseDeatail_ImageFragmentAdapter(getSupportFragmentManager(), houseDetailBean);
 
-		viewPager.setAdapter(adapter1);
+		viewPager.setAdapter(imageAdapter);
 
 		indicator = (CirclePageIndicator) findViewById(R.id.v_dot_list);
 		indicator.setViewPager(viewPager);
@@ -393,17 +393,17 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 			// 记录事件
 			MobclickAgent.onEvent(this, "call_manager_o");
 			TCAgent.onEvent(this, "call_manager_o");
-			Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + houseDetailBean.getXmjlMobile()));
-			startActivity(intent1);
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + houseDetailBean.getXmjlMobile()));
+			startActivity(dialIntent);
 			break;
 		}
 		case R.id.tuijinBtn: {
-			Intent intent4 = new Intent(this, Activity_RecommendBuyHouse.class);
+			Intent recommendIntent = new Intent(this, Activity_RecommendBuyHouse.class);
 			HouseListBean bean = new HouseListBean();
 			bean.setHouseName(houseDetailBean.getHouseName());
 			bean.setHouseId(houseDetailBean.getHouseId());
-			intent4.putExtra("data", bean);
-			startActivity(intent4);
+			recommendIntent.putExtra("data", bean);
+			startActivity(recommendIntent);
 			break;
 		}
 		case R.id.dituRL: {
@@ -416,9 +416,9 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 			// 记录事件
 			MobclickAgent.onEvent(this, "click_project_detail_o");
 			TCAgent.onEvent(this, "click_project_detail_o");
-			Intent intent00 = new Intent(this, Activity_Haiwai_Project_Info.class);
-			intent00.putExtra("data", houseDetailBean);
-			startActivity(intent00);
+			Intent infoIntent = new Intent(this, Activity_Haiwai_Project_Info.class);
+			infoIntent.putExtra("data", houseDetailBean);
+			startActivity(infoIntent);
 			break;
 		}
 		}

@@ -329,13 +329,13 @@ public class Activity_House_Source extends Activity_Base implements
 							showFailView(detail);
 							break;
 						case 1:
-							JSONObject jsonObject2 = jsonObject
+							JSONObject dataObject = jsonObject
 									.getJSONObject("data");
 							if(page_No==0){
-								int count = (jsonObject2.getInt("totalNum"));
+								int count = (dataObject.getInt("totalNum"));
 								tv_count.setText(getStringFromId(R.string.title_house_count,count));
 							}
-							String listStr = jsonObject2.getString("houseList");
+							String listStr = dataObject.getString("houseList");
 							Type type = new TypeToken<ArrayList<HouseListBean>>() {
 
 							}.getType();

@@ -195,11 +195,11 @@ public class Activity_My_Favorites extends Activity_Base {
 							int status = jsonObject.getInt("status");
 							switch (status) {
 							case 1:
-								JSONObject jsonObject1 = jsonObject
+								JSONObject dataObject = jsonObject
 										.getJSONObject("data");
-								dataStr = jsonObject1
+								dataStr = dataObject
 										.getString("dataList");
-								int count = jsonObject1.getInt("totalNum");
+								int count = dataObject.getInt("totalNum");
 								tv_count.setText(getStringFromId(R.string.title_house_favorites_count, count));
 								Type type = new TypeToken<ArrayList<MyFavoritesListBean>>() {
 								}.getType();

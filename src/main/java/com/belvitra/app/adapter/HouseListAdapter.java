@@ -106,11 +106,11 @@ public class HouseListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(mContext, "recommend_from_list");
 				TCAgent.onEvent(mContext, "recommend_from_list");
-                	Intent inte=new Intent(mContext,Activity_RecommendBuyHouse.class);
+                	Intent intent=new Intent(mContext,Activity_RecommendBuyHouse.class);
     				// The whole bean goes in the intent, so HouseListBean must be serializable or
     				// parcelable.
-    				inte.putExtra("data", hListBean);
-    				mContext.startActivity(inte);
+    				intent.putExtra("data", hListBean);
+    				mContext.startActivity(intent);
 			}
 		});
 		

@@ -47,8 +47,8 @@ public final class HouseDetailImageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fragment = inflater.inflate(R.layout.housedetail_tab, null);
-		ImageView imageView = (ImageView) fragment.findViewById(R.id.tab_icon);
+		View view = inflater.inflate(R.layout.housedetail_tab, null);
+		ImageView imageView = (ImageView) view.findViewById(R.id.tab_icon);
 		ImageDisplayer imageDisplayer = new ImageDisplayer();
 		imageDisplayer.load(getActivity(), imageView, imgURL,
 				ILoader.LOADER_TYPE.VIEWPAGER,ILoader.DRWABLE.BIG_LOADING_GNERAL);
@@ -79,7 +79,7 @@ public final class HouseDetailImageFragment extends Fragment {
 				}
 			}
 		});
-		return fragment;
+		return view;
 	}
 
 	@Override
