@@ -90,15 +90,15 @@ public class Actvity_search extends Activity_Base{
 		tv_clear.setVisibility(View.GONE);
 		text_history.setText("搜索历史");
 		String content_str=StoreUtil.getSearchKey(this);
-		ArrayList<HouseListBean> channelBeanList=new ArrayList<HouseListBean>();
+		ArrayList<HouseListBean> storedList=new ArrayList<HouseListBean>();
 		if (!TextUtils.isEmpty(content_str)) {	
 			Gson gson = new Gson();
-			channelBeanList = gson.fromJson(content_str,
+			storedList = gson.fromJson(content_str,
 					new TypeToken<List<HouseListBean>>() {
 					}.getType());
-			if(channelBeanList!=null&&channelBeanList.size()>0){
+			if(storedList!=null&&storedList.size()>0){
 				historyList.clear();
-				historyList.addAll(channelBeanList);
+				historyList.addAll(storedList);
 				//刷新history列表
 				historyAdapter.notifyDataSetChanged();
 				iv_history.setVisibility(View.VISIBLE);
@@ -325,34 +325,34 @@ public class Actvity_search extends Activity_Base{
 					}
 				});
 	}
-	private void saveHistory(HouseListBean str){
+	private void saveHistory(HouseListBean bean){
 		String content_str=StoreUtil.getSearchKey(this);
-		ArrayList<HouseListBean> channelBeanList=new ArrayList<HouseListBean>();
-		int moveBean=259;
+		ArrayList<HouseListBean> storedList=new ArrayList<HouseListBean>();
+		int moveIndex=259;
 		if (!TextUtils.isEmpty(content_str)) {	
 			Gson gson = new Gson();
-			channelBeanList = gson.fromJson(content_str,
+			storedList = gson.fromJson(content_str,
 					new TypeToken<List<HouseListBean>>() {
 					}.getType());
-			for (int i = 0; i < channelBeanList.size(); i++) {
-				HouseListBean tempBean = channelBeanList.get(i);
-			    if (str.getHouseName().equals(tempBean.getHouseName())) {
-					moveBean=i;
+			for (int i = 0; i < storedList.size(); i++) {
+				HouseListBean tempBean = storedList.get(i);
+			    if (bean.getHouseName().equals(tempBean.getHouseName())) {
+					moveIndex=i;
 				}
 			}
 			
 		}
-		if (moveBean!=259) {
-			channelBeanList.remove(moveBean);
-			channelBeanList.add(0, str);
+		if (moveIndex!=259) {
+			storedList.remove(moveIndex);
+			storedList.add(0, bean);
 		}else {
-			channelBeanList.add(0, str);
-			if (channelBeanList.size()>10) {
-				channelBeanList.remove(channelBeanList.size()-1);
+			storedList.add(0, bean);
+			if (storedList.size()>10) {
+				storedList.remove(storedList.size()-1);
 			}
 		}
 		Gson gson = new Gson();
-		StoreUtil.storeImportantDataSharedPreferences(this, "search_key", gson.toJson(channelBeanList));
+		StoreUtil.storeImportantDataSharedPreferences(this, "search_key", gson.toJson(storedList));
 		
 		
 	}
