@@ -532,7 +532,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		{
 
 			@Override
-			public void getValue(String distance, String showText)
+			public void getValue(String itemId, String showText)
 			{
 				onRefresh(viewRight, showText);
 			}

@@ -602,7 +602,7 @@ public class Activity_House_Source extends Activity_Base implements
 
 		viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String itemId, String showText) {
 				onRefresh(viewRight, showText);
 			}
 		});

@@ -276,8 +276,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 					 currentav=null;
 					    Activity_House_Source house_Source=(Activity_House_Source) AppManager.getAppManager().getActivityByClass(Activity_House_Source.class);
 						if(house_Source==null){
-							Activity_ChooseHouse ChooseHouse=(Activity_ChooseHouse) AppManager.getAppManager().getActivityByClass(Activity_ChooseHouse.class);
-							ChooseHouse.onRefresh(view,showString+"");
+							Activity_ChooseHouse chooseHouse=(Activity_ChooseHouse) AppManager.getAppManager().getActivityByClass(Activity_ChooseHouse.class);
+							chooseHouse.onRefresh(view,showString+"");
 							plateListViewAdapter.notifyDataSetChanged();
 							}else{
 								house_Source.onRefresh(view,showString+"");

@@ -28,7 +28,7 @@ public class ViewRight extends LinearLayout implements ViewBaseAction {
 	private Handler handler;
 
 	public interface OnSelectListener {
-		public void getValue(String distance, String showText);
+		public void getValue(String itemId, String showText);
 	}
 
 	public ViewRight(Context context, Handler handler) {
