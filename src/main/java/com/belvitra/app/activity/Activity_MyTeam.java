@@ -40,7 +40,7 @@ public class Activity_MyTeam extends Activity_Base {
 
 	private PullToRefreshListView mPullRefreshListView;
 
-	private ListView houseListView;
+	private ListView teamListView;
 
 	private RelativeLayout loadMoreView;
 
@@ -76,14 +76,14 @@ public class Activity_MyTeam extends Activity_Base {
 	private void initView() {
 		super.iniView();
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.listView1);
-		houseListView = mPullRefreshListView.getRefreshableView();
+		teamListView = mPullRefreshListView.getRefreshableView();
 
 		loadMoreView = (RelativeLayout) getLayoutInflater().inflate(
 				R.layout.view_load_more, null);
 		textView1 = (TextView) loadMoreView.findViewById(R.id.textView1);
 		moreProgressBar = (ProgressBar) loadMoreView
 				.findViewById(R.id.progressBar1);
-		houseListView.addFooterView(loadMoreView);
+		teamListView.addFooterView(loadMoreView);
 		loadMoreView.setVisibility(View.GONE);
 		String label = DateUtils.formatDateTime(Activity_MyTeam.this,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -103,7 +103,7 @@ public class Activity_MyTeam extends Activity_Base {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
-						requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", false);
+						requestForTeamList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", false);
 					}
 				});
 
@@ -115,7 +115,7 @@ public class Activity_MyTeam extends Activity_Base {
 							if ((Integer) loadMoreView.getTag() != LOADING
 									&& (Integer) loadMoreView.getTag() != LOADED) {
 								setLoading();
-								requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
+								requestForTeamList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
 							}
 						}
 					}
@@ -152,7 +152,7 @@ public class Activity_MyTeam extends Activity_Base {
 			}
 		});
 
-		houseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		teamListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -174,7 +174,7 @@ public class Activity_MyTeam extends Activity_Base {
 
 	}
 
-	private void requestForHousetList(final int page_No, String url,
+	private void requestForTeamList(final int page_No, String url,
 			boolean isLoadingMore) {
 		requestParams = getRequestParams();
 		HttpUtil.post(Activity_MyTeam.this, "https://api.example:83/hoss-society/app4/account/my/group.do",
@@ -234,7 +234,7 @@ public class Activity_MyTeam extends Activity_Base {
 									}
 									adapter = new TeamAdapter(
 											Activity_MyTeam.this, list);
-									houseListView.setAdapter(adapter);
+									teamListView.setAdapter(adapter);
 									adapter.refresh(list);
 									showNormalView2();
 									loadMoreView.setVisibility(View.VISIBLE);
@@ -301,14 +301,14 @@ public class Activity_MyTeam extends Activity_Base {
 	@Override
 	public void reRequest() {
 		super.reRequest();
-		requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
+		requestForTeamList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		page_no = 0;
-		requestForHousetList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
+		requestForTeamList(page_no, "https://api.example:83/hoss-society/app4/account/my/group.do", true);
 	}
 
 	private void setLoadComplete() {

@@ -33,7 +33,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 	private Button delete;
 	private TextView tv_name, tv_time, tv_number;
 	private TeamConAdapter adapter;
-	private ListView walletlistview;
+	private ListView contributionListView;
 	private RelativeLayout loadMoreView;
 	private ProgressBar progressBar1;
 	private TextView textView1;
@@ -42,7 +42,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 	private int LOADABLE = 1;
 	private int LOADED = -1;
 	private int PAGE_SIZE = 10;
-	private ArrayList<TeamContributionContent> walletlist;
+	private ArrayList<TeamContributionContent> contributionList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								deletetame();
+								deleteTeamMember();
 							}
 						});
 				builder.setNegativeButton(R.string.noDelete,
@@ -85,11 +85,11 @@ public class Activity_MyTeam_detail extends Activity_Base {
 		});
 
 		requestParams = getRequestParams();
-		walletlist = new ArrayList<TeamContributionContent>();
+		contributionList = new ArrayList<TeamContributionContent>();
 
-		requestForMGuestList(page_no,
+		requestForContributionList(page_no,
 				"https://api.example:83/hoss-society/app4/account/my/groupinfo.do", false);
-		walletlistview = (ListView) findViewById(R.id.walletlist);
+		contributionListView = (ListView) findViewById(R.id.walletlist);
 
 		loadMoreView = (RelativeLayout) getLayoutInflater().inflate(
 				R.layout.view_load_more, null);
@@ -97,21 +97,21 @@ public class Activity_MyTeam_detail extends Activity_Base {
 		progressBar1 = (ProgressBar) loadMoreView
 				.findViewById(R.id.progressBar1);
 
-		walletlistview.addFooterView(loadMoreView);
+		contributionListView.addFooterView(loadMoreView);
 		loadMoreView.setVisibility(View.GONE);
 
-		walletlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		contributionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (position < walletlist.size()) {
+				if (position < contributionList.size()) {
 
-					TeamContributionContent TeamContributionBean = walletlist
+					TeamContributionContent contribution = contributionList
 							.get(position);
 					Intent intent = new Intent(Activity_MyTeam_detail.this,
 							Activity_House_Detail_China.class);
 					intent.putExtra("houseId",
-							TeamContributionBean.getHouses_id());
+							contribution.getHouses_id());
 					startActivity(intent);
 
 				}
@@ -124,7 +124,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 
 	}
 
-	private void deletetame() {
+	private void deleteTeamMember() {
 		requestParams = getRequestParams();
 		requestParams.put("child_broker_id", getIntent()
 				.getStringExtra("broker_id"));
@@ -173,7 +173,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 				});
 	}
 
-	private void requestForMGuestList(final int page_No, String url, boolean isLoadingMore) {
+	private void requestForContributionList(final int page_No, String url, boolean isLoadingMore) {
 		requestParams = getRequestParams();
 		requestParams.put("broker_id", getIntent()
 				.getStringExtra("broker_id") + "");
@@ -209,23 +209,23 @@ public class Activity_MyTeam_detail extends Activity_Base {
 											.strToBean(dataStr,
 													TeamContributionBean.class);
 									if (tBean != null) {
-										walletlist = tBean.getContent();
+										contributionList = tBean.getContent();
 									}
-									if (walletlist == null
-											|| walletlist.size() <= 0) {
+									if (contributionList == null
+											|| contributionList.size() <= 0) {
 										showFailView("暂无数据");
 									} else {
-										adapter = new TeamConAdapter(Activity_MyTeam_detail.this, walletlist);
-										walletlistview.setAdapter(adapter);
-										adapter.refresh(walletlist);
+										adapter = new TeamConAdapter(Activity_MyTeam_detail.this, contributionList);
+										contributionListView.setAdapter(adapter);
+										adapter.refresh(contributionList);
 										showNormalView();
 									}
-									if (walletlist.size() < PAGE_SIZE) {
+									if (contributionList.size() < PAGE_SIZE) {
 										textView1.setText("");
 										progressBar1
 												.setVisibility(View.INVISIBLE);
 										loadMoreView.setTag(LOADED);
-										if (walletlist.size() == 0
+										if (contributionList.size() == 0
 												&& page_No == 1) {
 											textView1
 													.setText("");
@@ -289,7 +289,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 	@Override
 	public void reRequest() {
 		super.onRestart();
-		requestForMGuestList(page_no, "https://api.example:83/hoss-society/app4/account/my/groupinfo.do", false);
+		requestForContributionList(page_no, "https://api.example:83/hoss-society/app4/account/my/groupinfo.do", false);
 	}
 
 	private RequestParams getRequestParams() {
