@@ -90,10 +90,10 @@ public class HouseDetailBean extends BaseBean {
 		String strPrice = "";
 		if (!CheckUtil.isEmpty(housePrice)) {
 			char[] price = CheckUtil.trim(housePrice).toCharArray();
-			for (char gg : price) {
-				String g = String.valueOf(gg);
-				if(TextUtils.isDigitsOnly(g) || ",".equals(g)){
-					strPrice += g;
+			for (char ch : price) {
+				String chStr = String.valueOf(ch);
+				if(TextUtils.isDigitsOnly(chStr) || ",".equals(chStr)){
+					strPrice += chStr;
 				}else{
 					return strPrice;
 				}
@@ -112,12 +112,12 @@ public class HouseDetailBean extends BaseBean {
 			// orange font tag and other characters pass through, so "60.00万元" gives tagged ".",
 			// "0", "0" followed by "万元".
 			char[] strUnitPrice = CheckUtil.trim(CheckUtil.trim(housePrice).substring(length)).toCharArray();
-			for (char gg : strUnitPrice) {
-				String g = String.valueOf(gg);
-				if(TextUtils.isDigitsOnly(g)||".".equals(g)){
-					strPriceUnit +="<font color=\"#fd6f26\">"+g+"</font>";
+			for (char ch : strUnitPrice) {
+				String chStr = String.valueOf(ch);
+				if(TextUtils.isDigitsOnly(chStr)||".".equals(chStr)){
+					strPriceUnit +="<font color=\"#fd6f26\">"+chStr+"</font>";
 				}else{
-					strPriceUnit += g;
+					strPriceUnit += chStr;
 				}
 			}
 		}
