@@ -485,8 +485,8 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			if (idStr.equals(provinceId))
 			{
 				// 用cityid得到市容器
-				List<CityVo> clisit = pv.getCitys();
-				for (CityVo cv : clisit)
+				List<CityVo> cityList = pv.getCitys();
+				for (CityVo cv : cityList)
 				{
 					if (cv.getId().toString().equals(cityId))
 					{
