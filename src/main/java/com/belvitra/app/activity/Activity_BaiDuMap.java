@@ -333,9 +333,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 		mMapView.getController().enableClick(true);// 支持点击事件
 		mMapView.getController().setZoom(14.0f);// 设置缩放级别
 		// 定位
-		MyLocationOverlay myLocationOverlay = new MyLocationOverlay(mMapView);
-
-		MyLocationOverlay overlay = myLocationOverlay;
+		MyLocationOverlay overlay = new MyLocationOverlay(mMapView);
 		LocationData locData = new LocationData();
 		// 将位置源置为楼盘坐标
 		locData.latitude = this.latitudes;
@@ -421,7 +419,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 							// The coordinates are narrowed to float here, as in initMap. A float
 							// keeps only about seven significant digits, so the bubble can sit a
 							// few metres away from the double coordinates used for navigation.
-							initOverlay(Float.valueOf(new StringBuilder(String.valueOf(latitudes)).toString()), Float.valueOf(new StringBuilder(String.valueOf(longitudes)).toString()));
+							initOverlay(Float.valueOf(String.valueOf(latitudes)), Float.valueOf(String.valueOf(longitudes)));
 							mMapView.refresh();
 						}
 					}
@@ -436,7 +434,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 		// 反Geo搜索
 		mSearch.reverseGeocode(ptCenter);
 	}
-	public void initOverlay(float mLat5, float mLon5) {
+	public void initOverlay(float mLat, float mLon) {
 		// 定位地图某个位置的气泡
 		button = new Button(this);
 		button.setTextColor(Color.WHITE);
@@ -446,7 +444,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 		button.setBackgroundResource(R.drawable.bg_poopup);
 		button.setText(houseDetailBean.getHouseName());
 		//设置气泡的位置
-		GeoPoint pt = new GeoPoint((int)(mLat5 * 1E6), (int)(mLon5 * 1E6));
+		GeoPoint pt = new GeoPoint((int)(mLat * 1E6), (int)(mLon * 1E6));
 		// BOTTOM_CENTER puts the bubble's bottom edge on the house point, so the bubble rises
 		// above the location.
 		layoutParam = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
@@ -493,13 +491,13 @@ public class Activity_BaiDuMap extends Activity_Base {
 	public void onClick(View v) {
 		super.onClick(v);
 		if(v.getId() == R.id.naviBtn){
-			boolean falg = false ;
+			boolean needLocate = false ;
 			// Navigation needs the user's current position as the start point. If no location
 			// object exists, the user is asked to locate again first.
 			if(appContext == null || appContext.iLocateBO == null){
-				falg = true ;
+				needLocate = true ;
 			}
-			if( falg ){
+			if( needLocate ){
 				CustomDialog.Builder builder = new CustomDialog.Builder(this);
 				builder.setMessage("未能获取当前位置，点击重新获取");
 				builder.setTitle("提示");
@@ -613,7 +611,7 @@ public class Activity_BaiDuMap extends Activity_Base {
 					} catch (Exception e) {
 						// startActivity throws when no installed app handles the intent for that
 						// package. That case is reported to the user as a missing or outdated app.
-						Toast.makeText(Activity_BaiDuMap.this,"您尚未安装高德地图app或app版本过低,请先安装",1).show() ;
+						Toast.makeText(Activity_BaiDuMap.this,"您尚未安装高德地图app或app版本过低,请先安装",Toast.LENGTH_LONG).show() ;
 					}
 					break;
 				case R.id.baiduBtn:
@@ -640,11 +638,11 @@ public class Activity_BaiDuMap extends Activity_Base {
 	public void startNavi(double mLat1,double mLon1,double mLat2,double mLon2) {
 
 		// 构建 导航参数
-		int lat = (int)(mLat1*(double)1E6);
-		int lon = (int)(mLon1*(double)1E6);
+		int lat = (int)(mLat1*1E6);
+		int lon = (int)(mLon1*1E6);
 		GeoPoint pt1 = new GeoPoint(lat, lon);
-		lat = (int)(mLat2*(double)1E6);
-		lon = (int)(mLon2*(double)1E6);
+		lat = (int)(mLat2*1E6);
+		lon = (int)(mLon2*1E6);
 		GeoPoint pt2 = new GeoPoint(lat, lon);
 		final NaviPara para = new NaviPara();
 		para.startPoint = pt1;

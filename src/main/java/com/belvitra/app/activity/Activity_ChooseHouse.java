@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.HouseTuiJianAdapter;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -194,7 +195,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 			{
-				over_1_page_flag = totalItemCount >= 15;
+				over_1_page_flag = totalItemCount >= HttpStatic.COMMON_LIST_PAGE_SIZE;
 				// loadMoreView状态初始化
 				if (loadMoreView.getTag() == null)
 				{
@@ -310,7 +311,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 								if (hList.size() > 0)
 								{
 									list.addAll(hList);
-									if (hList.size() < 15)
+									if (hList.size() < HttpStatic.COMMON_LIST_PAGE_SIZE)
 									{
 										setLoadComplete();
 									} else
@@ -421,7 +422,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		params.put("plateId", plateId);
 		params.put("houseType", houseType);
 		params.put("page", page_no);// 传入的页号
-		params.put("size", 15);// 15代表返回15条数据
+		params.put("size", HttpStatic.COMMON_LIST_PAGE_SIZE);// 15代表返回15条数据
 		params.put("searchVal", searchVal);// 传入搜索的楼盘名称
 		
 		return params;
@@ -484,8 +485,8 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			if (idStr.equals(provinceId))
 			{
 				// 用cityid得到市容器
-				List<CityVo> clisit = pv.getCitys();
-				for (CityVo cv : clisit)
+				List<CityVo> cityList = pv.getCitys();
+				for (CityVo cv : cityList)
 				{
 					if (cv.getId().toString().equals(cityId))
 					{
@@ -531,7 +532,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		{
 
 			@Override
-			public void getValue(String distance, String showText)
+			public void getValue(String itemId, String showText)
 			{
 				onRefresh(viewRight, showText);
 			}
@@ -657,7 +658,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 			{
 
 				// 地区哪块分页传过来的数据,市的id
-				case 0:
+				case ViewMiddle.T_BUXIAN:
 
 					bundle = msg.getData();
 
@@ -673,7 +674,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 					}
 					break;
 				// 地区哪块分页传过来的数据,区的id
-				case 1:
+				case ViewMiddle.T_BENSHI:
 
 					bundle = msg.getData();
 					if (bundle != null)
@@ -692,7 +693,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 					break;
 
 				// 地区哪块分页传过来的数据,省的id
-				case 2:
+				case ViewMiddle.T_QUANGUO:
 
 					bundle = msg.getData();
 					if (bundle != null)
@@ -709,7 +710,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 
 					break;
 				// 地区哪块分页传过来的数据,国家的id
-				case 3:
+				case ViewMiddle.T_HAIWAI:
 
 					bundle = msg.getData();
 					if (bundle != null)
@@ -726,7 +727,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 
 					break;
 				// 楼盘类型
-				case 8:
+				case ViewRight.MSG_HOUSE_TYPE:
 					bundle = msg.getData();
 					if (bundle != null)
 					{

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvitra.app.AppManager;
 import com.belvitra.app.R;
 import com.belvitra.app.adapter.HouseListAdapter;
+import com.belvitra.app.common.statics.HttpStatic;
 import com.belvitra.app.common.ui.DialogManager;
 import com.belvitra.app.common.ui.UIHelper;
 import com.belvitra.app.common.util.CheckUtil;
@@ -222,7 +223,7 @@ public class Activity_House_Source extends Activity_Base implements
 					public void onScroll(AbsListView view,
 							int firstVisibleItem, int visibleItemCount,
 							int totalItemCount) {
-						over_1_page_flag = totalItemCount >= 15;
+						over_1_page_flag = totalItemCount >= HttpStatic.COMMON_LIST_PAGE_SIZE;
 						if (loadMoreView.getTag() != null) {
 						} else {
 							if (over_1_page_flag) {
@@ -328,13 +329,13 @@ public class Activity_House_Source extends Activity_Base implements
 							showFailView(detail);
 							break;
 						case 1:
-							JSONObject jsonObject2 = jsonObject
+							JSONObject dataObject = jsonObject
 									.getJSONObject("data");
 							if(page_No==0){
-								int count = (jsonObject2.getInt("totalNum"));
+								int count = (dataObject.getInt("totalNum"));
 								tv_count.setText(getStringFromId(R.string.title_house_count,count));
 							}
-							String listStr = jsonObject2.getString("houseList");
+							String listStr = dataObject.getString("houseList");
 							Type type = new TypeToken<ArrayList<HouseListBean>>() {
 
 							}.getType();
@@ -349,7 +350,7 @@ public class Activity_House_Source extends Activity_Base implements
 							}
 							if (hList.size() > 0) {
 								list.addAll(hList);
-								if (hList.size() < 15) {
+								if (hList.size() < HttpStatic.COMMON_LIST_PAGE_SIZE) {
 									setLoadComplete();
 								} else {
 									setLoadable();
@@ -450,7 +451,7 @@ public class Activity_House_Source extends Activity_Base implements
 		params.put("regionId", regionId);
 		params.put("plateId", plateId);
 		params.put("houseType", houseType);
-		params.put("size", 15);
+		params.put("size", HttpStatic.COMMON_LIST_PAGE_SIZE);
 		params.put("searchVal", searchVal);
 		return params;
 	}
@@ -601,7 +602,7 @@ public class Activity_House_Source extends Activity_Base implements
 
 		viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String itemId, String showText) {
 				onRefresh(viewRight, showText);
 			}
 		});
@@ -663,7 +664,7 @@ public class Activity_House_Source extends Activity_Base implements
 			page_no = 0;
 			switch (msg.what) {
 			//全国
-			case 0:
+			case ViewMiddle.T_BUXIAN:
 				data = msg.getData();
 				if (data != null) {
 					countryId = null;
@@ -680,7 +681,7 @@ public class Activity_House_Source extends Activity_Base implements
 
 				break;
 			//区域
-			case 1:
+			case ViewMiddle.T_BENSHI:
 				data = msg.getData();
 				if (data != null) {
 					regionId = data.getString("areavoid");
@@ -696,7 +697,7 @@ public class Activity_House_Source extends Activity_Base implements
 				}
 				break;
 			//省份
-			case 2:
+			case ViewMiddle.T_QUANGUO:
 				data = msg.getData();
 				if (data != null) {
 					provinceId = data.getString("streetid");
@@ -712,7 +713,7 @@ public class Activity_House_Source extends Activity_Base implements
 				}
 				break;
 			//外国
-			case 3:
+			case ViewMiddle.T_HAIWAI:
 				data = msg.getData();
 				if (data != null) {
 					countryId = data.getString("streetid");
@@ -728,7 +729,7 @@ public class Activity_House_Source extends Activity_Base implements
 				}
 				break;
 			//房源类型
-			case 8:
+			case ViewRight.MSG_HOUSE_TYPE:
 				data = msg.getData();
 				if (data != null) {
 					instance.clearAllData();

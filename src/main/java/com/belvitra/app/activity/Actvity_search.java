@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -91,15 +90,15 @@ public class Actvity_search extends Activity_Base{
 		tv_clear.setVisibility(View.GONE);
 		text_history.setText("搜索历史");
 		String content_str=StoreUtil.getSearchKey(this);
-		ArrayList<HouseListBean> channelBeanList=new ArrayList<HouseListBean>();
+		ArrayList<HouseListBean> storedList=new ArrayList<HouseListBean>();
 		if (!TextUtils.isEmpty(content_str)) {	
 			Gson gson = new Gson();
-			channelBeanList = gson.fromJson(content_str,
+			storedList = gson.fromJson(content_str,
 					new TypeToken<List<HouseListBean>>() {
 					}.getType());
-			if(channelBeanList!=null&&channelBeanList.size()>0){
+			if(storedList!=null&&storedList.size()>0){
 				historyList.clear();
-				historyList.addAll(channelBeanList);
+				historyList.addAll(storedList);
 				//刷新history列表
 				historyAdapter.notifyDataSetChanged();
 				iv_history.setVisibility(View.VISIBLE);
@@ -184,7 +183,7 @@ public class Actvity_search extends Activity_Base{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-                Object object = ((Adapter)parent.getAdapter()).getItem(position);
+                Object object = parent.getAdapter().getItem(position);
 				if (object != null) {
                     if (object instanceof HouseListBean) {
                         HouseListBean bean = (HouseListBean) object;
@@ -207,7 +206,7 @@ public class Actvity_search extends Activity_Base{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 			    if (!isSelect) {
-	                Object object = ((Adapter)parent.getAdapter()).getItem(position);
+	                Object object = parent.getAdapter().getItem(position);
 	                if (object != null) {
 	                   
 	                    if (object instanceof HouseListBean) {
@@ -297,7 +296,7 @@ public class Actvity_search extends Activity_Base{
 								String listStr = data.getString("houseList");
 								Type type = new TypeToken<ArrayList<HouseListBean>>() {
 								}.getType();
-								ArrayList<HouseListBean> hList = (ArrayList<HouseListBean>) CommonUtil
+								ArrayList<HouseListBean> hList = CommonUtil
 										.strToList(listStr, type);
 								houseList.clear();
 								if (hList != null && hList.size() > 0) {
@@ -326,36 +325,34 @@ public class Actvity_search extends Activity_Base{
 					}
 				});
 	}
-	private void saveHistory(HouseListBean str){
+	private void saveHistory(HouseListBean bean){
 		String content_str=StoreUtil.getSearchKey(this);
-		ArrayList<HouseListBean> channelBeanList=new ArrayList<HouseListBean>();
-		int moveBean=259;
+		ArrayList<HouseListBean> storedList=new ArrayList<HouseListBean>();
+		int moveIndex=259;
 		if (!TextUtils.isEmpty(content_str)) {	
 			Gson gson = new Gson();
-			channelBeanList = gson.fromJson(content_str,
+			storedList = gson.fromJson(content_str,
 					new TypeToken<List<HouseListBean>>() {
 					}.getType());
-			for (int i = 0; i < channelBeanList.size(); i++) {
-				HouseListBean tempBean = channelBeanList.get(i);
-			    if (str.getHouseName().equals(tempBean.getHouseName())) {
-					moveBean=i;
+			for (int i = 0; i < storedList.size(); i++) {
+				HouseListBean tempBean = storedList.get(i);
+			    if (bean.getHouseName().equals(tempBean.getHouseName())) {
+					moveIndex=i;
 				}
 			}
 			
 		}
-		if (moveBean!=259) {
-			channelBeanList.remove(moveBean);
-			channelBeanList.add(0, str);
+		if (moveIndex!=259) {
+			storedList.remove(moveIndex);
+			storedList.add(0, bean);
 		}else {
-			channelBeanList.add(0, str);
-			if (channelBeanList.size()>10) {
-				HouseListBean bean1 = channelBeanList.get(channelBeanList.size()-1);
-				channelBeanList.remove(channelBeanList.size()-1);
+			storedList.add(0, bean);
+			if (storedList.size()>10) {
+				storedList.remove(storedList.size()-1);
 			}
 		}
 		Gson gson = new Gson();
-		String Infos = gson.toJson(channelBeanList);
-		StoreUtil.storeImportantDataSharedPreferences(this, "search_key", Infos);
+		StoreUtil.storeImportantDataSharedPreferences(this, "search_key", gson.toJson(storedList));
 		
 		
 	}

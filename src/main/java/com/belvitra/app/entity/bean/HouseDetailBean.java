@@ -90,10 +90,10 @@ public class HouseDetailBean extends BaseBean {
 		String strPrice = "";
 		if (!CheckUtil.isEmpty(housePrice)) {
 			char[] price = CheckUtil.trim(housePrice).toCharArray();
-			for (char gg : price) {
-				String g = String.valueOf(gg);
-				if(TextUtils.isDigitsOnly(g) || ",".equals(g)){
-					strPrice += g;
+			for (char ch : price) {
+				String chStr = String.valueOf(ch);
+				if(TextUtils.isDigitsOnly(chStr) || ",".equals(chStr)){
+					strPrice += chStr;
 				}else{
 					return strPrice;
 				}
@@ -112,12 +112,12 @@ public class HouseDetailBean extends BaseBean {
 			// orange font tag and other characters pass through, so "60.00万元" gives tagged ".",
 			// "0", "0" followed by "万元".
 			char[] strUnitPrice = CheckUtil.trim(CheckUtil.trim(housePrice).substring(length)).toCharArray();
-			for (char gg : strUnitPrice) {
-				String g = String.valueOf(gg);
-				if(TextUtils.isDigitsOnly(g)||".".equals(g)){
-					strPriceUnit +="<font color=\"#fd6f26\">"+g+"</font>";
+			for (char ch : strUnitPrice) {
+				String chStr = String.valueOf(ch);
+				if(TextUtils.isDigitsOnly(chStr)||".".equals(chStr)){
+					strPriceUnit +="<font color=\"#fd6f26\">"+chStr+"</font>";
 				}else{
-					strPriceUnit += g;
+					strPriceUnit += chStr;
 				}
 			}
 		}
@@ -236,12 +236,11 @@ public class HouseDetailBean extends BaseBean {
      * Same sum as getHousePiccount, as a number.
      */
     public int getPiccount(){
-        int i = (housePic!=null ?housePic.length : 0)
+        return (housePic!=null ?housePic.length : 0)
                 +(picHx!=null ?picHx.size():0)
                 +(picJt!=null ?picJt.length:0)
                 +(picSj!=null ?picSj.length:0)
                 +(picYb!=null ?picYb.length:0);
-        return i;
     }
 
 
@@ -267,13 +266,11 @@ public class HouseDetailBean extends BaseBean {
      * Same result as getHousexdouble; both spellings parse the same string.
      */
     public double getHouseXDouble() {
-        String x = getHouseX();
-        return Double.parseDouble(x);
+        return Double.parseDouble(getHouseX());
     }
 
     public double getHouseYDouble() {
-        String y = getHouseY();
-        return Double.parseDouble(y);
+        return Double.parseDouble(getHouseY());
     }
 
 	/**
