@@ -151,7 +151,7 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
 						String msg="";
 						String data = object.getString("data");
 						if(data!=null&&!"".equals(data)){
-							RedWalletScraping redWalletScraping = (RedWalletScraping) CommonUtil.strToBean(data,RedWalletScraping.class);
+							RedWalletScraping redWalletScraping = CommonUtil.strToBean(data,RedWalletScraping.class);
 							if (redWalletScraping.getRecordStatus().equals("0")) {
 								msg="奖励失败";
 							}else{

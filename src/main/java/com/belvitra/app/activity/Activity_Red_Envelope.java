@@ -185,7 +185,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 							case 1:
 								String dataStr = jsonObject.getString("data");
 								if (null != dataStr && !dataStr.equals("")) {
-									RedWallet redWallet = (RedWallet) CommonUtil.strToBean(dataStr,
+									RedWallet redWallet = CommonUtil.strToBean(dataStr,
 											RedWallet.class);
 									if (null != redWallet
 											&& (redWallet.getShare().size() > 0

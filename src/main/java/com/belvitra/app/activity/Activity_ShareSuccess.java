@@ -111,7 +111,7 @@ public class Activity_ShareSuccess extends Activity_Base implements View.OnClick
 					switch (status) {
 					case 1:
 						String data = jsonObject.getString("data");
-						ShareSuccessBean infoBean = (ShareSuccessBean) CommonUtil.strToBean(data,ShareSuccessBean.class);
+						ShareSuccessBean infoBean = CommonUtil.strToBean(data,ShareSuccessBean.class);
 						//判断返利类型（红包/返现）
 						if(infoBean.getRecordStatus().equals("1")
 								&&infoBean.getRedType().equals("1")){//刮刮卡

@@ -620,7 +620,7 @@ public class Activity_SharingActivites extends Activity_Base {
 								news_url = dataStr.getString("contentUrl");
 								houseId = dataStr.getString("houseId");
 								String data = jsonObject.getString("data");
-								shareBean = (ShareBean) CommonUtil.strToBean(
+								shareBean = CommonUtil.strToBean(
 										data, ShareBean.class);
 
 								if (CheckUtil.isEmpty(houseId)

@@ -249,7 +249,7 @@ public class Activity_Wallet_Extract extends Activity_Base {
 								if (dataStr == null || dataStr.equals("null")) {
 									return;
 								}
-								ExtractBankBean extractBankBean = (ExtractBankBean) CommonUtil
+								ExtractBankBean extractBankBean = CommonUtil
 										.strToBean(dataStr,
 												ExtractBankBean.class);
 								String time = extractBankBean.getTime();

@@ -378,7 +378,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 									String dataStr = jsonObject.getString("data");
 									String stringData_money = getStringData(money);
 									moneyall.setText("" + stringData_money);
-									walletBean = (WalletBean) CommonUtil
+									walletBean = CommonUtil
 											.strToBean(dataStr,
 													WalletBean.class);
 									ArrayList<WalletContent> content = walletBean
@@ -768,7 +768,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 									extract_status = "success";
 									break;
 								}
-								CardValidateBena cardValidateBena = (CardValidateBena) CommonUtil
+								CardValidateBena cardValidateBena = CommonUtil
 										.strToBean(dataStr,
 												CardValidateBena.class);
 								if (cardValidateBena.getState() != null) {

@@ -101,7 +101,7 @@ public class Activity_Wallet_Particulars extends Activity_Base {
 								}
 								
 								String dataStr = jsonObject.getString("data");
-								WalletBeanDetails beanDetails = (WalletBeanDetails) CommonUtil
+								WalletBeanDetails beanDetails = CommonUtil
 										.strToBean(dataStr, WalletBeanDetails.class);
 								if (beanDetails != null) {
 								

@@ -62,7 +62,7 @@ public class WalletAdapter extends BaseAdapter{
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		WalletContent ss = (WalletContent)list.get(position);
+		WalletContent ss = list.get(position);
 		Resources  resource=context.getResources();
 		int orange = resource.getColor(R.color.orange);//橘黄色
 		int textcommonColor = resource.getColor(R.color.text_edittext_hint);//描述字

@@ -105,7 +105,7 @@ public class ScratchRedView extends FrameLayout {
 							case 1:
 								String dataStr = jsonObject.getString("data");
 								if (dataStr != null && !"".equals(dataStr)) {
-									RedWalletScraping redWallet = (RedWalletScraping) CommonUtil
+									RedWalletScraping redWallet = CommonUtil
 											.strToBean(dataStr,
 													RedWalletScraping.class);
 									String msg = "";
