@@ -98,7 +98,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 					getString(R.string.now),
 					getString(R.string.temporary), false, "extract");
 			if (money >= 100) {
-				SharedPreferences sp = getSharedPreferences("wallet", 0);
+				SharedPreferences sp = getSharedPreferences("wallet", MODE_PRIVATE);
 				String user_name = appContext.getUser_2().getUser_name();
 				if (user_name == null || user_name.equals("")) {
 					user_name = "100";
