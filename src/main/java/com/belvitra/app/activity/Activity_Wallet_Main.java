@@ -376,8 +376,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 									String redPackageNum = jsonObject
 											.getString("redPackageNum");
 									String dataStr = jsonObject.getString("data");
-									String stringData_money = getStringData(money);
-									moneyall.setText("" + stringData_money);
+									moneyall.setText("" + getStringData(money));
 									walletBean = CommonUtil
 											.strToBean(dataStr,
 													WalletBean.class);
@@ -845,8 +844,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 	 */
 	private String getStringData(Double data) {
 		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-		String str = df.format(data);
-		return str;
+		return df.format(data);
 	}
 	/**
 	 * 是否显示提示框

@@ -82,9 +82,6 @@ public class WalletAdapter extends BaseAdapter{
 		}else {
 			setUpColor(viewHolder, textcommonColor);
 		}
-		if(firstWalletlist!=null && list!=null && firstWalletlist.size() == 1){
-			int size = list.size();
-		}
 		
 		String tv_activity = ss.getType();
 		StringBuilder money = new StringBuilder();

@@ -9,30 +9,26 @@ public class WalletScreening{
 	public static String getNowDate() {  
 			Date currentTime = new Date();  
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");  
-			String dateString = formatter.format(currentTime);  
-			return dateString;  
+			return formatter.format(currentTime);  
 	} 
 
 	public static String getNowDate_int() {  
 			Date currentTime = new Date();  
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");  
-			String dateString = formatter.format(currentTime);  
-			return dateString;  
+			return formatter.format(currentTime);  
 	} 
 
 	public static String getNowYear() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
     public static String getGuestYear(String data){
         String time = "";
         if(null != data){
             if(data.indexOf("-") != -1 && data.lastIndexOf("-") != -1){
                 String date_year = data.substring(0,data.indexOf("-"));
-		String year=date_year;
-                time = year + "";
+                time = date_year + "";
             }
         }
         return time;
