@@ -223,8 +223,7 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
      */
     public int getRandom(int max) {
         Random random = new Random();
-        int randomInt = random.nextInt(max);
-        return randomInt;
+        return random.nextInt(max);
     }
     public String getStringFromArray(String content, String count) {
         return String.format(content, count);

@@ -274,8 +274,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 					long minute = ((effectiveTimeMills % (60 * 60 * 1000)) / (1000 * 60));
 					long second = ((effectiveTimeMills % (1000 * 60)) / 1000);
 
-					final long[] lg = new long[] { day, hour, minute, second };
-					tv_effectiveTimeMills.setTimes(lg, false, tv_effectiveTimeMills, appointment);
+					tv_effectiveTimeMills.setTimes(new long[] { day, hour, minute, second }, false, tv_effectiveTimeMills, appointment);
 				}
 				if (null != appointment.getStatus() && appointment.getStatus().equals("-1")) {
 					tv_effectiveTimeMills.setText("已过期");
