@@ -103,8 +103,8 @@ public class Activity_Wallet_Main extends Activity_Base implements
 				if (user_name == null || user_name.equals("")) {
 					user_name = "100";
 				}
-				boolean f_100 = sp.getBoolean(user_name, false);
-				if (!f_100) {
+				boolean prompted = sp.getBoolean(user_name, false);
+				if (!prompted) {
 					Editor edit = sp.edit();
 					edit.putBoolean(user_name, true);
 					edit.commit();
@@ -273,7 +273,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			menuTv.setText(conditions[position]);
 			walletlist.clear();
 			typeall = type + "";
-			requestForMGuestList(page_no,
+			requestForWalletList(page_no,
 					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 
 		}
@@ -302,7 +302,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			isflag = whether_password(false);// 首先检验是否设置密码
 			isshowdialog = true;
 			// 请求网络数据
-			requestForMGuestList(page_no,
+			requestForWalletList(page_no,
 					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 			//检验是否绑定银行卡
 			httpBindCreditCardValidate(false);
@@ -318,7 +318,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 
 	}
 
-	private void requestForMGuestList(int page_No, String url,
+	private void requestForWalletList(int page_No, String url,
 			boolean isLoadingMore) {
 
 		if (!CheckUtil.isNetworkAvailable(Activity_Wallet_Main.this, false)) {
@@ -467,7 +467,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 
 	@Override
 	public void reRequest() {
-		requestForMGuestList(page_no,
+		requestForWalletList(page_no,
 				"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 		// 检验是否绑定银行卡
 		httpBindCreditCardValidate(false);
@@ -512,7 +512,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			// 加载下一页
 			setLoading();
 			requestParams.put("page", page_no);
-			requestForMGuestList(page_no,
+			requestForWalletList(page_no,
 					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 
 		}

@@ -44,7 +44,7 @@ public class Activity_Wallet_Particulars extends Activity_Base {
 		super.iniView();
 		String recordid = getIntent().getStringExtra("recordid");	
 		requestParams = getRequestParams(recordid);
-		requestForMGuestList();
+		requestForRecordDetails();
 		tv_type = (TextView) findViewById(R.id.tv_type);
         tv_ID = (TextView) findViewById(R.id.tv_ID);
         tv_status = (TextView) findViewById(R.id.tv_status);
@@ -72,7 +72,7 @@ public class Activity_Wallet_Particulars extends Activity_Base {
 
 
 
-	private void requestForMGuestList() {
+	private void requestForRecordDetails() {
 		HttpUtil.post(this,
 				"https://service.appserver.example:83/hoss-society/app4/wallets/recordDetails.do",
 				requestParams, new HttpHandler() {
@@ -172,7 +172,7 @@ public class Activity_Wallet_Particulars extends Activity_Base {
 	@Override
 	public void reRequest() {
 		super.onRestart();
-		requestForMGuestList();
+		requestForRecordDetails();
 	}
 
 	private RequestParams getRequestParams(String recordId) {
