@@ -62,18 +62,18 @@ public class WalletAdapter extends BaseAdapter{
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		WalletContent ss = list.get(position);
+		WalletContent walletContent = list.get(position);
 		Resources  resource=context.getResources();
 		int orange = resource.getColor(R.color.orange);//橘黄色
 		int textcommonColor = resource.getColor(R.color.text_edittext_hint);//描述字
 		
 		
 		//判断是否为第一条的数据,并分别设置字体色些
-		if (firstWalletlist.contains(ss)) {//firstWalletlist每天第一条数据
+		if (firstWalletlist.contains(walletContent)) {//firstWalletlist每天第一条数据
 			// Only the very newest entry that also begins the newest day gets the orange amount
 			// before the direction colour below is applied.
-			if (list.get(0).equals(ss) //最新的数据
-				&& firstWalletlist.get(0).equals(ss)) 
+			if (list.get(0).equals(walletContent) //最新的数据
+				&& firstWalletlist.get(0).equals(walletContent)) 
 			{
 				viewHolder.tv_money.setTextColor(orange);
 			}else {
@@ -83,9 +83,9 @@ public class WalletAdapter extends BaseAdapter{
 			setUpColor(viewHolder, textcommonColor);
 		}
 		
-		String tv_activity = ss.getType();
+		String type = walletContent.getType();
 		StringBuilder money = new StringBuilder();
-		String direct = ss.getDirect();
+		String direct = walletContent.getDirect();
 		// The direction colour set here overrides the one chosen above; a direct of neither "out"
 		// nor "in" gets no sign.
 		if (direct.equalsIgnoreCase("out")) {
@@ -95,26 +95,26 @@ public class WalletAdapter extends BaseAdapter{
 			money.append("+");
 			viewHolder.tv_money.setTextColor(orange);
 		}
-		money.append(ss.getMoney());
+		money.append(walletContent.getMoney());
 		
-		String time=ss.getTime();
+		String time=walletContent.getTime();
 		// Times longer than 12 characters are split at the first space into the date part and the
 		// time part, e.g. "03-15 10:20:33" with date "2024" gives "2024-03-15"; if that matches
 		// today, "今日" plus the time is shown.
 		if (time.length()>12) {
 		String MMdd=time.substring(0, time.indexOf(" "));
-		String hhdd=time.substring(time.indexOf(" "));
-		String yearid=ss.getDate();
-		String date=yearid+"-"+MMdd;
+		String HHmm=time.substring(time.indexOf(" "));
+		String year=walletContent.getDate();
+		String date=year+"-"+MMdd;
 		String  nowDate=WalletScreening.getNowDate();
 		
 				if (date.equals(nowDate)) {
-					time="今日"+"    "+hhdd;
+					time="今日"+"    "+HHmm;
 				}
 		 }
 		
-		viewHolder.tv_activitys.setText(tv_activity.trim());
-		viewHolder.content.setText(ss.getDescription());
+		viewHolder.tv_activitys.setText(type.trim());
+		viewHolder.content.setText(walletContent.getDescription());
 		viewHolder.tv_money.setText(money.toString());
 		viewHolder.tv_time.setText(time);
 		return convertView;
