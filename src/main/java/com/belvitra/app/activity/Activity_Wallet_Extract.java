@@ -59,7 +59,7 @@ public class Activity_Wallet_Extract extends Activity_Base {
 	/**
 	 * 可提现余额
 	 */
-    private double mon = 0.0d;
+    private double balance = 0.0d;
 	/**  一周一次提现限制 */
 	boolean isextract = false;
 
@@ -94,7 +94,7 @@ public class Activity_Wallet_Extract extends Activity_Base {
         tv_extract_time.setText(getString(R.string.ts_extr));
         
 		httpForExtractTime();
-		mon = getIntent().getDoubleExtra("moneyall", 0.00d);
+		balance = getIntent().getDoubleExtra("moneyall", 0.00d);
 
 		bankId = (TextView) findViewById(R.id.bankId);
 		bankname = (TextView) findViewById(R.id.bankname);
@@ -160,19 +160,19 @@ public class Activity_Wallet_Extract extends Activity_Base {
 				}
                 
 				//判断是否为100整数倍，否则提示用户
-				boolean code = (mMoney%100)==0;
-				if(!code){
+				boolean isHundredMultiple = (mMoney%100)==0;
+				if(!isHundredMultiple){
 					extract_ts("请输入100整数倍的金额").show();
 					return;
 				}
 				
 				if (mMoney < 100.0d) {
 
-					ganimation(getString(R.string.leasthundred));
+					shakeMoneyInput(getString(R.string.leasthundred));
 					return;
 				}
-				if (mMoney > mon) {
-					ganimation(getString(R.string.balanceLackOf));
+				if (mMoney > balance) {
+					shakeMoneyInput(getString(R.string.balanceLackOf));
 					return;
 				}
 				Intent intent = new Intent(Activity_Wallet_Extract.this,
@@ -182,12 +182,12 @@ public class Activity_Wallet_Extract extends Activity_Base {
 				intent.putExtra("bankcard_id", bankcard_id);
 				intent.putExtra("bankcard_name", bankcard_name);
 				intent.putExtra("bankcard_no", bankcard_no_);
-				intent.putExtra("balance", mon + "");
+				intent.putExtra("balance", balance + "");
 				intent.putExtra("amount", amount);
 				startActivity(intent);
 			}
 
-			private void ganimation(String content) {
+			private void shakeMoneyInput(String content) {
 
 				Animation shake = AnimationUtils.loadAnimation(
 						Activity_Wallet_Extract.this, R.anim.shake); // 加载动画资源文件
