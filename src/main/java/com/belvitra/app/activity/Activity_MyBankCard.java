@@ -154,11 +154,11 @@ public class Activity_MyBankCard extends Activity_Base {
 							startActivity(intents);
 							break;
 						case 1:
-							String Flag = StoreUtil
+							String flag = StoreUtil
 									.getValueInImportDataPreferences(
 											Activity_MyBankCard.this,
 											"flag");
-							if ("".equals(Flag)) {
+							if ("".equals(flag)) {
 								startActivity(new Intent(
 										Activity_MyBankCard.this,
 										Activity_WithdrawCash_Password_Proving.class));
@@ -327,9 +327,9 @@ public class Activity_MyBankCard extends Activity_Base {
 	 */
 	private RequestParams getRequestParams() {
 
-		String user_id = appContext.getUser_2().getKey();
+		String key = appContext.getUser_2().getKey();
 		RequestParams params = new RequestParams();
-		params.put("key", user_id);
+		params.put("key", key);
 		return params;
 	}
 }

@@ -72,7 +72,7 @@ public class Activity_MyBankCard_CityList extends Activity_Base {
 						Activity_MyBankCard_CityList.this, "正在查询城市...");
 			}
 
-			String strs;
+			String dataStr;
 
 			@Override
 			public void onSuccess(String responseString) {
@@ -90,8 +90,8 @@ public class Activity_MyBankCard_CityList extends Activity_Base {
 						break;
 					case 1:
 						JSONObject object = jsonObject.getJSONObject("data");
-						strs = object.getString("content");
-						arrayList = CommonUtil.strToList(strs, type);
+						dataStr = object.getString("content");
+						arrayList = CommonUtil.strToList(dataStr, type);
 						adapter = new City_Adapter(arrayList,
 								Activity_MyBankCard_CityList.this);
 						listView.setAdapter(adapter);
@@ -128,10 +128,10 @@ public class Activity_MyBankCard_CityList extends Activity_Base {
 	 * @return
 	 */
 	private RequestParams getRequestParams() {
-		String user_id = appContext.getUser_2().getKey();
+		String key = appContext.getUser_2().getKey();
 		RequestParams params = new RequestParams();
 		params.put("province_id", getIntent().getStringExtra("provinceId"));
-		params.put("key", user_id);
+		params.put("key", key);
 		return params;
 	}
 }

@@ -72,7 +72,7 @@ public class Activity_MyBankCard_ProvinceList extends Activity_Base {
 						Activity_MyBankCard_ProvinceList.this, "正在查询省份...");
 			}
 
-			String strs;
+			String dataStr;
 
 			@Override
 			public void onSuccess(String responseString) {
@@ -91,8 +91,8 @@ public class Activity_MyBankCard_ProvinceList extends Activity_Base {
 						break;
 					case 1:
 						JSONObject jsonObject = object.getJSONObject("data");
-						strs = jsonObject.getString("content");
-						arrayList = CommonUtil.strToList(strs, type);
+						dataStr = jsonObject.getString("content");
+						arrayList = CommonUtil.strToList(dataStr, type);
 						adapter = new Province_Adapter(arrayList,
 								Activity_MyBankCard_ProvinceList.this);
 						listView.setAdapter(adapter);
@@ -129,9 +129,9 @@ public class Activity_MyBankCard_ProvinceList extends Activity_Base {
 	 * @return
 	 */
 	private RequestParams getRequestParams() {
-		String user_id = appContext.getUser_2().getKey();
+		String key = appContext.getUser_2().getKey();
 		RequestParams params = new RequestParams();
-		params.put("key", user_id);
+		params.put("key", key);
 		return params;
 	}
 }
