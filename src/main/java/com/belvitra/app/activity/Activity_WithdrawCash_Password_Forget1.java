@@ -56,7 +56,7 @@ public class Activity_WithdrawCash_Password_Forget1 extends Activity_Base {
 					"\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a")){
 				remove_pwd.setVisibility(View.GONE);return;
 			}
-			httpForWithdrawCash(Activity_WithdrawCash_Password_Forget1.this,
+			httpForValidateLoginPwd(Activity_WithdrawCash_Password_Forget1.this,
 					"https://api.example:83/hoss-society/app4/account/validateLoginPasswd.do");
 			break;
 		default:
@@ -64,7 +64,7 @@ public class Activity_WithdrawCash_Password_Forget1 extends Activity_Base {
 		}
 	}
 
-	private void httpForWithdrawCash(final Activity acyivity, String url) {
+	private void httpForValidateLoginPwd(final Activity acyivity, String url) {
 		RequestParams params = getRequestParams();
 
 		HttpUtil.post(Activity_WithdrawCash_Password_Forget1.this, url, params, new HttpHandler() {

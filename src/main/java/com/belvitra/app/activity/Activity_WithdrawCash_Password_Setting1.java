@@ -54,13 +54,13 @@ public class Activity_WithdrawCash_Password_Setting1 extends Activity_Base{
                 remove_pwd.setVisibility(View.GONE);
                 break;
             }
-            httpForWithdrawCash(this, "https://service.appserver.example:83/hoss-society/app4/account/validateLoginPasswd.do");
+            httpForValidateLoginPwd(this, "https://service.appserver.example:83/hoss-society/app4/account/validateLoginPasswd.do");
             break;
         default:
             break;
         }
        }
-    private void httpForWithdrawCash(final Activity activity,String url) {
+    private void httpForValidateLoginPwd(final Activity activity,String url) {
         RequestParams requestParams = getRequestParams();    
         HttpUtil.post(this, url, requestParams,new HttpHandler(){
             Dialog dialog;
