@@ -47,7 +47,7 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
 
         //获取红包提示文案
         wallets = getResources().getStringArray(R.array.wallet);
-        int sum = getRandom(wallets.length);
+        int hintIndex = getRandom(wallets.length);
         final String RedId=getIntent().getStringExtra("RedId");
         String money=getIntent().getStringExtra("Money");
         String Status=getIntent().getStringExtra("Status");
@@ -82,13 +82,13 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
         tv_money.setText(money+"元");
         try {
         	if (money.indexOf(".")!=-1) {
-        		String amout2=money.substring(money.indexOf(".")+1);
-        		int amout3=Integer.parseInt(amout2);
-        		if (amout3==0) {
+        		String decimals=money.substring(money.indexOf(".")+1);
+        		int decimalValue=Integer.parseInt(decimals);
+        		if (decimalValue==0) {
         			money=money.substring(0,money.indexOf("."));
-				}else if (amout2.length()>=2) {
+				}else if (decimals.length()>=2) {
 					money=money.substring(0,money.indexOf(".")+3);
-				}else if (amout2.length()==1) {
+				}else if (decimals.length()==1) {
 					money=money.substring(0,money.indexOf(".")+2);
 	        		money+="0";
 				}
@@ -96,7 +96,7 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        tv_money_hint.setText(getStringFromArray(wallets[sum], money));
+        tv_money_hint.setText(getStringFromArray(wallets[hintIndex], money));
 
         if(!CheckUtil.isNetworkAvailable(this, false)){
 			UIHelper.launchPrimaryToast(this,"您的网络不可用,红包是刮不开哦!");

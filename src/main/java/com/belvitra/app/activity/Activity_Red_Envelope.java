@@ -410,20 +410,20 @@ public class Activity_Red_Envelope extends Activity_Base {
 			}
 		});
 
-		PopupWindow p = new PopupWindow(mContext);
-		p.setContentView(contentViewPopup);
-		p.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
-		p.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		p.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
-		p.setFocusable(true);
-		mPopupWindow = p;
+		PopupWindow popupWindow = new PopupWindow(mContext);
+		popupWindow.setContentView(contentViewPopup);
+		popupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setFocusable(true);
+		mPopupWindow = popupWindow;
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				parent.setBackgroundResource(R.drawable.list_selector);
 			}
 		});
-		offsetY = -parent.getHeight() - p.getHeight();
+		offsetY = -parent.getHeight() - popupWindow.getHeight();
 		ViewTreeObserver vto = contentViewPopup.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override

@@ -194,16 +194,16 @@ public class ScratchRedView extends FrameLayout {
 	 * @return
 	 */
 	private String operation(String string) {
-		String amout2 = "";
+		String decimals = "";
 		try {
 			if (string.indexOf(".") != -1) {
-				amout2 = string.substring(string.indexOf(".") + 1);
-				int parseInt = Integer.parseInt(amout2);
-				if (parseInt == 0) {
+				decimals = string.substring(string.indexOf(".") + 1);
+				int decimalValue = Integer.parseInt(decimals);
+				if (decimalValue == 0) {
 					string = string.substring(0, string.indexOf("."));
-				} else if (amout2.length() >= 2) {
+				} else if (decimals.length() >= 2) {
 					string = string.substring(0, string.indexOf(".") + 3);
-				} else if (amout2.length() == 1) {
+				} else if (decimals.length() == 1) {
 					string = string.substring(0, string.indexOf(".") + 2);
 					string += "0";
 				}
