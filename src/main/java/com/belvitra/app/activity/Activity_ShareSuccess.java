@@ -154,10 +154,10 @@ public class Activity_ShareSuccess extends Activity_Base implements View.OnClick
 	}
 
 	private void disPose(ShareSuccessBean infoBean) {
-		SpannableString msp = new SpannableString("恭喜您，扣除20%平台服务费之后获得￥"+infoBean.getMoney()+"返现");
-		msp.setSpan(new RelativeSizeSpan(1.2f), 18, 19+infoBean.getMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
-		msp.setSpan(new ForegroundColorSpan(Color.rgb(255, 102, 0)), 18, 19+infoBean.getMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-		msp.setSpan(new StyleSpan(Typeface.BOLD), 18, 19+infoBean.getMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString hintText = new SpannableString("恭喜您，扣除20%平台服务费之后获得￥"+infoBean.getMoney()+"返现");
+		hintText.setSpan(new RelativeSizeSpan(1.2f), 18, 19+infoBean.getMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+		hintText.setSpan(new ForegroundColorSpan(Color.rgb(255, 102, 0)), 18, 19+infoBean.getMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		hintText.setSpan(new StyleSpan(Typeface.BOLD), 18, 19+infoBean.getMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (Double.parseDouble(infoBean.getAppointmentRedNum()) > 0) {
 			if (appointmentRed.getVisibility() == View.GONE) {
 				appointmentRed.setVisibility(View.VISIBLE);
@@ -199,33 +199,33 @@ public class Activity_ShareSuccess extends Activity_Base implements View.OnClick
 		
 		switch (Integer.parseInt(infoBean.getRecordStatus())) {
 		case 0: //无返利记录
-			respectively();
+			showSuccessTitle();
 			img_face.setImageResource(R.drawable.smile);
 			tv_hint_record.setText("");
 			tv_hint_record.setMovementMethod(LinkMovementMethod.getInstance());
 			break;
 		case 1: //有返利
-			respectively();
+			showSuccessTitle();
 			img_face.setImageResource(R.drawable.smile);
-			tv_hint_record.setText(msp);
+			tv_hint_record.setText(hintText);
 			tv_hint_record.setMovementMethod(LinkMovementMethod.getInstance());
 			break;
 		case 2: //本次没返利
-			respectively2();
+			showFailTitle();
 			img_face.setImageResource(R.drawable.face);
 			tv_hint_record.setText("");
 			break;
 		}
 	}
 	
-	private void respectively(){
+	private void showSuccessTitle(){
 		if(tv_title.getVisibility() == View.GONE){
 			tv_title.setVisibility(View.VISIBLE);
 			ll_title_fail.setVisibility(View.GONE);
 		}
 	}
 	
-	private void respectively2(){
+	private void showFailTitle(){
 		if(ll_title_fail.getVisibility() == View.GONE){
 			tv_title.setVisibility(View.GONE);
 			ll_title_fail.setVisibility(View.VISIBLE);
