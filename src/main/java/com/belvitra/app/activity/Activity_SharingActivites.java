@@ -64,8 +64,8 @@ public class Activity_SharingActivites extends Activity_Base {
 	private String haiwaiCountry = null;// 是否是海外活动
 	private ShareBean shareBean = null;// 分享信息
 
-	Dialog dialog1;// 正在加载页面专用
-	Dialog dialog2;// 正在加载页面专用
+	Dialog contentDialog;// 正在加载页面专用
+	Dialog beforeShareDialog;// 正在加载页面专用
 
 	long handlerDelayTime = 1000;
 	long freezeRemainMillisLong = 0L;// 红包冻结时长
@@ -285,11 +285,11 @@ public class Activity_SharingActivites extends Activity_Base {
 		contentRL.removeAllViews();
 		newsWeb.destroy();
 		newsWeb = null;
-		if (dialog1 != null && dialog1.isShowing()) {
-			dialog1.dismiss();
+		if (contentDialog != null && contentDialog.isShowing()) {
+			contentDialog.dismiss();
 		}
-		if (dialog2 != null && dialog2.isShowing()) {
-			dialog2.dismiss();
+		if (beforeShareDialog != null && beforeShareDialog.isShowing()) {
+			beforeShareDialog.dismiss();
 		}
 	}
 
@@ -434,16 +434,16 @@ public class Activity_SharingActivites extends Activity_Base {
 					@Override
 					public void onStart() {
 						super.onStart();
-						dialog2 = DialogManager.showLoadingDialog(
+						beforeShareDialog = DialogManager.showLoadingDialog(
 								Activity_SharingActivites.this, "正在加载");
 					}
 
 					@Override
-					public void onSuccess(String str) {
-						super.onSuccess(str);
+					public void onSuccess(String responseString) {
+						super.onSuccess(responseString);
 						try {
 
-							JSONObject jsonObject = new JSONObject(str);
+							JSONObject jsonObject = new JSONObject(responseString);
 							int status = jsonObject.getInt("status");
 							switch (status) {
 							case 0:
@@ -570,15 +570,15 @@ public class Activity_SharingActivites extends Activity_Base {
 					}
 
 					@Override
-					public void onFailure(String str) {
-						super.onFailure(str);
+					public void onFailure(String responseString) {
+						super.onFailure(responseString);
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						if (dialog2 != null && dialog2.isShowing()) {
-							dialog2.dismiss();
+						if (beforeShareDialog != null && beforeShareDialog.isShowing()) {
+							beforeShareDialog.dismiss();
 						}
 					}
 				});
@@ -597,15 +597,15 @@ public class Activity_SharingActivites extends Activity_Base {
 					@Override
 					public void onStart() {
 						super.onStart();
-						dialog1 = DialogManager.showLoadingDialog(
+						contentDialog = DialogManager.showLoadingDialog(
 								Activity_SharingActivites.this, "正在加载");
 					}
 
 					@Override
-					public void onSuccess(String str) {
-						super.onSuccess(str);
+					public void onSuccess(String responseString) {
+						super.onSuccess(responseString);
 						try {
-							JSONObject jsonObject = new JSONObject(str);
+							JSONObject jsonObject = new JSONObject(responseString);
 							shareBean = new ShareBean();
 							int status = jsonObject.getInt("status");
 							switch (status) {
@@ -614,11 +614,11 @@ public class Activity_SharingActivites extends Activity_Base {
 								showFailView(detail);
 								break;
 							case 1:
-								JSONObject dataStr = jsonObject
+								JSONObject dataObject = jsonObject
 										.getJSONObject("data");
 
-								news_url = dataStr.getString("contentUrl");
-								houseId = dataStr.getString("houseId");
+								news_url = dataObject.getString("contentUrl");
+								houseId = dataObject.getString("houseId");
 								String data = jsonObject.getString("data");
 								shareBean = CommonUtil.strToBean(
 										data, ShareBean.class);
@@ -630,7 +630,7 @@ public class Activity_SharingActivites extends Activity_Base {
 									nextBtn.setVisibility(View.VISIBLE);
 								}
 
-								if (dataStr != null) {
+								if (dataObject != null) {
 									showNormalView();// 显示主界面
 								} else {
 									showFailView("暂无数据");
@@ -652,16 +652,16 @@ public class Activity_SharingActivites extends Activity_Base {
 					}
 
 					@Override
-					public void onFailure(String str) {
-						super.onFailure(str);
+					public void onFailure(String responseString) {
+						super.onFailure(responseString);
 						showFailView("请求超时");
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						if (dialog1 != null && dialog1.isShowing()) {
-							dialog1.dismiss();
+						if (contentDialog != null && contentDialog.isShowing()) {
+							contentDialog.dismiss();
 						}
 					}
 				});
