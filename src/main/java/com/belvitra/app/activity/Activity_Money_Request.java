@@ -97,14 +97,14 @@ public class Activity_Money_Request extends Activity_Base {
 			break;
 		// 扫码邀请
 		case R.id.bt_spot_yy:
-			Intent dma = new Intent(Activity_Money_Request.this,
+			Intent intent = new Intent(Activity_Money_Request.this,
 					Activity_Scansion_Download.class);
 			// The scan screen gets the download link, not the invitation text, together with the
 			// code and the invitee amount.
-			dma.putExtra("yq_content", shareUrl);
-			dma.putExtra("yq_code", strYqm);
-			dma.putExtra("moneyOfDownLoader", moneyOfDownLoader);
-			startActivity(dma);
+			intent.putExtra("yq_content", shareUrl);
+			intent.putExtra("yq_code", strYqm);
+			intent.putExtra("moneyOfDownLoader", moneyOfDownLoader);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -147,10 +147,10 @@ public class Activity_Money_Request extends Activity_Base {
 						break;
 
 					case 1://正确返回
-						JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-						downloadCodeStr = jsonObject2.getString("downloadCodeStr");
-						moneyOfInviter = jsonObject2.getString("moneyOfInviterText");
-						moneyOfDownLoader = jsonObject2.getString("moneyOfDownLoaderText");
+						JSONObject data = jsonObject.getJSONObject("data");
+						downloadCodeStr = data.getString("downloadCodeStr");
+						moneyOfInviter = data.getString("moneyOfInviterText");
+						moneyOfDownLoader = data.getString("moneyOfDownLoaderText");
 						// The page text is redrawn with the code and amounts from the response.
 						if(downloadCodeStr!=null||moneyOfInviter!=null||moneyOfDownLoader!=null) {
 							setTextValue();
