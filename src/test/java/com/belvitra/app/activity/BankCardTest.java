@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: my bank cards (new accounts). */
+/** My bank cards (new accounts). */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: red envelopes and the scratch card. */
+/** Red envelopes and the scratch card. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
 

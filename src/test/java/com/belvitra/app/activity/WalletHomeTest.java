@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Job 1: the wallet tab (seed account; read only, so assertions allow for the withdrawal test's entry). */
+/** The wallet tab (seed account; read only, so assertions allow for the withdrawal test's entry). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the withdraw password (new accounts). */
+/** The withdraw password (new accounts). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawPasswordTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 2: withdrawing from the wallet. */
+/** Withdrawing from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
