@@ -185,7 +185,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 							case 1:
 								String dataStr = jsonObject.getString("data");
 								if (null != dataStr && !dataStr.equals("")) {
-									RedWallet redWallet = (RedWallet) CommonUtil.strToBean(dataStr,
+									RedWallet redWallet = CommonUtil.strToBean(dataStr,
 											RedWallet.class);
 									if (null != redWallet
 											&& (redWallet.getShare().size() > 0
@@ -274,8 +274,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 					long minute = ((effectiveTimeMills % (60 * 60 * 1000)) / (1000 * 60));
 					long second = ((effectiveTimeMills % (1000 * 60)) / 1000);
 
-					final long[] lg = new long[] { day, hour, minute, second };
-					tv_effectiveTimeMills.setTimes(lg, false, tv_effectiveTimeMills, appointment);
+					tv_effectiveTimeMills.setTimes(new long[] { day, hour, minute, second }, false, tv_effectiveTimeMills, appointment);
 				}
 				if (null != appointment.getStatus() && appointment.getStatus().equals("-1")) {
 					tv_effectiveTimeMills.setText("已过期");
@@ -411,20 +410,20 @@ public class Activity_Red_Envelope extends Activity_Base {
 			}
 		});
 
-		PopupWindow p = new PopupWindow(mContext);
-		p.setContentView(contentViewPopup);
-		p.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
-		p.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		p.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
-		p.setFocusable(true);
-		mPopupWindow = p;
+		PopupWindow popupWindow = new PopupWindow(mContext);
+		popupWindow.setContentView(contentViewPopup);
+		popupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setFocusable(true);
+		mPopupWindow = popupWindow;
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				parent.setBackgroundResource(R.drawable.list_selector);
 			}
 		});
-		offsetY = -parent.getHeight() - p.getHeight();
+		offsetY = -parent.getHeight() - popupWindow.getHeight();
 		ViewTreeObserver vto = contentViewPopup.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override

@@ -98,13 +98,13 @@ public class Activity_Wallet_Main extends Activity_Base implements
 					getString(R.string.now),
 					getString(R.string.temporary), false, "extract");
 			if (money >= 100) {
-				SharedPreferences sp = getSharedPreferences("wallet", 0);
+				SharedPreferences sp = getSharedPreferences("wallet", MODE_PRIVATE);
 				String user_name = appContext.getUser_2().getUser_name();
 				if (user_name == null || user_name.equals("")) {
 					user_name = "100";
 				}
-				boolean f_100 = sp.getBoolean(user_name, false);
-				if (!f_100) {
+				boolean prompted = sp.getBoolean(user_name, false);
+				if (!prompted) {
 					Editor edit = sp.edit();
 					edit.putBoolean(user_name, true);
 					edit.commit();
@@ -273,7 +273,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			menuTv.setText(conditions[position]);
 			walletlist.clear();
 			typeall = type + "";
-			requestForMGuestList(page_no,
+			requestForWalletList(page_no,
 					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 
 		}
@@ -302,7 +302,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			isflag = whether_password(false);// 首先检验是否设置密码
 			isshowdialog = true;
 			// 请求网络数据
-			requestForMGuestList(page_no,
+			requestForWalletList(page_no,
 					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 			//检验是否绑定银行卡
 			httpBindCreditCardValidate(false);
@@ -318,7 +318,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 
 	}
 
-	private void requestForMGuestList(int page_No, String url,
+	private void requestForWalletList(int page_No, String url,
 			boolean isLoadingMore) {
 
 		if (!CheckUtil.isNetworkAvailable(Activity_Wallet_Main.this, false)) {
@@ -376,9 +376,8 @@ public class Activity_Wallet_Main extends Activity_Base implements
 									String redPackageNum = jsonObject
 											.getString("redPackageNum");
 									String dataStr = jsonObject.getString("data");
-									String stringData_money = getStringData(money);
-									moneyall.setText("" + stringData_money);
-									walletBean = (WalletBean) CommonUtil
+									moneyall.setText("" + getStringData(money));
+									walletBean = CommonUtil
 											.strToBean(dataStr,
 													WalletBean.class);
 									ArrayList<WalletContent> content = walletBean
@@ -468,7 +467,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 
 	@Override
 	public void reRequest() {
-		requestForMGuestList(page_no,
+		requestForWalletList(page_no,
 				"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 		// 检验是否绑定银行卡
 		httpBindCreditCardValidate(false);
@@ -513,7 +512,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 			// 加载下一页
 			setLoading();
 			requestParams.put("page", page_no);
-			requestForMGuestList(page_no,
+			requestForWalletList(page_no,
 					"https://service.shop.example:83/hoss-society/app4/wallets/cashBackList.do", false);
 
 		}
@@ -768,7 +767,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 									extract_status = "success";
 									break;
 								}
-								CardValidateBena cardValidateBena = (CardValidateBena) CommonUtil
+								CardValidateBena cardValidateBena = CommonUtil
 										.strToBean(dataStr,
 												CardValidateBena.class);
 								if (cardValidateBena.getState() != null) {
@@ -845,8 +844,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 	 */
 	private String getStringData(Double data) {
 		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-		String str = df.format(data);
-		return str;
+		return df.format(data);
 	}
 	/**
 	 * 是否显示提示框
