@@ -90,7 +90,7 @@ public class Activity_Login extends Activity_Base {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			default:
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			}

@@ -100,14 +100,14 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:
-			case 2:
+			case Constants.REQUEST_CODE_GETIMAGE_BYSDCARD:
+			case Constants.REQUEST_CODE_GETIMAGE_BYCROP:
 				if (!CheckUtil.isEmpty(protraitPath) && protraitFile.exists())
 					imageView1.setImageURI(cropUri);
 				if (!CheckUtil.isEmpty(protraitPath2) && protraitFile2.exists())
 					imageView2.setImageURI(cropUri2);
 				break;
-			case 3:
+			case Constants.REQUEST_CODE_GETIMAGE_BYCAMERA:
 				// 拍照完成后进行裁剪
 				if (currentIsImg1)
 					CommonUtil.startActionCrop(this, origUri, cropUri, 4, 3);

@@ -129,15 +129,15 @@ public class Register01_Fragment extends Fragment {
 							httpForVerifyCode(getActivity(), number.getText().toString(), yq_code.getText().toString(), "验证码发送中...");
 						} else {
 							// 设置“x”号按钮不可见
-							remove_number.setVisibility(4);
+							remove_number.setVisibility(View.INVISIBLE);
 						}
 					} else {
 						// 设置“x”号按钮不可见
-						remove_number.setVisibility(4);
+						remove_number.setVisibility(View.INVISIBLE);
 					}
 				} else {
 					// 设置“x”号按钮不可见
-					remove_number.setVisibility(4);
+					remove_number.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
