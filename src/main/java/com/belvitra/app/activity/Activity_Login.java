@@ -162,7 +162,7 @@ public class Activity_Login extends Activity_Base {
 					case 1:
 						String dataStr = jsonObject.getString("data");
 						String key = jsonObject.getString("key");
-						User user = (User) CommonUtil.strToBean(dataStr, User.class);
+						User user = CommonUtil.strToBean(dataStr, User.class);
 						user.setKey(key);
 						user.setUser_name(user_name);
 						user.setLoginFlag(true);
@@ -371,7 +371,7 @@ public class Activity_Login extends Activity_Base {
 					case 1:
 				    	JSONObject jB = object.getJSONObject("data");
 						//小红点消息数目
-						int newRedNum = Integer.parseInt(jB.getInt("newRedNum") + "");
+						int newRedNum = jB.getInt("newRedNum");
 						if(Activity_Main.instance!=null){
 							Activity_Main.instance.setRefreshMoney(newRedNum);
 						}

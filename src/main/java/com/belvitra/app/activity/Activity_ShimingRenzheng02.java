@@ -345,8 +345,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 				remove_idcardNumber.setVisibility(View.GONE);
 				break;
 			}
-			String idNumber = idcardNumber.getText().toString().trim()
-					.toString();
+			String idNumber = idcardNumber.getText().toString().trim();
 			IDCheckUtil mIDCheckUtil = new IDCheckUtil();
 			IDCheckDetailResult mIDCheckDetailResult = new IDCheckDetailResult();
 			try {

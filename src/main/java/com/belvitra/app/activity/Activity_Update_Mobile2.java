@@ -69,7 +69,7 @@ public class Activity_Update_Mobile2 extends Activity_Base {
 		resendBtn = (TextView)findViewById(R.id.resendBtn);
 		remove_name = (ImageView)findViewById(R.id.remove_name);
 		remove_yzm = (ImageView)findViewById(R.id.remove_yzm);
-		backBtn = (View) findViewById(R.id.backBtn);
+		backBtn = findViewById(R.id.backBtn);
 		textview01 = (TextView)findViewById(R.id.textview01);
 		
 		setListener();
