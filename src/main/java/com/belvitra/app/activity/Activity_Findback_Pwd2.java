@@ -270,8 +270,7 @@ public class Activity_Findback_Pwd2 extends Activity_Base {
 	}
 
 	private RequestParams getRequestParams() {
-		RequestParams params = new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 
 	private TimerTask task;

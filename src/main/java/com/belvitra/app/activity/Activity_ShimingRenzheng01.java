@@ -126,8 +126,7 @@ public class Activity_ShimingRenzheng01 extends Activity_Base {
 						"请选择开户银行所在城市");
 				break;			
 			}
-			Intent i4= getActivityIntent();
-			startActivity(i4);
+			startActivity(getActivityIntent());
 				
 			break;
 

@@ -24,8 +24,7 @@ public class FindBackPassword01_Fragment extends Fragment{
 	int nameNum = 11;
 	
 	public static FindBackPassword01_Fragment newInstance() {
-		FindBackPassword01_Fragment fragment = new FindBackPassword01_Fragment();
-        return fragment;
+		return new FindBackPassword01_Fragment();
     }
 	
 	@Override

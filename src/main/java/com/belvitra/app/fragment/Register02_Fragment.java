@@ -63,8 +63,7 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 	public static Register02_Fragment instance = null;
 
 	public static Register02_Fragment newInstance() {
-		Register02_Fragment f = new Register02_Fragment();
-		return f;
+		return new Register02_Fragment();
 	}
 
 	@Override

@@ -51,9 +51,7 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 
 	public static Register03_Fragment newInstance() {
 
-		Register03_Fragment fragment = new Register03_Fragment();
-
-		return fragment;
+		return new Register03_Fragment();
 	}
 
 	@Override
