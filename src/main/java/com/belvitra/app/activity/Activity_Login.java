@@ -31,13 +31,13 @@ import org.json.JSONObject;
 
 public class Activity_Login extends Activity_Base {
 
-	EditText editText1;
-	EditText editText2;
+	EditText name;
+	EditText password;
 
-	ImageView imageView1;
-	ImageView imageView2;
+	ImageView remove_name;
+	ImageView remove_password;
 
-	TextView textView1;
+	TextView forgetPwdTv;
 
 	Button registerBtn;
 	Button loginBtn;
@@ -101,20 +101,20 @@ public class Activity_Login extends Activity_Base {
 
 		super.iniView();
 
-		imageView1 = (ImageView) findViewById(R.id.remove_name);
-		imageView2 = (ImageView) findViewById(R.id.remove_password);
+		remove_name = (ImageView) findViewById(R.id.remove_name);
+		remove_password = (ImageView) findViewById(R.id.remove_password);
 
-		imageView1.setOnClickListener(this);
-		imageView2.setOnClickListener(this);
+		remove_name.setOnClickListener(this);
+		remove_password.setOnClickListener(this);
 
-		editText1 = (EditText) findViewById(R.id.name);
-		editText2 = (EditText) findViewById(R.id.pwd);
+		name = (EditText) findViewById(R.id.name);
+		password = (EditText) findViewById(R.id.pwd);
 
-		CheckUtil.addlistenerForEditText(editText1, imageView1, nameNum, false);
-		CheckUtil.addlistenerForEditText(editText2, imageView2, passwordNum, false);
+		CheckUtil.addlistenerForEditText(name, remove_name, nameNum, false);
+		CheckUtil.addlistenerForEditText(password, remove_password, passwordNum, false);
 
-		textView1 = (TextView) findViewById(R.id.forgetPwdTv);
-		textView1.setOnClickListener(this);
+		forgetPwdTv = (TextView) findViewById(R.id.forgetPwdTv);
+		forgetPwdTv.setOnClickListener(this);
 
 		registerBtn = (Button) findViewById(R.id.registerBtn);
 		loginBtn = (Button) findViewById(R.id.loginBtn);
@@ -249,12 +249,12 @@ public class Activity_Login extends Activity_Base {
 
 		switch (v.getId()) {
 		case R.id.remove_name:
-			editText1.requestFocus();
-			editText1.setText("");
+			name.requestFocus();
+			name.setText("");
 			break;
 		case R.id.remove_password:
-			editText2.requestFocus();
-			editText2.setText("");
+			password.requestFocus();
+			password.setText("");
 			break;
 		case R.id.registerBtn:
 			UIHelper.showRegister(Activity_Login.this,request_code);
@@ -273,23 +273,23 @@ public class Activity_Login extends Activity_Base {
 			MobclickAgent.onEvent(Activity_Login.this, "click_login");
 			//talkingdata
 			TCAgent.onEvent(Activity_Login.this, "click_login");
-			if (!CheckUtil.checkEditTextEmpty(Activity_Login.this, editText1, "用户名不能为空")) {
+			if (!CheckUtil.checkEditTextEmpty(Activity_Login.this, name, "用户名不能为空")) {
 
-				if (CheckUtil.checkEditTextLength(Activity_Login.this, editText1, 11, "用户名为11位手机号码")) {
-					imageView1.setVisibility(View.GONE);
+				if (CheckUtil.checkEditTextLength(Activity_Login.this, name, 11, "用户名为11位手机号码")) {
+					remove_name.setVisibility(View.GONE);
 					return;
 				}
 
-				if (CheckUtil.checkEditTextEmpty(Activity_Login.this, editText2, "密码不能为空")) {
+				if (CheckUtil.checkEditTextEmpty(Activity_Login.this, password, "密码不能为空")) {
 					return;
 				}
 
-				if (CheckUtil.checkEditTextLength(Activity_Login.this, editText2, 6, "密码长度不能小于6")) {
-					imageView2.setVisibility(View.GONE);
+				if (CheckUtil.checkEditTextLength(Activity_Login.this, password, 6, "密码长度不能小于6")) {
+					remove_password.setVisibility(View.GONE);
 					return;
 				}
 
-				httpForLogin(Activity_Login.this, editText1.getText().toString(), editText2.getText().toString(),"登录中...");
+				httpForLogin(Activity_Login.this, name.getText().toString(), password.getText().toString(),"登录中...");
 
 			}
 
@@ -357,21 +357,21 @@ public class Activity_Login extends Activity_Base {
 				super.onStart();
 			}
 			@Override
-			public void onSuccess(String responseString_id) {
-				super.onSuccess(responseString_id);
+			public void onSuccess(String responseString) {
+				super.onSuccess(responseString);
 	            int status=0 ;
 
 				JSONObject object;
 				
 				try {
-					object = new JSONObject(responseString_id);
+					object = new JSONObject(responseString);
 
 					status = object.getInt("status");
 					switch (status) {
 					case 1:
-				    	JSONObject jB = object.getJSONObject("data");
+				    	JSONObject data = object.getJSONObject("data");
 						//小红点消息数目
-						int newRedNum = jB.getInt("newRedNum");
+						int newRedNum = data.getInt("newRedNum");
 						if(Activity_Main.instance!=null){
 							Activity_Main.instance.setRefreshMoney(newRedNum);
 						}
