@@ -39,11 +39,11 @@ import org.json.JSONObject;
 public class Register03_Fragment extends Fragment implements View.OnClickListener {
 	private String phoneNumber = "";
 	
-	EditText editText1;
-	EditText editText2;
+	EditText name;
+	EditText password;
 	
-	ImageView imageView1;
-	ImageView imageView2;
+	ImageView remove_name;
+	ImageView remove_password;
 
 	int nameNum = 20; 
 
@@ -65,17 +65,17 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 
 		View view = inflater.inflate(R.layout.fragment_register_03, null);
 
-		editText1 = (EditText) view.findViewById(R.id.name);
-		editText2 = (EditText) view.findViewById(R.id.pwd);
+		name = (EditText) view.findViewById(R.id.name);
+		password = (EditText) view.findViewById(R.id.pwd);
 		
-		imageView1 = (ImageView) view.findViewById(R.id.remove_name);
-		imageView2 = (ImageView) view.findViewById(R.id.remove_password);
+		remove_name = (ImageView) view.findViewById(R.id.remove_name);
+		remove_password = (ImageView) view.findViewById(R.id.remove_password);
 		
-		imageView1.setOnClickListener(this);
-		imageView2.setOnClickListener(this);
+		remove_name.setOnClickListener(this);
+		remove_password.setOnClickListener(this);
 		
-		CheckUtil.addlistenerForEditText(editText1, imageView1, nameNum, false);
-		CheckUtil.addlistenerForEditText(editText2, imageView2, nameNum, false);
+		CheckUtil.addlistenerForEditText(name, remove_name, nameNum, false);
+		CheckUtil.addlistenerForEditText(password, remove_password, nameNum, false);
 
 		finishBtn = (Button) view.findViewById(R.id.finishBtn);
 		finishBtn.setOnClickListener(this);
@@ -201,12 +201,12 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.remove_name:
-			editText1.requestFocus();
-			editText1.setText("");
+			name.requestFocus();
+			name.setText("");
 			break;
 		case R.id.remove_password:
-			editText2.requestFocus();
-			editText2.setText("");
+			password.requestFocus();
+			password.setText("");
 			break;
 		case R.id.finishBtn:
 			//TALKINGDATA 点击“完成注册”
@@ -214,26 +214,26 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 		    TCAgent.onEvent(AppContext.getInstance(), "click_complete_register");
 			
 			// 检查数据的合法性
-			if (!CheckUtil.checkEditTextEmpty(getActivity(), editText1, "姓名不能为空")) {
-				if (!CheckUtil.checkEditTextEmpty(getActivity(), editText2, "密码不能为空")) {
-					if (!CheckUtil.checkEditTextLength(getActivity(), editText2,
+			if (!CheckUtil.checkEditTextEmpty(getActivity(), name, "姓名不能为空")) {
+				if (!CheckUtil.checkEditTextEmpty(getActivity(), password, "密码不能为空")) {
+					if (!CheckUtil.checkEditTextLength(getActivity(), password,
 							6, "密码长度不能小于6")) {
-						if (!CommonUtil.verifyPwdFormat(editText2.getText()
+						if (!CommonUtil.verifyPwdFormat(password.getText()
 								.toString().trim())) {
 
 							// 请求完成注册接口
 							httpForFinishReg(getActivity(),
-									editText1.getText().toString(),
-									editText2.getText().toString(),
+									name.getText().toString(),
+									password.getText().toString(),
 									"正在注册您的账号...");
 						} else
 							UIHelper.launchPrimaryToast(getActivity(), "密码过于简单，请重新输入");
 					} else
-						imageView2.setVisibility(View.INVISIBLE);
+						remove_password.setVisibility(View.INVISIBLE);
 				} else
-					imageView2.setVisibility(View.INVISIBLE);
+					remove_password.setVisibility(View.INVISIBLE);
 			} else
-				imageView1.setVisibility(View.INVISIBLE);
+				remove_name.setVisibility(View.INVISIBLE);
 			break;
 
 		default:
