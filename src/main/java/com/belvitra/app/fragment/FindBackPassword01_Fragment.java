@@ -15,8 +15,8 @@ import com.belvitra.app.R;
 import com.belvitra.app.common.util.CheckUtil;
 
 public class FindBackPassword01_Fragment extends Fragment{
-	EditText editText1;
-	ImageView imageView1;
+	EditText number;
+	ImageView remove_number;
 	Button nextBtn;
 	/**
 	 * Maximum phone number length; the watcher trims input beyond it.
@@ -36,19 +36,19 @@ public class FindBackPassword01_Fragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_findback_password_01, null);
 		
-		editText1 = (EditText)view.findViewById(R.id.name);
-		imageView1 = (ImageView)view.findViewById(R.id.remove_name);
+		number = (EditText)view.findViewById(R.id.name);
+		remove_number = (ImageView)view.findViewById(R.id.remove_name);
 		
-		imageView1.setOnClickListener(new View.OnClickListener() {
+		remove_number.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Focus first so the cleared field is ready for typing.
-				editText1.requestFocus();
-				editText1.setText("");
+				number.requestFocus();
+				number.setText("");
 			}
 		});
-		addlistenerForEditText1();
+		addlistenerForNumber();
 		
 		nextBtn = (Button)view.findViewById(R.id.nextBtn);
 		nextBtn.setOnClickListener(new View.OnClickListener() {
@@ -57,14 +57,14 @@ public class FindBackPassword01_Fragment extends Fragment{
 			public void onClick(View v) {
 				// On an empty field hide the clear icon and stop; the length check runs only on
 				// non-empty input.
-				if (CheckUtil.checkEditTextEmpty(getActivity(),editText1,"手机号码不能为空")) {
-					imageView1.setVisibility(View.INVISIBLE);
+				if (CheckUtil.checkEditTextEmpty(getActivity(),number,"手机号码不能为空")) {
+					remove_number.setVisibility(View.INVISIBLE);
 					return;
 				}
 				// Only the rejected case is handled here; an 11-digit number leads to no further
 				// step in this listener.
-				if (CheckUtil.checkEditTextLength(getActivity(), editText1,11, "请输入11位手机号码")) {
-					imageView1.setVisibility(View.INVISIBLE);
+				if (CheckUtil.checkEditTextLength(getActivity(), number,11, "请输入11位手机号码")) {
+					remove_number.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
@@ -72,10 +72,10 @@ public class FindBackPassword01_Fragment extends Fragment{
 		return view;
 	}
 	
-	private void addlistenerForEditText1() {
+	private void addlistenerForNumber() {
 		//手机号输入框的文字变化处理,当输入框有内容，显示删除图标
 		//当超出输入框长度之后，自动删除
-		editText1.addTextChangedListener(new TextWatcher() {
+		number.addTextChangedListener(new TextWatcher() {
 			
 			private CharSequence temp;
 			private int selectionStart;
@@ -98,12 +98,12 @@ public class FindBackPassword01_Fragment extends Fragment{
 			public void afterTextChanged(Editable s) {
 				// The clear icon shows only while the field has text.
 				if (s.length() > 0) {
-	                imageView1.setVisibility(View.VISIBLE);
+	                remove_number.setVisibility(View.VISIBLE);
 				} else {
-					imageView1.setVisibility(View.GONE);
+					remove_number.setVisibility(View.GONE);
 				}
-				selectionStart = editText1.getSelectionStart();
-                selectionEnd = editText1.getSelectionEnd();
+				selectionStart = number.getSelectionStart();
+                selectionEnd = number.getSelectionEnd();
                 // Removes the character just typed before the cursor when the length passes
                 // nameNum, e.g. a 12th digit.
                 if (temp.length() > nameNum) {
@@ -111,8 +111,8 @@ public class FindBackPassword01_Fragment extends Fragment{
                     int tempSelection = selectionEnd;
                     // setText runs this watcher again, so the length must then be within nameNum
                     // to stop further trimming.
-                    editText1.setText(s);
-                    editText1.setSelection(tempSelection);
+                    number.setText(s);
+                    number.setSelection(tempSelection);
                 }
 			}
 		});
