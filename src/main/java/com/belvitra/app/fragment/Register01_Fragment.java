@@ -202,8 +202,8 @@ public class Register01_Fragment extends Fragment {
 				super.onSuccess(content);
 				try {
 					JSONObject json = new JSONObject(content);
-					int result = json.getInt("status");
-					switch (result) {
+					int status = json.getInt("status");
+					switch (status) {
 					case 0:
 						String detail = json.getString("detail");
 						UIHelper.launchPrimaryToast(activity, detail);

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Register02_Fragment extends Fragment implements OnClickListener {
-	int nameNum = 6;
+	int codeNum = 6;
 	// 控件
 	private EditText code;
 	private ImageView remove_code;
@@ -95,7 +95,7 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 		textview01.setOnClickListener(this);
 		remove_code = (ImageView) view.findViewById(R.id.remove_code);
 		remove_code.setOnClickListener(this);
-		CheckUtil.addlistenerForEditText(code, remove_code, nameNum, false);
+		CheckUtil.addlistenerForEditText(code, remove_code, codeNum, false);
 		resendBtn = (Button) view.findViewById(R.id.resendBtn);
 		resendBtn.setOnClickListener(this);
 		nextBtn = (Button) view.findViewById(R.id.nextBtn);
@@ -219,8 +219,8 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 						super.onSuccess(content);
 						try {
 							JSONObject json = new JSONObject(content);
-							int result = json.getInt("status");
-							switch (result) {
+							int status = json.getInt("status");
+							switch (status) {
 							case 0:
 								String detail = json.getString("detail");
 								UIHelper.launchPrimaryToast(activity, detail);
@@ -289,8 +289,8 @@ public class Register02_Fragment extends Fragment implements OnClickListener {
 						super.onSuccess(content);
 						try {
 							JSONObject json = new JSONObject(content);
-							int result = json.getInt("status");
-							switch (result) {
+							int status = json.getInt("status");
+							switch (status) {
 							case 0:
 								String detail = json.getString("detail");
 								UIHelper.launchPrimaryToast(activity, detail);
