@@ -228,9 +228,9 @@ public class Activity_Me extends Activity_Base {
 				break;
 			case 2:
 				//塞钱给好友
-				Intent i3 = new Intent(Activity_Me.this,
+				Intent moneyRequestIntent = new Intent(Activity_Me.this,
 						Activity_Money_Request.class);
-				startActivity(i3);
+				startActivity(moneyRequestIntent);
 				TCAgent.onEvent(Activity_Me.this, "click_my_cards");
 			default:
 				break;
