@@ -39,13 +39,13 @@ public class Activity_Register_Agreement extends Activity_Base {
 	 * Reads a whole asset file as UTF-8 text. If opening or reading fails, the stack trace is
 	 * printed and an empty string is returned.
 	 */
-	private String getAssetsRA(String mString) {
+	private String getAssetsRA(String fileName) {
 
 		String result = "";
 
 		try {
 
-			InputStream mInputStream = getResources().getAssets().open(mString);
+			InputStream mInputStream = getResources().getAssets().open(fileName);
 
 			// The buffer is sized from available(), so the file is read with a single read call.
 			byte[] buf = new byte[mInputStream.available()];
