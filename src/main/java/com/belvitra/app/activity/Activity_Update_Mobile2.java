@@ -227,11 +227,11 @@ public class Activity_Update_Mobile2 extends Activity_Base {
 					resendBtn.setFocusable(false);
 				} else{
 					textview01.setVisibility(View.INVISIBLE);
-					final int number = name.getText().toString().trim().length();
+					final int numberLength = name.getText().toString().trim().length();
 					task.cancel();
 					lightFlag = true;
 					resendBtn.setText("重发验证码");
-					if(number==11){
+					if(numberLength==11){
 						resendBtn.setBackgroundResource(R.drawable.btn_receive_code_click);
 						resendBtn.setEnabled(true);
 						resendBtn.setClickable(true);
