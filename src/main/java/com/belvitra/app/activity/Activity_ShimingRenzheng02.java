@@ -185,7 +185,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 	}
 
 	private void initSnapPhoto(String protraitPath, File protraitFile,
-			Uri origUri, Uri cropUri, int type, int type2) {
+			Uri origUri, Uri cropUri, int type, int whichImg) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File savedir = new File(Constants.FILE_SAVEPATH);
 			if (!savedir.exists()) {
@@ -207,7 +207,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 		origUri = Uri.fromFile(new File(Constants.FILE_SAVEPATH, origFileName));
 		cropUri = Uri.fromFile(protraitFile);
 		// 按正面或背面保存对应的路径
-		switch (type2) {
+		switch (whichImg) {
 		case 1:
 			this.origUri = origUri;
 			this.cropUri = cropUri;
