@@ -280,8 +280,7 @@ public class Activity_Findback_Pwd2 extends Activity_Base {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (resendSecond > 1) {
-				resendBtn.setText(new StringBuilder(String.valueOf(--resendSecond))
-						.append("秒重发验证码").toString());
+				resendBtn.setText(--resendSecond + "秒重发验证码");
 				resendBtn.setEnabled(false);
 				resendBtn.setClickable(false);
 				resendBtn.setFocusable(false);

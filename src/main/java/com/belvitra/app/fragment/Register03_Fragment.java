@@ -102,8 +102,7 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 		params.put("download_code", getActivity().getIntent().getStringExtra("yqcode"));
 		params.put("checkStatus", getActivity().getIntent().getStringExtra("checkStatus"));
 		params.put("mac",
-				new StringBuilder(String.valueOf(CommonUtil.getAndroidId(getActivity())))
-						.append(CommonUtil.getIMEI(getActivity())).toString());
+				CommonUtil.getAndroidId(getActivity()) + CommonUtil.getIMEI(getActivity()));
 		params.put("account_IMEI", CommonUtil.getIMEI(getActivity()));
 		params.put("account_qd", "baidu");
 
@@ -141,7 +140,7 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 								user.setKey(key);
 								user.setUser_name(phoneNumber);
 								user.setLoginFlag(true);
-								user.setAgent_pic(StoreUtil.getValueInDataPreferences(activity, new StringBuilder(key).append("agent_pic").toString()));
+								user.setAgent_pic(StoreUtil.getValueInDataPreferences(activity, key + "agent_pic"));
 								StoreUtil.saveUserInfo(activity, user);
 								
 								// 提示注册成功
