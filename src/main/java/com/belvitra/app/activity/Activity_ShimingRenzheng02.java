@@ -100,14 +100,14 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:
-			case 2:
+			case Constants.REQUEST_CODE_GETIMAGE_BYSDCARD:
+			case Constants.REQUEST_CODE_GETIMAGE_BYCROP:
 				if (!CheckUtil.isEmpty(protraitPath) && protraitFile.exists())
 					imageView1.setImageURI(cropUri);
 				if (!CheckUtil.isEmpty(protraitPath2) && protraitFile2.exists())
 					imageView2.setImageURI(cropUri2);
 				break;
-			case 3:
+			case Constants.REQUEST_CODE_GETIMAGE_BYCAMERA:
 				// 拍照完成后进行裁剪
 				if (currentIsImg1)
 					CommonUtil.startActionCrop(this, origUri, cropUri, 4, 3);
@@ -185,7 +185,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 	}
 
 	private void initSnapPhoto(String protraitPath, File protraitFile,
-			Uri origUri, Uri cropUri, int type, int type2) {
+			Uri origUri, Uri cropUri, int type, int whichImg) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File savedir = new File(Constants.FILE_SAVEPATH);
 			if (!savedir.exists()) {
@@ -207,7 +207,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 		origUri = Uri.fromFile(new File(Constants.FILE_SAVEPATH, origFileName));
 		cropUri = Uri.fromFile(protraitFile);
 		// 按正面或背面保存对应的路径
-		switch (type2) {
+		switch (whichImg) {
 		case 1:
 			this.origUri = origUri;
 			this.cropUri = cropUri;
@@ -345,8 +345,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 				remove_idcardNumber.setVisibility(View.GONE);
 				break;
 			}
-			String idNumber = idcardNumber.getText().toString().trim()
-					.toString();
+			String idNumber = idcardNumber.getText().toString().trim();
 			IDCheckUtil mIDCheckUtil = new IDCheckUtil();
 			IDCheckDetailResult mIDCheckDetailResult = new IDCheckDetailResult();
 			try {

@@ -129,15 +129,15 @@ public class Register01_Fragment extends Fragment {
 							httpForVerifyCode(getActivity(), number.getText().toString(), yq_code.getText().toString(), "验证码发送中...");
 						} else {
 							// 设置“x”号按钮不可见
-							remove_number.setVisibility(4);
+							remove_number.setVisibility(View.INVISIBLE);
 						}
 					} else {
 						// 设置“x”号按钮不可见
-						remove_number.setVisibility(4);
+						remove_number.setVisibility(View.INVISIBLE);
 					}
 				} else {
 					// 设置“x”号按钮不可见
-					remove_number.setVisibility(4);
+					remove_number.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
@@ -202,8 +202,8 @@ public class Register01_Fragment extends Fragment {
 				super.onSuccess(content);
 				try {
 					JSONObject json = new JSONObject(content);
-					int result = json.getInt("status");
-					switch (result) {
+					int status = json.getInt("status");
+					switch (status) {
 					case 0:
 						String detail = json.getString("detail");
 						UIHelper.launchPrimaryToast(activity, detail);
