@@ -112,13 +112,13 @@ public class AppContext extends FrontiaApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Must come first: initMapEngineManager and getUser_2 both read mInstance.
+		// Must come first: initMapEngineManager and getCurrentUser both read mInstance.
 		mInstance = this;
 		initMapEngineManager(this); 
 		initPush(this);
 		this.initImage();
-		// Loads the stored user once at startup so later getUser_2 calls return the cached object.
-		getUser_2();
+		// Loads the stored user once at startup so later getCurrentUser calls return the cached object.
+		getCurrentUser();
 		
 		//在应用程序入口调用，如在Application的onCreate方法
 		//Application.onCreate()方法中添加下面代码
@@ -135,7 +135,7 @@ public class AppContext extends FrontiaApplication {
 	/**
 	 * 获取App存下来的用户数据
 	 */
-	public User getUser_2(){
+	public User getCurrentUser(){
 		// Cached after the first non-null load; a null result is retried on the next call.
 		if (user == null) {
 			user = StoreUtil.getUserInfo(mInstance);

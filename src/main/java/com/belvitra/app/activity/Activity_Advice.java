@@ -46,7 +46,7 @@ public class Activity_Advice extends Activity_Base{
 		removeJianyi=(ImageView) findViewById(R.id.removeJianyi);
 		remove_number=(ImageView) findViewById(R.id.remove_number);
 		CheckUtil.addlistenerForEditText(editTextJianyi, removeJianyi, 500, false);
-		if (appContext.getUser_2().getLoginFlag()) {
+		if (appContext.getCurrentUser().getLoginFlag()) {
 			((FrameLayout) number.getParent()).setVisibility(View.GONE);		
 		}else{
 			((FrameLayout) number.getParent()).setVisibility(View.VISIBLE);	
@@ -114,8 +114,8 @@ public class Activity_Advice extends Activity_Base{
 	 */
 	private RequestParams getRequestParams(){
 		String feedback_content = editTextJianyi.getText().toString();
-		String mobile=appContext.getUser_2().getUser_name();
-		String key= appContext.getUser_2().getKey();
+		String mobile=appContext.getCurrentUser().getUser_name();
+		String key= appContext.getCurrentUser().getKey();
 		if (CheckUtil.isEmpty(mobile)) {
 			 mobile= number.getText().toString();
 		}	

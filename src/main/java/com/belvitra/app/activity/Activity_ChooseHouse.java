@@ -413,7 +413,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 	private RequestParams getRequestParams(String countryId, String provinceId, String cityId, String regionId, String plateId, String houseType)
 	{
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);// key
 		params.put("countryId", countryId);
 		params.put("provinceId", provinceId);
@@ -791,7 +791,7 @@ public class Activity_ChooseHouse extends Activity_Base implements Actvity_searc
 		String jsonString = gson.toJson(recommendBean);
 		
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("data_json", jsonString);// data_json
 		params.put("key", key);// key
 		

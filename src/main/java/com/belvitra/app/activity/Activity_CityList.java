@@ -64,8 +64,8 @@ public class Activity_CityList extends Activity_Base {
 		setContentView(R.layout.activity_citylist);
 		super.iniView();
 
-		if (appContext.getUser_2() != null && appContext.getUser_2().getLoginFlag()) {
-			isLogin = appContext.getUser_2().getLoginFlag();
+		if (appContext.getCurrentUser() != null && appContext.getCurrentUser().getLoginFlag()) {
+			isLogin = appContext.getCurrentUser().getLoginFlag();
 		} else {
 			isLogin = false;
 		}
@@ -87,8 +87,8 @@ public class Activity_CityList extends Activity_Base {
 		sysRl.setVisibility(View.GONE);
 		sys_name = (TextView) findViewById(R.id.sys_name);
 		//判断是否需要设置系统默认城市
-		if(!CheckUtil.isEmpty(appContext.getUser_2().getCityId())){
-			String sysName = StoreUtil.getCityNameByCityId(this, appContext.getUser_2().getCityId());
+		if(!CheckUtil.isEmpty(appContext.getCurrentUser().getCityId())){
+			String sysName = StoreUtil.getCityNameByCityId(this, appContext.getCurrentUser().getCityId());
 			if(!CheckUtil.isEmpty(sysName)){
 				sysRl.setVisibility(View.VISIBLE);
 				sys_name.setText(sysName);
@@ -107,7 +107,7 @@ public class Activity_CityList extends Activity_Base {
 		if (isLogin) {
 			// 设置了文字提示 toast 后，再后面加字段 text_single和relocate_single选择进行隐藏
 
-			String brokerPhoneCityId = AppContext.getInstance().getUser_2().getBrokerPhoneCityId();
+			String brokerPhoneCityId = AppContext.getInstance().getCurrentUser().getBrokerPhoneCityId();
 			if (!CheckUtil.isEmpty(brokerPhoneCityId) && !CheckUtil.isEmpty(StoreUtil.getCityNameByCityId(Activity_CityList.this, brokerPhoneCityId))) {
 				// 这个城市名是已经存在服务器的城市里面
 				singleCityName.setText(StoreUtil.getCityNameByCityId(Activity_CityList.this, brokerPhoneCityId));
@@ -145,14 +145,14 @@ public class Activity_CityList extends Activity_Base {
 					borkerCityIdIsInList = false;
 
 					String confirmText = "      是否确定选择归属城市" + nameStr + "      ";
-					if (!CheckUtil.isEmpty(appContext.getUser_2().getCityId()) && !appContext.getUser_2().getBrokerPhoneCityId().trim().equals(appContext.getUser_2().getCityId())) {
+					if (!CheckUtil.isEmpty(appContext.getCurrentUser().getCityId()) && !appContext.getCurrentUser().getBrokerPhoneCityId().trim().equals(appContext.getCurrentUser().getCityId())) {
 
-						if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, nameStr).equals(appContext.getUser_2().getCityId())) {
-							confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
+						if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, nameStr).equals(appContext.getCurrentUser().getCityId())) {
+							confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getCurrentUser().getCityId()) + ",是否确定切换";
 						}
 					}
 					// 从登录进入且尚未绑定城市时，不弹出确认框
-					if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getUser_2().getCityId()))) {
+					if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getCurrentUser().getCityId()))) {
 						if (isLogin) {
 							String httpCityCode = StoreUtil.getCityIdByCityName(Activity_CityList.this, nameStr);
 							// 验证绑定
@@ -231,13 +231,13 @@ public class Activity_CityList extends Activity_Base {
 
 				String confirmText = "              是否确定选择" + nameStr + "              ";
 
-				if (!CheckUtil.isEmpty(appContext.getUser_2().getCityId()) && !appContext.getUser_2().getBrokerPhoneCityId().trim().equals(appContext.getUser_2().getCityId())) {
+				if (!CheckUtil.isEmpty(appContext.getCurrentUser().getCityId()) && !appContext.getCurrentUser().getBrokerPhoneCityId().trim().equals(appContext.getCurrentUser().getCityId())) {
 
-					if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, name.getText() + "").equals(appContext.getUser_2().getCityId())) {
-						confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()) + ",是否确定切换";
+					if (!StoreUtil.getCityIdByCityName(Activity_CityList.this, name.getText() + "").equals(appContext.getCurrentUser().getCityId())) {
+						confirmText = "不能再次切换为" + StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getCurrentUser().getCityId()) + ",是否确定切换";
 					}
 				}
-				if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getUser_2().getCityId()))) {
+				if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getCurrentUser().getCityId()))) {
 					if (isCityValid) {
 						if (isLogin) {
 							// 是否登录进行切换接口
@@ -334,9 +334,9 @@ public class Activity_CityList extends Activity_Base {
 		sysRl.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 					
-							if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getUser_2().getCityId()))) {
+							if ("login".equals(formStr) && (CheckUtil.isEmpty(appContext.getCurrentUser().getCityId()))) {
 								// 存入默认城市
-								StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()+""));
+								StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getCurrentUser().getCityId()+""));
 								// 开启主程序activity_Main
 								AppManager appManager = AppManager.getAppManager();
 								if (appManager.getActivityStackSize() <= 1) {
@@ -352,7 +352,7 @@ public class Activity_CityList extends Activity_Base {
 									public void onPositiveClick(Dialog dlg) {
 										dlg.dismiss();
 										// 存入默认城市
-										StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()+""));
+										StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getCurrentUser().getCityId()+""));
 										// 开启主程序activity_Main
 										AppManager appManager = AppManager.getAppManager();
 										if (appManager.getActivityStackSize() <= 1) {
@@ -409,7 +409,7 @@ public class Activity_CityList extends Activity_Base {
 					if (CheckUtil.isEmpty(city)) {
 						name.setText("定位失败");
 						
-						if(!StoreUtil.isOpenGPS(Activity_CityList.this) && (CheckUtil.isEmpty(appContext.getUser_2().getBrokerPhoneCityId())) && (CheckUtil.isEmpty(appContext.getUser_2().getCityId()))){
+						if(!StoreUtil.isOpenGPS(Activity_CityList.this) && (CheckUtil.isEmpty(appContext.getCurrentUser().getBrokerPhoneCityId())) && (CheckUtil.isEmpty(appContext.getCurrentUser().getCityId()))){
 							DialogManager.showCustomDialog(Activity_CityList.this, "提示", "必须开启GPS定位", "确定", "取消", new IDialogClickCallback() {
 								@Override
 								public void onPositiveClick(Dialog dlg) {
@@ -437,11 +437,11 @@ public class Activity_CityList extends Activity_Base {
 	// 绑定或切换归属城市
 	public void httpForBind(String cityId) {
 		RequestParams params = new RequestParams();
-		String key = ((AppContext) getApplicationContext()).getUser_2().getKey();
+		String key = ((AppContext) getApplicationContext()).getCurrentUser().getKey();
 		params.put("key", key);
 		String url = null;
-		if (isLogin && !CheckUtil.isEmpty(appContext.getUser_2().getCityId())) {
-			String phone = ((AppContext) getApplicationContext()).getUser_2().getUser_name();
+		if (isLogin && !CheckUtil.isEmpty(appContext.getCurrentUser().getCityId())) {
+			String phone = ((AppContext) getApplicationContext()).getCurrentUser().getUser_name();
 			params.put("newCityId", cityId);
 			params.put("phone", phone);
 			url = "https://service.example:83/hoss-society/app4/change/changeCity.do";
@@ -521,7 +521,7 @@ public class Activity_CityList extends Activity_Base {
 	private void httpForBorkerId() {
 
 		RequestParams params = new RequestParams();
-		params.put("key", appContext.getUser_2().getKey());
+		params.put("key", appContext.getCurrentUser().getKey());
 		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/change/renovateCity.do", params, new HttpHandler() {
 			@Override
 			public void onStart() {
@@ -595,12 +595,12 @@ public class Activity_CityList extends Activity_Base {
 		super.onBackPressed();
 		// 如果是从登陆界面进来的归属城市界面，此时应该跳转的是主界面
 		if ("login".equals(formStr)) {
-			if (CheckUtil.isEmpty(appContext.getUser_2().getCityId())) {
+			if (CheckUtil.isEmpty(appContext.getCurrentUser().getCityId())) {
 				// 存入默认城市
 				StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", "");
 			}else{
 				// 存入系统默认城市
-				StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getUser_2().getCityId()+""));
+				StoreUtil.storeImportantDataSharedPreferences(Activity_CityList.this, "former_city_name", StoreUtil.getCityNameByCityId(Activity_CityList.this, appContext.getCurrentUser().getCityId()+""));
 			}
 			// 开启主程序activity_Main
 			AppManager appManager = AppManager.getAppManager();

@@ -133,7 +133,7 @@ public class Activity_Findback_Pwd1 extends Activity_Base {
 	}
 
 	private RequestParams getRequestParams() {
-		appContext.getUser_2().getKey();
+		appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		String account_phone = number.getText().toString();
 		params.put("account_phone", account_phone);

@@ -137,7 +137,7 @@ public class Activity_Findback_Pwd3 extends Activity_Base {
 	}
 
 	private RequestParams getRequestParams() {
-		appContext.getUser_2().getKey();
+		appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("account_phone", this.getIntent().getStringExtra("yz_number"));
 		params.put("password", password.getText().toString());

@@ -161,7 +161,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 
 
 	private RequestParams getCollect_RequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("key", key);
 		params.put("house_id", houseId);
@@ -322,7 +322,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 			showFailView("网络连接不可用");
 		}else{
 			RequestParams params = new RequestParams();
-			String key = appContext.getUser_2().getKey();
+			String key = appContext.getCurrentUser().getKey();
 			params.add("houseId",house_id);
 			params.put("key",key);
 			HttpUtil.post(this,"https://service.homes.example:83/hoss-society/app4/account/getNewHousesDetail.do" , params, new HttpHandler() {
@@ -390,7 +390,7 @@ public class Activity_House_Detail_China extends FragmentActivity_Base{
 					TCAgent.onEvent(this, "click_collect");
 				}
 			}
-			if(appContext.getUser_2().getLoginFlag()){
+			if(appContext.getCurrentUser().getLoginFlag()){
 				if(!houseDetailBean.getHasAttention().equals("1")){	
 					httpForHouseCollect(getCollect_RequestParams(), "https://service.homes.example:83/hoss-society/app4/agent/sc.do", "网络异常,收藏失败");
 				}else{

@@ -142,7 +142,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 			return;
 		}
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.add("houseId", house_id);
 		params.put("key", key);
 
@@ -256,7 +256,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 
 	/** 收藏请求参数 */
 	private RequestParams getCollect_RequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("key", key);
 		params.put("house_id", houseId);
@@ -363,7 +363,7 @@ public class Activity_House_Detail_Haiwai extends FragmentActivity_Base {
 			// 记录事件
 			MobclickAgent.onEvent(this, "click_collect_o");
 			TCAgent.onEvent(this, "click_collect_o");
-			if (appContext.getUser_2().getLoginFlag()) {
+			if (appContext.getCurrentUser().getLoginFlag()) {
 				// 未收藏则收藏，否则取消收藏
 				if (!houseDetailBean.getHasAttention().equals("1")) {
 					httpForHouseCollect(getCollect_RequestParams(), "https://service.realty.example:83/hoss-society/app4/agent/sc.do",

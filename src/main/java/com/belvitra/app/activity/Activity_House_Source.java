@@ -443,7 +443,7 @@ public class Activity_House_Source extends Activity_Base implements
 
 	private RequestParams getRequestParams(String countryId,String provinceId,String cityId,String regionId,String plateId,String houseType) {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);
 		params.put("countryId", countryId);
 		params.put("provinceId", provinceId);

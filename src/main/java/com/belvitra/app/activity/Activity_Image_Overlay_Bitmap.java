@@ -213,7 +213,7 @@ public class Activity_Image_Overlay_Bitmap extends Activity_Base {
     }
     private RequestParams getRequestParams(){
     	RequestParams params = new RequestParams();
-    	String key = appContext.getUser_2().getKey();
+    	String key = appContext.getCurrentUser().getKey();
     	params.put("key", key);
     	
     	return params;

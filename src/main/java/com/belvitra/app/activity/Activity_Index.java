@@ -160,7 +160,7 @@ public class Activity_Index extends Activity_Base {
 	private void initRequestParams(){
 		requestParams = new RequestParams();
 		pageNo = 0;
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		String cityCode = StoreUtil.getFormerCityCode(this);
 		System.out.println("取城市"+cityCode);
 		requestParams.put("key", key);
@@ -371,7 +371,7 @@ public class Activity_Index extends Activity_Base {
 			
 		case R.id.iv_invite://邀请返现
 		{
-			boolean isLogined = appContext.getUser_2().getLoginFlag();
+			boolean isLogined = appContext.getCurrentUser().getLoginFlag();
 			if (isLogined) {
 				startActivity(new Intent().setClass(this, Activity_Money_Request.class));
 			} else {
@@ -436,7 +436,7 @@ public class Activity_Index extends Activity_Base {
 	private void http_New_RedNum() {
 		RequestParams requestParams = new RequestParams();
 
-		String key = ((AppContext) getApplicationContext()).getUser_2().getKey();
+		String key = ((AppContext) getApplicationContext()).getCurrentUser().getKey();
 
 		if ((key == null) || ("".equals(key))) {
 			// 没登陆直接显示为空

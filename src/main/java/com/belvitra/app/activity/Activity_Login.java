@@ -304,7 +304,7 @@ public class Activity_Login extends Activity_Base {
 	public void httpForBind(final String cityId) {
 
 		RequestParams params = new RequestParams();
-		String key = ((AppContext)this.getApplicationContext()).getUser_2().getKey();
+		String key = ((AppContext)this.getApplicationContext()).getCurrentUser().getKey();
 		params.put("key", key);
 		params.put("cityId", cityId);
 		HttpUtil.post(this, "https://service.example:83/hoss-society/app4/login/bindBrokerCity.do", params, new HttpHandler() {

@@ -139,7 +139,7 @@ public class Activity_Main extends TabActivity_Base {
             		TCAgent.onEvent(Activity_Main.this, "click_my_tab");
             	}
             	AppContext appContext = (AppContext) getApplicationContext();
-        		boolean loginFlag = appContext.getUser_2().getLoginFlag();
+        		boolean loginFlag = appContext.getCurrentUser().getLoginFlag();
         		L.e("Activity_Main=====>", loginFlag+"");
         		L.e("Activity_Main=====>", tabId+"");
         		if (!loginFlag) {
@@ -281,8 +281,8 @@ public class Activity_Main extends TabActivity_Base {
 	
 	private void getUserCityId(){
 		RequestParams params = new RequestParams();
-		if (appContext.getUser_2().getLoginFlag()) {
-			String key = appContext.getUser_2().getKey();
+		if (appContext.getCurrentUser().getLoginFlag()) {
+			String key = appContext.getCurrentUser().getKey();
 			params.put("key", key);
 			HttpUtil.post(Activity_Main.this, "https://service.example:83/hoss-society/app4/login/getbindBrokerCity.do", params, new HttpHandler(){
 				@Override

@@ -91,7 +91,7 @@ public class Activity_Me extends Activity_Base {
 	 */
 	public void setPersonInfo() {
 		// 获取登录信息bean
-		User user = appContext.getUser_2();
+		User user = appContext.getCurrentUser();
 		textView1.setText(user.getAgent_name());
 		textView2.setText(user.getUser_name());
 		initHeadIcon();
@@ -100,7 +100,7 @@ public class Activity_Me extends Activity_Base {
 	private void initHeadIcon() {
 		// An empty path falls back to the bundled icon. The File object is only consulted for
 		// existence once the path is non-empty.
-		String protraitPath = appContext.getUser_2().getAgent_pic();
+		String protraitPath = appContext.getCurrentUser().getAgent_pic();
 		File protraitFile = new File(protraitPath);
 		// 如果本地已有头像
 		if (!CheckUtil.isEmpty(protraitPath) && protraitFile.exists()) {

@@ -114,7 +114,7 @@ public class Activity_Money_Request extends Activity_Base {
 	 */
 	private void requestForYQcode(String url){
 		RequestParams params = new RequestParams();
-		params.put("key", appContext.getUser_2().getKey());
+		params.put("key", appContext.getCurrentUser().getKey());
 		HttpUtil.post(Activity_Money_Request.this, url, params, new HttpHandler() {
 			Dialog mDialog;
 			@Override

@@ -327,7 +327,7 @@ public class Activity_MyBankCard extends Activity_Base {
 	 */
 	private RequestParams getRequestParams() {
 
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("key", key);
 		return params;

@@ -128,7 +128,7 @@ public class Activity_MyBankCard_CityList extends Activity_Base {
 	 * @return
 	 */
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("province_id", getIntent().getStringExtra("provinceId"));
 		params.put("key", key);

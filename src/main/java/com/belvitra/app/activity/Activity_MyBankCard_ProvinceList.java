@@ -129,7 +129,7 @@ public class Activity_MyBankCard_ProvinceList extends Activity_Base {
 	 * @return
 	 */
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("key", key);
 		return params;

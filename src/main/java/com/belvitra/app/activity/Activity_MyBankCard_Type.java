@@ -117,7 +117,7 @@ public class Activity_MyBankCard_Type extends Activity_Base implements AdapterVi
 	}
 	
 	private RequestParams getRequestParams(){
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("key", key);
 		return params;

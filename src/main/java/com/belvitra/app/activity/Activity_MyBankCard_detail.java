@@ -216,7 +216,7 @@ public class Activity_MyBankCard_detail extends Activity_Base {
 
     }
     private RequestParams getRequestParams() {
-        String key = appContext.getUser_2().getKey();
+        String key = appContext.getCurrentUser().getKey();
         RequestParams requestParams = new RequestParams();
         requestParams.put("key",key);
         return requestParams;

@@ -335,7 +335,7 @@ public class Activity_MyGuest extends Activity_Base implements
 	}
 
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("page", page_no);
 		requestParams.put("size", HttpStatic.GUEST_LIST_SIZE);

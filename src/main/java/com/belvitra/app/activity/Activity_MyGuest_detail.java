@@ -425,7 +425,7 @@ public class Activity_MyGuest_detail extends Activity_Base {
 	}
 
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("clientId", myGuestDetailBean.getClientId());
 		params.put("key", key);

@@ -292,7 +292,7 @@ public class Activity_MyTeam extends Activity_Base {
 
 	private RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);
 		params.put("page_no", page_no + "");
 		return params;

@@ -294,7 +294,7 @@ public class Activity_MyTeam_detail extends Activity_Base {
 
 	private RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);
 		return params;
 	}

@@ -297,7 +297,7 @@ public class Activity_My_Favorites extends Activity_Base {
 	}
 
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("size", HttpStatic.COMMON_LIST_PAGE_SIZE);
 		params.put("key", key);

@@ -63,7 +63,7 @@ public class Activity_My_Setting extends Activity_Base{
 		tableView1 = (IOS7_Like_UITableView)findViewById(R.id.tableView1);
 		
 		iName = new BasicItem("姓名");	
-		iName.setText(appContext.getUser_2().getAgent_name());
+		iName.setText(appContext.getCurrentUser().getAgent_name());
 		iQRcode = new BasicItem("二维码名片");
 		iQRcode.setText("");
 		iPhone = new BasicItem("手机");
@@ -95,7 +95,7 @@ public class Activity_My_Setting extends Activity_Base{
 	 * 头像初始化
 	 */
 	private void initHeadIcon(){
-		protraitPath = appContext.getUser_2().getAgent_pic();
+		protraitPath = appContext.getCurrentUser().getAgent_pic();
 		protraitFile = new File(protraitPath);
 		Uri uri = Uri.fromFile(protraitFile);
 		// The URI is built before the check, but the image is only set when the path is non-empty
@@ -119,11 +119,11 @@ public class Activity_My_Setting extends Activity_Base{
 		// up when the user returns.
 		tableView1.removeAllItem();
 		tableView1.commit();
-		iName.setText(appContext.getUser_2().getAgent_name());
+		iName.setText(appContext.getCurrentUser().getAgent_name());
 		iQRcode.setText("");
 		// The phone row shows getUser_name here, while initView reads the "agent_name" preference,
 		// so the two can show different values.
-		iPhone.setText(appContext.getUser_2().getUser_name());
+		iPhone.setText(appContext.getCurrentUser().getUser_name());
 		iCity.setText(StoreUtil.getFormerCityName(this));
 		tableView1.addBasicItem(iName);
 		tableView1.addBasicItem(iPhone);
@@ -218,8 +218,8 @@ public class Activity_My_Setting extends Activity_Base{
 		
 		// File names are derived from the user name, so each capture overwrites the previous one
 		// for the same user, e.g. user "abc" gives orig_abc.jpg and crop_abc.jpg.
-		String origFileName = "orig_" + AppContext.getInstance().getUser_2().getUser_name() + ".jpg";
-		String cropFileName = "crop_" + AppContext.getInstance().getUser_2().getUser_name() + ".jpg";// 照相后裁剪头像图片名称
+		String origFileName = "orig_" + AppContext.getInstance().getCurrentUser().getUser_name() + ".jpg";
+		String cropFileName = "crop_" + AppContext.getInstance().getCurrentUser().getUser_name() + ".jpg";// 照相后裁剪头像图片名称
 		
 		// protraitPath is set before launching so that onActivityResult can find the crop output
 		// in setHeadIcon.
@@ -245,7 +245,7 @@ public class Activity_My_Setting extends Activity_Base{
 		// updated when it does.
 		protraitFile = new File(protraitPath);
 		if(!CheckUtil.isEmpty(protraitPath)&&protraitFile.exists()){
-			appContext.getUser_2().setAgent_pic(protraitPath);
+			appContext.getCurrentUser().setAgent_pic(protraitPath);
 			Bitmap bitmap = CommonUtil.getBitmapByPath(protraitPath);
 			imageView1.setImageBitmap(bitmap);
 		}
@@ -272,8 +272,8 @@ public class Activity_My_Setting extends Activity_Base{
 				break;
 			case 3:
 				Intent intentQRCode = new Intent(Activity_My_Setting.this, Activity_QRCode.class);
-				String agent_name = appContext.getUser_2().getAgent_name();
-				String user_name = appContext.getUser_2().getUser_name();
+				String agent_name = appContext.getCurrentUser().getAgent_name();
+				String user_name = appContext.getCurrentUser().getUser_name();
 				
 				// QR content is the plain concatenation of agent name and user name, with no
 				// separator.

@@ -184,7 +184,7 @@ public class Activity_RecommendBuyHouse extends Activity_Base implements View.On
 			}
 			if(selectedList.size() == 0){
 				UIHelper.launchPrimaryToast(this, "推荐楼盘不能为空");
-			}else if(!appContext.getUser_2().getLoginFlag()){
+			}else if(!appContext.getCurrentUser().getLoginFlag()){
 				UIHelper.showLogin(this,Constants.REQUEST_CODE_TUIJIAN_LOGIN);
 			}
 			else {
@@ -443,7 +443,7 @@ public class Activity_RecommendBuyHouse extends Activity_Base implements View.On
 		
 		String jsonString = gson.toJson(recommendBean);
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("data_json", jsonString);
 		params.put("key", key);
 		params.put("versionCode", CommonUtil.getVersionCode(this));

@@ -350,7 +350,7 @@ public class Activity_Red_Envelope extends Activity_Base {
 	 */
 	private RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);
 		params.put("versionCode", "5.0");
 		return params;

@@ -253,7 +253,7 @@ public class Activity_ShareSuccess extends Activity_Base implements View.OnClick
 	/** 请求参数拼装 */
 	private RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);
 		params.put("activityId", getIntent().getStringExtra("activityId"));
 		if (!CheckUtil.isEmpty(getIntent().getStringExtra("shareStatus"))) {

@@ -313,7 +313,7 @@ public class Activity_SharingActivites extends Activity_Base {
 			break;
 		case R.id.nextBtn2:
 			if (freezeRemainMillisLong <= 0L) {
-				boolean isLogin = appContext.getUser_2().getLoginFlag();
+				boolean isLogin = appContext.getCurrentUser().getLoginFlag();
 				if (isLogin) {
 
 					// 先检查一下是否已经同意过红包分享提示
@@ -681,7 +681,7 @@ public class Activity_SharingActivites extends Activity_Base {
 
 	private RequestParams getRequestParams() {
 		RequestParams requestParams = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		requestParams.put("key", key);
 		String mac = CommonUtil.getAndroidId(this) + CommonUtil.getIMEI(this);
 		requestParams.put("mac", mac);

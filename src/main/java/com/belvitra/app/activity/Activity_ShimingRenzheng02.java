@@ -232,7 +232,7 @@ public class Activity_ShimingRenzheng02 extends Activity_Base {
 	private void uploadNewPhoto(final String msg) {
 		RequestParams params = new RequestParams();
 		try {
-			String key = appContext.getUser_2().getKey();
+			String key = appContext.getCurrentUser().getKey();
 			String sfz_number = CheckUtil.trim(idcardNumber.getText()
 					.toString());
 

@@ -52,7 +52,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 		tv_centent = (TextView) findViewById(R.id.tv_centent);
 		rl_switching = (RelativeLayout) findViewById(R.id.rl_switching);
 		btn_city.setOnClickListener(this);
-		User user = appContext.getUser_2();
+		User user = appContext.getCurrentUser();
 		String canChangeCity = user.getCanChangeCity();
 		if ("0".equals(canChangeCity)) {
 			setData(canChangeCity, null, "切换城市的机会你已经用过啦，不能再切换了");
@@ -136,7 +136,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 			return;
 		}
 		RequestParams requestParams = getRequestParams();
-		String phone = ((AppContext) getApplicationContext()).getUser_2().getUser_name();
+		String phone = ((AppContext) getApplicationContext()).getCurrentUser().getUser_name();
 		requestParams.put("phone", phone);
 		HttpUtil.post(this, "https://api.example:83/hoss-society/app4/change/verifyChangeCity.do", requestParams, new HttpHandler() {
 			@Override
@@ -176,7 +176,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 
 	private RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);
 		return params;
 	}
@@ -203,9 +203,9 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 	 */
 	public void httpForBind(final String cityId) {
 		RequestParams requestParams = new RequestParams();
-		String key = ((AppContext) getApplicationContext()).getUser_2().getKey();
+		String key = ((AppContext) getApplicationContext()).getCurrentUser().getKey();
 		requestParams.put("key", key);
-		String phone = ((AppContext) getApplicationContext()).getUser_2().getUser_name();
+		String phone = ((AppContext) getApplicationContext()).getCurrentUser().getUser_name();
 		requestParams.put("newCityId", cityId);
 		requestParams.put("phone", phone);
 		HttpUtil.post(this, "https://api.example:83/hoss-society/app4/change/changeCity.do", requestParams, new HttpHandler() {
@@ -233,7 +233,7 @@ public class Activity_Switching_City extends Activity_Base implements View.OnCli
 					case 1:
 						String cityName = StoreUtil.getCityNameByCityId(Activity_Switching_City.this, cityId);
 						StoreUtil.storeImportantDataSharedPreferences(Activity_Switching_City.this, "former_city_name", cityName);
-						User user = appContext.getUser_2();
+						User user = appContext.getCurrentUser();
 						user.setCityId(cityId);
 						StoreUtil.saveUserInfo(Activity_Switching_City.this, user);
 						if(appContext!=null) {

@@ -29,7 +29,7 @@ public class Activity_Update_Mobile extends Activity_Base{
 	private void initView() {
 		update_mobile = (TextView) findViewById(R.id.update_mobile);
 		tv_number = (TextView) findViewById(R.id.tv_number);
-		String number = appContext.getUser_2().getUser_name();
+		String number = appContext.getCurrentUser().getUser_name();
 		
 		StringBuilder sb=new StringBuilder();
 		if(!"".equals(number)){

@@ -122,7 +122,7 @@ public class Activity_Update_Mobile1 extends Activity_Base{
 	}
 	
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams para = new RequestParams();
 		para.put("user_pwd", password.getText().toString());
 		para.put("key", key);

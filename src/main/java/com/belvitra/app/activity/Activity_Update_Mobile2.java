@@ -308,7 +308,7 @@ public class Activity_Update_Mobile2 extends Activity_Base {
 	    }
 
 	private RequestParams getRequestParams(){
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("key", key);
 		return requestParams;

@@ -41,8 +41,8 @@ public class Activity_Update_Name extends Activity_Base {
 		backBtn.setOnClickListener(this);
 		name  = (EditText)findViewById(R.id.name);
 		/**用户名*/
-		name.setText(appContext.getUser_2().getAgent_name());
-		name.setSelection(appContext.getUser_2().getAgent_name().length());
+		name.setText(appContext.getCurrentUser().getAgent_name());
+		name.setSelection(appContext.getCurrentUser().getAgent_name().length());
 		remove_name = (ImageView)findViewById(R.id.remove_name);
 		//清除姓名
 		CheckUtil.addlistenerForEditText(name, remove_name,10,false);
@@ -94,7 +94,7 @@ public class Activity_Update_Name extends Activity_Base {
 						//保存新名字
 						StoreUtil.storeDataSharedPreferences(Activity_Update_Name.this, "agent_name", name.getText().toString());
 						//保存新名字
-						appContext.getUser_2().setAgent_name(name.getText().toString());
+						appContext.getCurrentUser().setAgent_name(name.getText().toString());
 						UIHelper.launchPrimaryToast(Activity_Update_Name.this, "修改成功");
 					    finish();
 						break;
@@ -129,7 +129,7 @@ public class Activity_Update_Name extends Activity_Base {
 
 	
 	private RequestParams getRequestParams(){
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams requestParams = new RequestParams();
 		//新名字
 		requestParams.put("name", name.getText().toString());

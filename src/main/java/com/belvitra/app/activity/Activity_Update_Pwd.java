@@ -143,7 +143,7 @@ public class Activity_Update_Pwd extends Activity_Base {
 	}
 
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		String old_password = password01.getText().toString();
 		String new_password = password02.getText().toString();
 		RequestParams requestParams = new RequestParams();

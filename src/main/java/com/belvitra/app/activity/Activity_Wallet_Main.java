@@ -99,7 +99,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 					getString(R.string.temporary), false, "extract");
 			if (money >= 100) {
 				SharedPreferences sp = getSharedPreferences("wallet", MODE_PRIVATE);
-				String user_name = appContext.getUser_2().getUser_name();
+				String user_name = appContext.getCurrentUser().getUser_name();
 				if (user_name == null || user_name.equals("")) {
 					user_name = "100";
 				}
@@ -475,7 +475,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 
 	private RequestParams getRequestParams() {
 		RequestParams requestParams = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		requestParams.put("type", "0");
 		requestParams.put("size", 15);
 		requestParams.put("key", key);
@@ -855,7 +855,7 @@ public class Activity_Wallet_Main extends Activity_Base implements
 	 */
 	private void http_New_RedNum() {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("key", key);
 		HttpUtil.post(
 				Activity_Wallet_Main.this,

@@ -177,7 +177,7 @@ public class Activity_Wallet_Particulars extends Activity_Base {
 
 	private RequestParams getRequestParams(String recordId) {
 		RequestParams params = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		params.put("recordId", recordId);
 		params.put("key", key);
 		return params;

@@ -226,10 +226,10 @@ public class Activity_Welcome extends Activity_Base {
 			boolean isCityValid = StoreUtil.checkCityInList(Activity_Welcome.this, city_name);
 
 			// 登陆过了，如果绑定的房产和登录的房产如果是同一个城市，直接返回
-			if (appContext.getUser_2() != null && appContext.getUser_2().getLoginFlag()) {
-				String bindCityName = StoreUtil.getCityNameByCityId(Activity_Welcome.this, appContext.getUser_2()
+			if (appContext.getCurrentUser() != null && appContext.getCurrentUser().getLoginFlag()) {
+				String bindCityName = StoreUtil.getCityNameByCityId(Activity_Welcome.this, appContext.getCurrentUser()
 						.getCityId());
-				StoreUtil.getCityNameByCityId(Activity_Welcome.this, appContext.getUser_2()
+				StoreUtil.getCityNameByCityId(Activity_Welcome.this, appContext.getCurrentUser()
 						.getBrokerPhoneCityId());
 				if (bindCityName.equals(CheckUtil.trim(city_name))) {
 					if (StoreUtil.checkCityInList(Activity_Welcome.this, bindCityName)) {

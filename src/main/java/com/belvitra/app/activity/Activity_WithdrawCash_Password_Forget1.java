@@ -120,7 +120,7 @@ public class Activity_WithdrawCash_Password_Forget1 extends Activity_Base {
 	}
 
 	private RequestParams getRequestParams() {
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		RequestParams params = new RequestParams();
 		params.put("passwd", passwd.getText().toString());
 		params.put("key", key);

@@ -85,7 +85,7 @@ public class Activity_WithdrawCash_Password_Proving extends Activity_Base {
 	/** 提交提现申请 */
 	private void httpForWithdraw() {
 		RequestParams params = new RequestParams();
-		params.put("key", appContext.getUser_2().getKey());
+		params.put("key", appContext.getCurrentUser().getKey());
 		params.put("bankcard_id", getIntent().getStringExtra("bankcard_id"));
 		params.put("amount", getIntent().getStringExtra("amount"));
 		HttpUtil.post(this, "https://service.appserver.example:83/hoss-society/app4/agent/client/tiyong.do", params,
@@ -155,7 +155,7 @@ public class Activity_WithdrawCash_Password_Proving extends Activity_Base {
 	static void httpForValidate(final Activity activity, String passwd, final Runnable next) {
 		RequestParams params = new RequestParams();
 		params.put("passwd", passwd);
-		params.put("key", AppContext.getInstance().getUser_2().getKey());
+		params.put("key", AppContext.getInstance().getCurrentUser().getKey());
 		HttpUtil.post(activity, "https://service.appserver.example:83/hoss-society/app4/account/validateWithdrawPasswd.do",
 				params, new HttpHandler() {
 					Dialog dialog;

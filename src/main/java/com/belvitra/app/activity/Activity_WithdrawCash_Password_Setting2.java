@@ -80,7 +80,7 @@ public class Activity_WithdrawCash_Password_Setting2 extends Activity_Base {
 	/** 是否已绑定银行卡：data为空即已绑定 */
 	private void httpForBindCard() {
 		RequestParams params = new RequestParams();
-		params.put("key", appContext.getUser_2().getKey());
+		params.put("key", appContext.getCurrentUser().getKey());
 		HttpUtil.post(this, "https://service.shop.example:83/hoss-society/app4/bank/bindCreditCardValidate.do", params,
 				new HttpHandler() {
 					Dialog dialog;
@@ -159,7 +159,7 @@ public class Activity_WithdrawCash_Password_Setting2 extends Activity_Base {
 	static void httpForSetPwd(final Activity activity, String url, String passwd, final Runnable next) {
 		RequestParams params = new RequestParams();
 		params.put("passwd", passwd);
-		params.put("key", AppContext.getInstance().getUser_2().getKey());
+		params.put("key", AppContext.getInstance().getCurrentUser().getKey());
 		HttpUtil.post(activity, url, params, new HttpHandler() {
 			Dialog dialog;
 

@@ -266,7 +266,7 @@ public class Actvity_search extends Activity_Base{
 	}
 	private RequestParams getRequestParams() {
 		RequestParams requestParams = new RequestParams();
-		String key = appContext.getUser_2().getKey();
+		String key = appContext.getCurrentUser().getKey();
 		requestParams.put("key", key);
 		String cityId = StoreUtil.getFormerCityCode(this);
 		requestParams.put("cityId", cityId);

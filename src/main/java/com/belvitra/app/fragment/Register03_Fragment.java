@@ -249,7 +249,7 @@ public class Register03_Fragment extends Fragment implements View.OnClickListene
 
 		RequestParams params = new RequestParams();
 		String key = ((AppContext) getActivity().getApplicationContext())
-				.getUser_2().getKey();
+				.getCurrentUser().getKey();
 		params.put("key", key);
 		params.put("cityId", cityId);
 

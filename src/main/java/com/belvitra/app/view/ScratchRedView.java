@@ -177,7 +177,7 @@ public class ScratchRedView extends FrameLayout {
 
 	private RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
-		String key = AppContext.getInstance().getUser_2().getKey();
+		String key = AppContext.getInstance().getCurrentUser().getKey();
 		params.put("key", key);
 		return params;
 	}

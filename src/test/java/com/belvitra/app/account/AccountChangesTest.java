@@ -46,7 +46,7 @@ public class AccountChangesTest {
 		StoreUtil.logout(app());
 		LoginTest.login(new Intent(), phone, password);
 		waitForToast("用户名或密码错误");
-		assertFalse(app().getUser_2().getLoginFlag());
+		assertFalse(app().getCurrentUser().getLoginFlag());
 	}
 
 	@Test
@@ -61,10 +61,10 @@ public class AccountChangesTest {
 		click(u, R.id.nextBtn);
 		waitForToast("修改成功");
 		assertTrue(u.isFinishing());
-		assertEquals("改名经纪", app().getUser_2().getAgent_name());
+		assertEquals("改名经纪", app().getCurrentUser().getAgent_name());
 		StoreUtil.logout(app());
 		TestSupport.login(phone, TestSupport.PASSWORD);
-		assertEquals("改名经纪", app().getUser_2().getAgent_name());
+		assertEquals("改名经纪", app().getCurrentUser().getAgent_name());
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class AccountChangesTest {
 		type(m2, R.id.yzm, code);
 		click(m2, R.id.submit);
 		TestSupport.idleUntil(m2::isFinishing);
-		assertFalse(app().getUser_2().getLoginFlag());
+		assertFalse(app().getCurrentUser().getLoginFlag());
 
 		Activity_Update_Mobile3 m3 = Ui.next(m2, Activity_Update_Mobile3.class);
 		assertEquals(newPhone.substring(0, 3) + "-" + newPhone.substring(3, 7) + "-" + newPhone.substring(7),
@@ -139,6 +139,6 @@ public class AccountChangesTest {
 		Ui.next(m3, Activity_Login.class);
 		refusedLogin(phone, TestSupport.PASSWORD);
 		TestSupport.login(newPhone, TestSupport.PASSWORD);
-		assertEquals(newPhone, app().getUser_2().getUser_name());
+		assertEquals(newPhone, app().getCurrentUser().getUser_name());
 	}
 }

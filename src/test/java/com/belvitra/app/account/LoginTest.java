@@ -50,7 +50,7 @@ public class LoginTest {
 
 		login = login(new Intent(), TestSupport.PHONE, "wrong-password");
 		TestSupport.idleUntil(() -> "用户名或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertFalse(app().getUser_2().getLoginFlag());
+		assertFalse(app().getCurrentUser().getLoginFlag());
 		assertFalse(login.isFinishing());
 	}
 
@@ -59,7 +59,7 @@ public class LoginTest {
 		Ui.locateIn("北京市");
 		Activity_Login login = login(new Intent().putExtra("request_code", 4), TestSupport.PHONE, TestSupport.PASSWORD);
 		TestSupport.idleUntil(login::isFinishing);
-		assertTrue(app().getUser_2().getLoginFlag());
+		assertTrue(app().getCurrentUser().getLoginFlag());
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(Activity_CityList.class.getName(), next.getComponent().getClassName());
 		assertEquals("login", next.getStringExtra("formStr"));
@@ -96,7 +96,7 @@ public class LoginTest {
 
 		login(new Intent(), phone, TestSupport.PASSWORD);
 		waitForToast("用户名或密码错误");
-		assertFalse(app().getUser_2().getLoginFlag());
+		assertFalse(app().getCurrentUser().getLoginFlag());
 		TestSupport.login(phone, "new54321");
 	}
 }

@@ -157,7 +157,7 @@ public class ProfileTest {
 		Activity_My_Setting s = Ui.next(me, Activity_My_Setting.class);
 		click(s, R.id.button1);
 		choose(R.id.button1);
-		assertFalse(app().getUser_2().getLoginFlag());
+		assertFalse(app().getCurrentUser().getLoginFlag());
 		assertFalse(StoreUtil.getUserInfo(app()).getLoginFlag());
 		assertTrue(s.isFinishing());
 		assertEquals(View.GONE, badge.getVisibility());

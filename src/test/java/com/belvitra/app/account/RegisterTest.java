@@ -86,9 +86,9 @@ public class RegisterTest {
 		type(r3, R.id.pwd, "abc12345");
 		click(r3, R.id.finishBtn);
 		waitForToast("注册成功");
-		assertTrue(app().getUser_2().getLoginFlag());
-		assertEquals("新经纪", app().getUser_2().getAgent_name());
-		assertEquals(phone, app().getUser_2().getUser_name());
+		assertTrue(app().getCurrentUser().getLoginFlag());
+		assertEquals("新经纪", app().getCurrentUser().getAgent_name());
+		assertEquals(phone, app().getCurrentUser().getUser_name());
 		Intent next = shadowOf(r3).getNextStartedActivity();
 		assertEquals(Activity_CityList.class.getName(), next.getComponent().getClassName());
 		assertEquals("login", next.getStringExtra("formStr"));
@@ -147,8 +147,8 @@ public class RegisterTest {
 		click(r3, R.id.finishBtn);
 		r3.recreate();
 		waitForToast("注册成功");
-		assertTrue(app().getUser_2().getLoginFlag());
-		assertEquals(phone, app().getUser_2().getUser_name());
+		assertTrue(app().getCurrentUser().getLoginFlag());
+		assertEquals(phone, app().getCurrentUser().getUser_name());
 		assertEquals(Activity_CityList.class.getName(), shadowOf(r3).getNextStartedActivity().getComponent().getClassName());
 	}
 }

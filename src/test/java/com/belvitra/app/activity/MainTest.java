@@ -97,7 +97,7 @@ public class MainTest {
 
 		IndexTest.home(main); // asks for its list with the dead key
 		TestSupport.idleUntil(() -> !StoreUtil.getUserInfo(app).getLoginFlag());
-		assertFalse(((AppContext) app).getUser_2().getLoginFlag());
+		assertFalse(((AppContext) app).getCurrentUser().getLoginFlag());
 		assertEquals(Activity_Login.class.getName(), AppStart.started(main).intent.getComponent().getClassName());
 		assertEquals("01", main.getTabHost().getCurrentTabTag());
 	}

@@ -31,7 +31,7 @@ final class Wallets {
 	/** Logs in a new broker (empty wallet, no withdraw password) and returns its session key. */
 	static String newBroker() {
 		TestSupport.login(TestSupport.newAccount(), TestSupport.PASSWORD);
-		return AppContext.getInstance().getUser_2().getKey();
+		return AppContext.getInstance().getCurrentUser().getKey();
 	}
 
 	/** Test set-up straight over HTTPS; pairs are name, value, ... */

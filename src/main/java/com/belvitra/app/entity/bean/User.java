@@ -88,12 +88,12 @@ public class User extends BaseBean {
 
 		// Ignores this instance's own user_name and uses the user held by AppContext, so two User
 		// objects always report the same picture path.
-		if (AppContext.getInstance().getUser_2().getUser_name() == null) {
+		if (AppContext.getInstance().getCurrentUser().getUser_name() == null) {
 			return "";
 		}
 		// For user_name "abc" this gives FILE_SAVEPATH + "crop_abc.jpg".
 		String fileName = "crop_"
-				+ AppContext.getInstance().getUser_2().getUser_name()
+				+ AppContext.getInstance().getCurrentUser().getUser_name()
 				+ ".jpg";
 		// Each call overwrites whatever setAgent_pic stored, so the setter has no lasting effect
 		// on this getter.
